@@ -1,0 +1,69 @@
+package com.dordenia.common.storage
+
+import com.dordenia.common.DebugSettings
+
+class PreferenceHelper private constructor(name: String? = null) {
+
+    companion object {
+        /**
+         * Volatile so a thread reading outside the lock sees the instance only after it is fully
+         * constructed.
+         */
+        @Volatile
+        private var instance: PreferenceHelper? = null
+        private fun getOrCreate(): PreferenceHelper {
+            // Double-checked locking: the second null check inside the lock stops two threads that
+            // both saw null from each building their own instance.
+            return instance ?: synchronized(this) {
+                instance ?: PreferenceHelper().also {
+                    instance = it
+                }
+            }
+        }
+
+        fun containsKey(key: String?, defValue: Int): Boolean {
+            return getOrCreate().store.containsKey(key, defValue)
+        }
+
+        fun equalsValue(key: String?, value: String?): Boolean {
+            return getOrCreate().store.equalsValue(key, value)
+        }
+
+        fun getBoolean(key: String?, defValue: Boolean = false): Boolean {
+            return getOrCreate().store.getBoolean(key, defValue)
+        }
+
+        fun getInt(key: String?, defValue: Int = 0): Int {
+            return getOrCreate().store.getInt(key, defValue)
+        }
+
+        fun getLong(key: String?, defValue: Long = 0L): Long {
+            return getOrCreate().store.getLong(key, defValue)
+        }
+
+        fun containsLong(key: String?, defValue: Long): Boolean {
+            return getOrCreate().store.containsLong(key, defValue)
+        }
+
+        fun getString(key: String?, defValue: String? = null): String? {
+            return getOrCreate().store.getString(key, defValue)
+        }
+
+        fun putBoolean(key: String?, value: Boolean): Boolean {
+            return getOrCreate().store.putBoolean(key, value)
+        }
+
+        fun hasValidKey(key: String?): Boolean {
+            // A null key returns false without creating the singleton or touching the store.
+            return key?.let {
+                return@let getOrCreate().store.hasValidKey(it)
+            } ?: false
+        }
+    }
+
+    /**
+     * The singleton is always built with a null name, so every call shares one store under the
+     * configured pref name.
+     */
+    private val store = PreferenceStore(DebugSettings.AppConfig.prefName, name)
+}

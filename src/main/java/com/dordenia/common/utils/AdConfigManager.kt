@@ -1,0 +1,36 @@
+package com.dordenia.common.utils
+
+import com.dordenia.common.config.AppConfig
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.Closeable
+
+/**
+ * Every call builds a fresh Observable with no caller-visible handle, so the work cannot be
+ * cancelled or awaited.
+ */
+object AdConfigManager {
+    fun <T> runOnIo(block: () -> T) {
+        Observable.create<T> {
+            // The block runs on an IO-scheduler thread and its return value is discarded.
+            block.invoke()
+            it.onComplete()
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
+    }
+
+    /**
+     * A null closeable is a no-op. Close failures are printed in debug builds only and are never
+     * rethrown.
+     */
+    fun closeQuietly(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (ignored: Throwable) {
+            if (AppConfig.isDebug) ignored.printStackTrace()
+        }
+    }
+}

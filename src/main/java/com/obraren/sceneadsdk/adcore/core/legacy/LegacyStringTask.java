@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.adcore.core.legacy;
+
+import com.obraren.sceneadsdk.base.common.BaseBeanTask;
+
+public class LegacyStringTask extends BaseBeanTask<String> {
+
+}

@@ -1,0 +1,5 @@
+package com.obraren.sceneadsdk.adcore.core.listeners;
+
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,121 @@
+package com.obraren.sceneadsdk.baiducore.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.baidu.nativead.BaiduVideoNativeAd;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.taltavan.tomatoweather.StringDecoder;
+
+import java.util.List;
+
+/**
+ * 百度广告加载
+ *
+ */
+public class instance extends BaiduAdLoaderBase {
+
+    private final BaiduNativeManager adSourceMap;
+
+    private NativeResponse adParams;
+
+    public instance(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, s);
+        adSourceMap = new BaiduNativeManager(context, positionId);
+    }
+
+    @Override
+    protected void biddingECPMLoss(AdLoader higherLoader) {
+        super.biddingECPMLoss(higherLoader);
+
+        if (adParams != null) {
+            String ecpmStatus = getEcpmStatus();
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpmStatus);
+            adParams.biddingFail(ecpmStatus);
+        }
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (nativeAdData != null) {
+            nativeAdData.setAdListener(new AdListenerAdapter(this.adListener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                    if (isBidding() && adParams != null) {
+                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adParams.getECPMLevel());
+                        adParams.biddingSuccess(adParams.getECPMLevel());
+                    }
+                }
+            });
+        }
+        renderNativeInteraction(activity);
+    }
+
+    @Override
+    protected void loadAfterInit() {
+        RequestParameters requestParameters = new RequestParameters.Builder().build();
+        adSourceMap.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (list == null || list.size() == 0) {
+                    String failedMessage = StringDecoder.decode("");
+                    loadFailStat(failedMessage);
+                    loadNext();
+                } else {
+                    adParams = list.get(0);
+                    if (isBidding()) {
+                        double ecpmPrice = parseEcpm(adParams.getECPMLevel());
+                        setCurADSourceEcpmPrice(ecpmPrice);
+                    }
+                    nativeAdData = new BaiduVideoNativeAd(context, adParams, adListener);
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
+                    }
+                }
+            }
+            @Override
+            public void onNativeFail(int reasonCode, String message) {
+                String failedMessage = reasonCode + StringDecoder.decode("") + message;
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + failedMessage);
+                loadFailStat(failedMessage);
+                loadNext();
+            }
+
+            @Override
+            public void onNoAd(int reasonCode, String message) {
+                String failedMessage = reasonCode + StringDecoder.decode("") + message;
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + failedMessage);
+                loadFailStat(failedMessage);
+                loadNext();
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onLpClosed() {
+
+            }
+        });
+
+
+    }
+}

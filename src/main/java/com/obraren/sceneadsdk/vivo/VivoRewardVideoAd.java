@@ -1,0 +1,130 @@
+package com.obraren.sceneadsdk.vivo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.global.AdSourceType;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.taltavan.tomatoweather.StringDecoder;
+
+public class VivoRewardVideoAd extends BaseSplashAdLoader{
+    private UnifiedVivoRewardVideoAd rewardVideoAd;
+
+    public VivoRewardVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
+    }
+
+    @Override
+    protected void loadAfterInit() {
+        rewardVideoAd = new UnifiedVivoRewardVideoAd(adSourceMap, buildAdParams(), new UnifiedVivoRewardVideoAdListener(){
+
+            @Override
+            public void onAdReady() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (needEcpmPrice()){
+                    double ecpmPrice = instance((String.valueOf(rewardVideoAd.getPrice())));
+                    setCurADSourceEcpmPrice(ecpmPrice);
+                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + ecpmPrice);
+                }
+
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onRewardVerify() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null){
+                    adListener.onStimulateSuccess();
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null){
+                    adListener.onRewardFinish();
+                    adListener.onAdClosed();;
+                }
+            }
+
+            @Override
+            public void onAdFailed(@NonNull VivoAdError vivoAdError) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + vivoAdError.getCode() + StringDecoder.decode("")+ vivoAdError.getMsg());
+                loadNext();
+                loadFailStat(vivoAdError.getCode() + StringDecoder.decode("") + vivoAdError.getMsg());
+            }
+
+            @Override
+            public void onAdClick() {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+        });
+        rewardVideoAd.loadAd();
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (rewardVideoAd != null && activity != null) {
+            rewardVideoAd.showAd(activity);
+        }
+
+    }
+
+    @Override
+    protected boolean isVideo() {
+        return true;
+    }
+
+    private AdParams buildAdParams(){
+        AdParams build = new AdParams.Builder(positionId).build();
+        return build;
+    }
+
+    @Override
+    protected void biddingECPMLoss(AdLoader adLoader) {
+        super.biddingECPMLoss(adLoader);
+        if (rewardVideoAd != null && adLoader != null) {
+            int ecpm = (int) (adLoader.getEcpm() * 100);
+            rewardVideoAd.sendLossNotification(getAdSourceId(), ecpm);
+            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + getAdSourceId() + StringDecoder.decode("") + ecpm);
+        }
+    }
+
+    @Override
+    protected void biddingECPMWin(AdLoader adLoader) {
+        super.biddingECPMWin(adLoader);
+        if (rewardVideoAd != null) {
+            rewardVideoAd.sendWinNotification(0);
+            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+        }
+    }
+}

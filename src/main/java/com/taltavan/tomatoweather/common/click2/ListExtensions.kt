@@ -1,0 +1,11 @@
+package com.taltavan.tomatoweather.common.click2
+
+object ListExtensions {
+    @JvmStatic
+    fun <T> getOrNull(
+        list: List<T>,
+        index: Int
+    ): T? {
+        return if (index >= 0 && index < list.size) list[index] else null
+    }
+}

@@ -1,0 +1,6 @@
+package com.taltavan.tomatoweather.common.rxevent
+
+/**
+ * Event with no payload; only its type carries meaning.
+ */
+class RxEventData

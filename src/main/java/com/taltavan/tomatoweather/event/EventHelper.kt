@@ -1,0 +1,5 @@
+package com.taltavan.tomatoweather.event
+
+class EventHelper {
+
+}

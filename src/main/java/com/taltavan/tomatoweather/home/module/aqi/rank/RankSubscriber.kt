@@ -1,0 +1,19 @@
+package com.taltavan.tomatoweather.home.module.aqi.rank
+
+import com.dordenia.common.download.HttpObserver
+import com.taltavan.tomatoweather.home.module.aqi.objects.AqiRankData
+
+/**
+ * Forwards results to a callback that may be null, in which case they are dropped.
+ */
+class RankSubscriber(private val callback: RankApi.RankCallback?) : HttpObserver<AqiRankData>() {
+
+    override fun onHttpError(code: Int, message: String?) {
+        callback?.onHttpError(code, message)
+    }
+
+    override fun onNext(data: AqiRankData) {
+        callback?.onSuccess(data)
+    }
+
+}

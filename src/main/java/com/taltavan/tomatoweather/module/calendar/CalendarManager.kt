@@ -1,0 +1,179 @@
+package com.taltavan.tomatoweather.module.calendar
+
+import android.graphics.Color
+import com.blankj.utilcode.util.GsonUtils
+import com.nlf.calendar.qdejlfphpeptchobneicqmmzqpyjrx
+import com.dordenia.common.download.HttpObserver
+import com.dordenia.common.extension.nullIfBlank
+import com.dordenia.common.storage.PreferenceHelper
+import com.taltavan.qingnuanweather.R
+import com.taltavan.tomatoweather.StringDecoder
+import com.taltavan.tomatoweather.bean.CalendarHolidayBean
+import com.taltavan.tomatoweather.bean.CalendarSwitchBean
+import com.taltavan.tomatoweather.bean.ConstellationBean
+import com.taltavan.tomatoweather.bean.ConstellationData
+import com.taltavan.tomatoweather.bean.ConstellationInfo
+import com.taltavan.tomatoweather.bean.DrawCalendarInfo
+import com.taltavan.tomatoweather.common.date.DateUtils
+import com.taltavan.tomatoweather.common.files.RxSchedulers
+import com.taltavan.tomatoweather.common.newlunar.LunarConverter
+import com.taltavan.tomatoweather.common.newlunar.LunarFestival
+import com.taltavan.tomatoweather.common.newlunar.SolarTermUtil
+import com.taltavan.tomatoweather.module.calendar.holiday.CalendarHolidayService
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
+
+object CalendarManager {
+    private val drawCalendarCache = ConcurrentHashMap<String, DrawCalendarInfo>()
+
+    fun cacheDrawCalendarInfo(calendar: qdejlfphpeptchobneicqmmzqpyjrx) {
+        val key = calendar.ypujorknmfpurcpewykjpjfrclafsi()
+        if (drawCalendarCache[key] != null) {
+            return
+        }
+        val info = DrawCalendarInfo()
+
+        val lunar = LunarConverter.fromSolar(calendar.tsfpcxvklmlrpuclaakiieawrxyjsd(), calendar.mpbegflgahhxtcxpbrzcuzfmyjxemq(), calendar.kllzdtefsfkccoswgswsoyjlcpjjjj())
+        // the following day's lunar date is needed to resolve the festival
+        val nextDay = calendar.grsazmzpjvdbdttssbslmqglzslzty(1)
+        val festival1 = LunarFestival.getFestival(lunar, LunarConverter.fromSolar(nextDay.tsfpcxvklmlrpuclaakiieawrxyjsd(),
+                nextDay.mpbegflgahhxtcxpbrzcuzfmyjxemq(), nextDay.kllzdtefsfkccoswgswsoyjlcpjjjj()))
+
+        val nlFestival = nullIfBlank(festival1)
+        val solarTerm = nullIfBlank(SolarTermUtil.getSolarTerm(calendar))
+        val otherFestival = calendar.qdejlfphpeptchobneicqmmzqpyjrx()
+        val lunarFestival = otherFestival.firstOrNull()?.replace(StringDecoder.decode(""), StringDecoder.decode(""), false)
+
+        info.lunarColor = when {
+            !nlFestival.isNullOrEmpty() -> Color.parseColor(StringDecoder.decode(""))
+            !solarTerm.isNullOrEmpty() -> Color.parseColor(StringDecoder.decode(""))
+            !lunarFestival.isNullOrEmpty() -> Color.parseColor(StringDecoder.decode(""))
+            else -> Color.parseColor(StringDecoder.decode(""))
+        }
+
+        info.lunarText = when {
+            !nlFestival.isNullOrEmpty() -> nlFestival
+            !solarTerm.isNullOrEmpty() -> solarTerm
+            !lunarFestival.isNullOrEmpty() -> lunarFestival
+            else -> lunar.lunarOnDrawStr // 仅优先显示一个
+        }
+
+        drawCalendarCache[key] = info
+    }
+
+    fun getDrawCalendarInfo(calendar: qdejlfphpeptchobneicqmmzqpyjrx): DrawCalendarInfo {
+        val key = calendar.ypujorknmfpurcpewykjpjfrclafsi()
+        var info = drawCalendarCache[key]
+        if (info == null) {
+            cacheDrawCalendarInfo(calendar)
+            info = drawCalendarCache[key]
+        }
+        if (info == null) {
+            info = DrawCalendarInfo()
+        }
+        return info
+    }
+
+
+
+    val holidayCache = HashMap<String, CalendarHolidayBean?>()
+
+    var constellationData: ConstellationData? = null
+
+    fun fetchHoliday(date: String): Observable<CalendarHolidayBean?> {
+        return Observable.create(HolidayFetcher(date))
+    }
+
+    fun fetchConstellation(): Observable<ConstellationBean?> {
+        return Observable.create(ConstellationFetcher)
+    }
+
+    class HolidayFetcher(private val date: String) : ObservableOnSubscribe<CalendarHolidayBean?> {
+        override fun subscribe(emitter: ObservableEmitter<CalendarHolidayBean?>) {
+            if (holidayCache[date] != null) {
+                emitter.onNext(holidayCache[date]!!)
+                emitter.onComplete()
+            } else {
+                CalendarHolidayService.api
+                        .getHolidays(date)
+                        .compose<CalendarHolidayBean>(RxSchedulers.ioToMainTransformer())
+                        .subscribe(object : HttpObserver<CalendarHolidayBean>() {
+                            override fun onNext(result: CalendarHolidayBean) {
+                                holidayCache[date] = result
+                                emitter.onNext(result)
+                                emitter.onComplete()
+                            }
+
+                            override fun onHttpError(code: Int, message: String?) {}
+                        })
+            }
+        }
+    }
+
+    // Emits the cached data if it was fetched today, otherwise requests it again.
+    object ConstellationFetcher : ObservableOnSubscribe<ConstellationBean?> {
+        override fun subscribe(emitter: ObservableEmitter<ConstellationBean?>) {
+            if (constellationData != null && DateUtils.isSameDay(constellationData!!.time, System.currentTimeMillis())) {
+                emitter.onNext(signConstellation)
+                emitter.onComplete()
+            } else {
+                CalendarHolidayService.api
+                        .getStarToday()
+                        .compose<String>(RxSchedulers.ioToMainTransformer())
+                        .subscribe(ConstellationDataObserver(emitter))
+            }
+        }
+
+        class ConstellationDataObserver(private val emitter: ObservableEmitter<ConstellationBean?>) : HttpObserver<String>() {
+            override fun onNext(result: String) {
+                constellationData = GsonUtils.fromJson(result, ConstellationData::class.java)
+                constellationData?.time = System.currentTimeMillis()
+                emitter.onNext(signConstellation)
+                emitter.onComplete()
+            }
+        }
+    }
+
+    private val signConstellation: ConstellationBean?
+        get() = when (PreferenceHelper.getInt(StringDecoder.decode(""), 0)) {
+            0 -> constellationData!!.aries
+            1 -> constellationData!!.taurus
+            2 -> constellationData!!.gemini
+            3 -> constellationData!!.cancer
+            4 -> constellationData!!.leo
+            5 -> constellationData!!.virgo
+            6 -> constellationData!!.libra
+            7 -> constellationData!!.scorpio
+            8 -> constellationData!!.sagittarius
+            9 -> constellationData!!.capricorn
+            10 -> constellationData!!.aquarius
+            else -> constellationData!!.pisces
+        }
+
+    val constellationInfo: ConstellationInfo
+        get() {
+            when (PreferenceHelper.getInt(StringDecoder.decode(""), 0)) {
+                0 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_by)
+                1 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_jn)
+                2 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_szz)
+                3 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_jx)
+                4 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_sz)
+                5 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_cn)
+                6 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_tp)
+                7 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_tx)
+                8 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_ss)
+                9 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_mj)
+                10 -> return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_sp)
+            }
+            return ConstellationInfo(StringDecoder.decode(""), StringDecoder.decode(""), R.mipmap.ic_sy)
+        }
+    fun getCalendarSwitch(): CalendarSwitchBean? {
+        val filesStr = PreferenceHelper.getString(StringDecoder.decode(""))
+        return if (filesStr != null) {
+            GsonUtils.fromJson(filesStr, CalendarSwitchBean::class.java)
+        } else null
+    }
+}

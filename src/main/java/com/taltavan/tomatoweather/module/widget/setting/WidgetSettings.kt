@@ -1,0 +1,83 @@
+package com.taltavan.tomatoweather.module.widget.setting
+
+import com.dordenia.common.storage.PreferenceHelper
+import com.taltavan.qingnuanweather.R
+import com.taltavan.tomatoweather.StringDecoder
+
+object WidgetSettings {
+    // Preference keys
+    private val opacityKey = StringDecoder.decode("")
+    private val themeKey = StringDecoder.decode("")
+    private val enabledKey = StringDecoder.decode("")
+    private val toggleKey = StringDecoder.decode("")
+
+    // Theme constants
+    val defaultTheme = StringDecoder.decode("")
+    val blueTheme = StringDecoder.decode("")
+    val greenTheme = StringDecoder.decode("")
+    val redTheme = StringDecoder.decode("")
+
+    // Internal cache for opacity (0-100); -1 means not loaded yet
+    private var opacity: Int = -1
+    // Cached theme name
+    private var cachedTheme: String? = null
+
+    fun setToggled(value: Boolean) = PreferenceHelper.setBoolean(toggleKey, value)
+
+    fun getOpacity(): Int {
+        if (opacity < 0) {
+            opacity = PreferenceHelper.getInt(opacityKey, 70)
+        }
+        return opacity
+    }
+
+    fun setOpacity(percent: Int) {
+        val clamped = when {
+            percent < 0 -> 0
+            percent > 100 -> 100
+            else -> percent
+        }
+        PreferenceHelper.setInt(opacityKey, clamped)
+        opacity = clamped
+    }
+
+    fun getOpacityAlpha(): Int = (((getOpacity() * 255) / 100.0F).toInt())
+
+    fun mapThemeToBackground(theme: String?): Int {
+        return when (theme) {
+            blueTheme -> R.drawable.appwidget_content_background_blue
+            redTheme -> R.drawable.appwidget_content_background_red
+            defaultTheme -> R.drawable.appwidget_content_background_black
+            greenTheme -> R.drawable.appwidget_content_background_green
+            else -> R.drawable.appwidget_content_background_black
+        }
+    }
+
+    val isEnabled: Boolean
+        get() = PreferenceHelper.getBoolean(enabledKey, true)
+    val isToggled: Boolean
+        get() = PreferenceHelper.getBoolean(toggleKey, false)
+
+    fun disable() {
+        PreferenceHelper.setBoolean(enabledKey, false)
+    }
+
+    fun getTheme(): String? {
+        if (cachedTheme == null) {
+            cachedTheme = PreferenceHelper.getString(themeKey, defaultTheme)
+        }
+        return cachedTheme
+    }
+
+    fun setTheme(theme: String?) {
+        PreferenceHelper.setString(themeKey, theme)
+        cachedTheme = theme
+    }
+
+    fun getThemeBackground(): Int {
+        if (cachedTheme == null) {
+            cachedTheme = PreferenceHelper.getString(themeKey, defaultTheme)
+        }
+        return mapThemeToBackground(cachedTheme)
+    }
+}

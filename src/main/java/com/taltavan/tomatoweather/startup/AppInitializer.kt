@@ -1,0 +1,9 @@
+package com.taltavan.tomatoweather.startup
+
+import android.app.Application
+
+object AppInitializer {
+    fun initApp(application: Application) {
+        // No initialisation is done here.
+    }
+}
