@@ -48,7 +48,7 @@ object CityDatabaseUpdater {
         beans.forEach { bean ->
             when (bean.status) {
                 STATUS_UPDATE -> {
-                    val cities = AppDatabase.getInstance().secondDao().findByCityId(bean.cityId)
+                    val cities = AppDatabase.getDatabase().getSecondDao().getCityById(bean.cityId)
                     val existingCity = cities?.firstOrNull()
                     if (existingCity == null) {
                         AppLogger.log("城市数据库", "数据出错，没原数据更新: $bean")
@@ -60,7 +60,7 @@ object CityDatabaseUpdater {
                     existingCity.name = bean.pyq
                     existingCity.cityTag = bean.pyj
                     existingCity.area = bean.name
-                    AppDatabase.getInstance().secondDao().update(existingCity)
+                    AppDatabase.getDatabase().getSecondDao().updateCity(existingCity)
                     refreshDescendants(PARENT_LEVEL, existingCity)
                 }
                 statusDelete -> {
@@ -78,7 +78,7 @@ object CityDatabaseUpdater {
                     newCity.name = bean.pyq
                     newCity.cityTag = bean.pyj
                     newCity.area = bean.name
-                    AppDatabase.getInstance().secondDao().insertAll(listOf(newCity))
+                    AppDatabase.getDatabase().getSecondDao().insertCities(listOf(newCity))
                 }
             }
         }
@@ -88,7 +88,7 @@ object CityDatabaseUpdater {
         beans.forEach { bean ->
             when (bean.status) {
                 STATUS_UPDATE -> {
-                    val cities = AppDatabase.getInstance().secondDao().findByCityId(bean.cityId)
+                    val cities = AppDatabase.getDatabase().getSecondDao().getCityById(bean.cityId)
                     val existingCity = cities?.firstOrNull()
                     if (existingCity == null) {
                         AppLogger.log("城市数据库", "数据出错，没原数据更新: $bean")
@@ -96,7 +96,7 @@ object CityDatabaseUpdater {
                     }
                     copyBeanFields(bean, existingCity)
                     fillParentPaths(existingCity, bean)
-                    AppDatabase.getInstance().secondDao().update(existingCity)
+                    AppDatabase.getDatabase().getSecondDao().updateCity(existingCity)
                     // Descendants are only rewritten when the parent is a province, starting at
                     // depth 2 since depth 1 is this city itself.
                     if (knownCityIds.contains(bean.parentId.toString())) {
@@ -112,7 +112,7 @@ object CityDatabaseUpdater {
                     newCity.spell = if (knownCityIds.contains(bean.parentId.toString())) "1" else "0"
                     fillParentPaths(newCity, bean)
                     AppLogger.log("城市数据库", "插入城市: $newCity")
-                    AppDatabase.getInstance().secondDao().insertAll(listOf(newCity))
+                    AppDatabase.getDatabase().getSecondDao().insertCities(listOf(newCity))
                 }
             }
         }
@@ -121,7 +121,7 @@ object CityDatabaseUpdater {
     private fun fillParentPaths(city: CityBean, bean: CityUpdateBean) {
         // The parent is looked up by city.region, which copyBeanFields has just set from
         // bean.parentId, so copyBeanFields must run first.
-        val parentCity = AppDatabase.getInstance().secondDao().findByCityId(city.region)?.firstOrNull()
+        val parentCity = AppDatabase.getDatabase().getSecondDao().getCityById(city.region)?.firstOrNull()
         if (parentCity == null) {
             AppLogger.log("城市数据库", "找不到父级城市: $city")
             // Without a parent row the path fields keep whatever they held before, and the city is
@@ -141,12 +141,12 @@ object CityDatabaseUpdater {
     }
 
     private fun refreshDescendants(cityDepth: Int, parentCity: CityBean) {
-        val children = AppDatabase.getInstance().secondDao().findChildren(parentCity.zipCode)
+        val children = AppDatabase.getDatabase().getSecondDao().getChildCities(parentCity.zipCode)
         children.forEach { child ->
             child.area = combineIdPath(cityDepth, child.area, parentCity.area)
             child.name = combineIdPath(cityDepth, child.name, parentCity.name)
             child.extra = combineIdPath(cityDepth, child.extra, parentCity.extra)
-            AppDatabase.getInstance().secondDao().update(child)
+            AppDatabase.getDatabase().getSecondDao().updateCity(child)
             // Depth grows by one per level, so grandchildren splice at segment 2; any depth beyond
             // 2 also falls to the segment-2 branch.
             refreshDescendants(cityDepth + 1, child)
@@ -174,10 +174,10 @@ object CityDatabaseUpdater {
      * deleted parent id.
      */
     private fun deleteCityTree(cityId: String) {
-        AppDatabase.getInstance().secondDao().findChildren(cityId)?.forEach { child ->
+        AppDatabase.getDatabase().getSecondDao().getChildCities(cityId)?.forEach { child ->
             deleteCityTree(child.zipCode)
         }
-        AppDatabase.getInstance().secondDao().deleteByCityId(cityId)
+        AppDatabase.getDatabase().getSecondDao().deleteCityById(cityId)
     }
 
     private fun combineIdPath(cityDepth: Int, fullPath: String, parentPath: String): String {
@@ -197,7 +197,7 @@ object CityDatabaseUpdater {
     private class CityDataFetcher(private val version: Int) : Function<Boolean, Observable<CityUpdateData>> {
         override fun apply(it: Boolean): Observable<CityUpdateData> {
             AppLogger.log("城市数据库", "开始请求数据")
-            return RetrofitHelper.getService(CityService::class.java).getCityUpdates(version)
+            return RetrofitHelper.createBaseService(CityService::class.java).getCityUpdates(version)
         }
     }
 
@@ -231,7 +231,7 @@ object CityDatabaseUpdater {
 
                     // 重新读取所有省id
                     knownCityIds.clear()
-                    knownCityIds.addAll(AppDatabase.getInstance().secondDao().findAllProvinces().map { city -> city.zipCode })
+                    knownCityIds.addAll(AppDatabase.getDatabase().getSecondDao().getProvinces().map { city -> city.zipCode })
                     AppLogger.log("城市数据库",
                         "所有省id: ${knownCityIds.joinToString()}")
 
@@ -244,7 +244,7 @@ object CityDatabaseUpdater {
                     processChildCities(content.filter { bean ->
                         var conditionMet = false
                         if (isChildWithUnknownParent(bean)) {
-                            val existingCity = AppDatabase.getInstance().secondDao().findByCityId(bean.cityId)?.firstOrNull()
+                            val existingCity = AppDatabase.getDatabase().getSecondDao().getCityById(bean.cityId)?.firstOrNull()
                             conditionMet = existingCity == null || !(existingCity.region == "0" || knownCityIds.contains(existingCity.region))
                         }
                         conditionMet
@@ -254,9 +254,9 @@ object CityDatabaseUpdater {
                     processChildCities(content.filter { bean ->
                         var conditionMet = false
                         if (isChildWithUnknownParent(bean)) {
-                            val existingCity = AppDatabase.getInstance().secondDao().findByCityId(bean.cityId)?.firstOrNull()
+                            val existingCity = AppDatabase.getDatabase().getSecondDao().getCityById(bean.cityId)?.firstOrNull()
                             if (existingCity != null && knownCityIds.contains(existingCity.region)) {
-                                val children = AppDatabase.getInstance().secondDao().findChildren(bean.cityId)
+                                val children = AppDatabase.getDatabase().getSecondDao().getChildCities(bean.cityId)
                                 conditionMet = (children != null && children.isEmpty())
                             }
                         }
@@ -268,7 +268,7 @@ object CityDatabaseUpdater {
                     processChildCities(content.filter { bean ->
                         var conditionMet = false
                         if (knownCityIds.contains(bean.parentId.toString()) && bean.status == statusDelete) {
-                            val children = AppDatabase.getInstance().secondDao().findChildren(bean.cityId)
+                            val children = AppDatabase.getDatabase().getSecondDao().getChildCities(bean.cityId)
                             conditionMet = (children != null && children.isEmpty())
                         }
                         conditionMet
@@ -305,7 +305,7 @@ object CityDatabaseUpdater {
 
             if (localVersion < 5) {
                 // 修改侧边栏列表中的省Id
-                AppDatabase.getInstance().secondDao().findAllMenus().forEach { city ->
+                AppDatabase.getDatabase().getSecondDao().getMenuCities().forEach { city ->
                     val densityId = city.badge.split("-")[0]
                     val cityName = city.displayName.split("-")[0]
 
@@ -320,7 +320,7 @@ object CityDatabaseUpdater {
                         // replace swaps every occurrence of the old id in badge, not only the
                         // leading segment.
                         city.badge = city.badge.replace(densityId, adProvinceId ?: densityId)
-                        AppDatabase.getInstance().secondDao().updateMenu(city)
+                        AppDatabase.getDatabase().getSecondDao().updateMenuCity(city)
                     }
                 }
                 AppLogger.log("城市数据库", "侧边栏列表修改省Id完成")

@@ -62,7 +62,7 @@ class WeatherApplication : KiiBaseApplication() {
             setLogSwitch(AppConfig.isDebug)
         }
 
-        ClickStamps.setLastShown(System.currentTimeMillis())
+        ClickStamps.lastShown = System.currentTimeMillis()
         CityDatabaseUpdater.syncCityDatabase()
         CityManager.instance.loadCities()
 
@@ -75,11 +75,11 @@ class WeatherApplication : KiiBaseApplication() {
             initialize()
             initialized = true
         } else {
-            SdkInitializer.instance.start()
+            SdkInitializer.initPrivacyAgreement()
         }
 
         AdConfig.initAdConfig()
-        ReminderScheduler.instance.checkAndNotify()
+        ReminderScheduler.checkAndNotify()
     }
 
     companion object {
@@ -91,10 +91,10 @@ class WeatherApplication : KiiBaseApplication() {
 
         fun initialize() {
             CrashHandler.instance.init(AppConfig.getContext())
-            AppInitializer.instance.initApp(AppConfig.getApplication())
+            AppInitializer.initApp(AppConfig.getApplication())
             ProcessLifecycleRegistry.init(AppConfig.getApplication())
             ThirdModuleManger.init(AppConfig.getApplication())
-            SdkInitializer.instance.initAds()
+            SdkInitializer.initContentSdk()
             initialized = true
         }
     }

@@ -81,9 +81,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 return;
             }
             if (isFront) {
-                callback.onForeground();
+                callback.onAccepted();
             } else {
-                callback.onBackground();
+                callback.onRecordStartTime();
             }
         }
     }

@@ -3,10 +3,10 @@ package com.dordenia.common.download
 import android.os.Handler
 import android.os.Looper
 import com.dordenia.common.app.DebugSettings
+import com.dordenia.common.download2.DownloadApi
 import com.dordenia.common.download2.DownloadConfig
 import com.dordenia.common.download2.DownloadDispatcher
 import com.dordenia.common.download2.DownloadFileHelper
-import com.dordenia.common.download.core.DownloadService
 import com.dordenia.common.download2.ProgressInterceptor
 import com.dordenia.common.storage.StorageDirType
 import com.dordenia.common.storage.getExternalCacheDirectory
@@ -27,7 +27,7 @@ object DownloadManager {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val httpClient: OkHttpClient
     private val mRetrofit: Retrofit
-    private val downloadService: DownloadService
+    private val downloadService: DownloadApi
 
     init {
         // Shared by every download; interceptors run in the order added, logging before progress.
@@ -39,11 +39,11 @@ object DownloadManager {
             .addInterceptor(ProgressInterceptor())
             .build()
         mRetrofit = Retrofit.Builder()
-            .baseUrl(ServerUrls.getBaseUrl())
+            .baseUrl(ServerUrls.baseUrl)
             .client(httpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-        downloadService = mRetrofit.create(DownloadService::class.java)
+        downloadService = mRetrofit.create(DownloadApi::class.java)
     }
 
     private fun createLoggingInterceptor(): Interceptor {

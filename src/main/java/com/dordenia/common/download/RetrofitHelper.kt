@@ -10,6 +10,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitHelper {
 
+    @JvmField
+    val instance = this
+
+    /** A service on the base host. */
+    fun <T> getService(serviceClass: Class<out T>): T = createBaseService(serviceClass)
+
     /**
      * Built once when this object first loads, so the base URL is read at that moment and later
      * ServerUrls changes do not reach this instance.

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import okhttp3.ResponseBody
 
-object VideoPlayer {
+object DownloadFileHelper {
     private fun mkdirParent(file: File) {
         if (file.parentFile == null || !file.parentFile.exists()) {
             file.parentFile?.mkdirs()
@@ -30,9 +30,9 @@ object VideoPlayer {
         }
 
         try{
-            // Keeps everything after the first "/"; with no "/" indexOf gives -1 and the whole url
-            // is returned.
-            return url.substring(url.indexOf("/") + 1)
+            // Keeps everything after the last "/"; with no "/" lastIndexOf gives -1 and the whole
+            // url is returned.
+            return url.substring(url.lastIndexOf("/") + 1)
         }catch (e : Exception){
             return System.currentTimeMillis().toString()
         }

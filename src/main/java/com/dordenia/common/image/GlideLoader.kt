@@ -39,8 +39,8 @@ object GlideLoader {
     @JvmStatic
     fun loadImage(imageView: ImageView,
                   url: Any?,
-                  placeHolder: Any?,
-                  error: Any?,
+                  placeHolder: Any? = null,
+                  error: Any? = null,
                   crossFade: Boolean = true,
                   transformation: Transformation<Bitmap>? = null) {
 

@@ -58,7 +58,7 @@ object PermissionHelper {
         // exception from it means not granted.
         try {
             return RxPermissions(activity).run {
-                permissions.all { ptmvdvppnjgtnfzqaixjrilqbfzujr(it) }
+                permissions.all { isGranted(it) }
             }
         } catch (throwable: Throwable) {
             if (DebugSettings.debug) {
@@ -127,12 +127,12 @@ object PermissionHelper {
                 } else {
                     // Expects one combined result for the whole array: either all granted, or a
                     // rationale flag, or denial.
-                    RxPermissions(activity).tsfpcxvklmlrpuclaakiieawrxyjsd(*permissions)
+                    RxPermissions(activity).requestEachCombined(*permissions)
                         .subscribe({
-                            if (it != null && it.hlmgpepabpwodakufffhmljljkdpyw) {
+                            if (it != null && it.granted) {
                                 callback?.onGranted(permissions)
 
-                            } else if (it != null && it.waifgaiflzxuucafkcwosvcdzojvmp) {
+                            } else if (it != null && it.shouldShowRequestPermissionRationale) {
                                 callback?.onShowRationale(permissions)
                             } else {
                                 callback?.onDenied(permissions)

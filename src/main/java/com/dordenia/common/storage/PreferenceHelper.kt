@@ -10,16 +10,38 @@ class PreferenceHelper private constructor(name: String? = null) {
          * constructed.
          */
         @Volatile
-        private var instance: PreferenceHelper? = null
+        private var current: PreferenceHelper? = null
         private fun getOrCreate(): PreferenceHelper {
             // Double-checked locking: the second null check inside the lock stops two threads that
             // both saw null from each building their own instance.
-            return instance ?: synchronized(this) {
-                instance ?: PreferenceHelper().also {
-                    instance = it
+            return current ?: synchronized(this) {
+                current ?: PreferenceHelper().also {
+                    current = it
                 }
             }
         }
+
+        @JvmField
+        val instance = this
+
+        fun putInt(key: String?, value: Int): Boolean = containsKey(key, value)
+
+        fun setInt(key: String?, value: Int): Boolean = containsKey(key, value)
+
+        fun putString(key: String?, value: String?): Boolean = equalsValue(key, value)
+
+        fun setString(key: String?, value: String?): Boolean = equalsValue(key, value)
+
+        fun putLong(key: String?, value: Long): Boolean = containsLong(key, value)
+
+        fun setBoolean(key: String?, value: Boolean): Boolean = putBoolean(key, value)
+
+        fun getStringValue(key: String?, defValue: String? = null): String? = getString(key, defValue)
+
+        /** The stored value of any type, or defValue when the key is absent. */
+        fun get(key: String?, defValue: Any?): Any? = getOrCreate().store.get(key) ?: defValue
+
+        fun remove(key: String?): Boolean = getOrCreate().store.remove(key)
 
         fun containsKey(key: String?, defValue: Int): Boolean {
             return getOrCreate().store.containsKey(key, defValue)

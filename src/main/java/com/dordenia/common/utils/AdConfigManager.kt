@@ -1,5 +1,9 @@
 package com.dordenia.common.utils
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import com.dordenia.common.config.AppConfig
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,6 +24,15 @@ object AdConfigManager {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
+    }
+
+    fun <T> execute(block: () -> T) = runOnIo(block)
+
+    /** Opens the system settings page of this app. */
+    fun openConfigPage(activity: Activity?) {
+        activity ?: return
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
+        ActivityUtils.startActivity(activity, intent)
     }
 
     /**

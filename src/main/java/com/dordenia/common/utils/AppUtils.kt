@@ -1,5 +1,7 @@
 package com.dordenia.common.utils
 
+import android.content.Context
+import android.os.Build
 import com.dordenia.common.config.AppConfig
 import com.dordenia.common.storage.PreferenceHelper
 import java.io.BufferedReader
@@ -60,6 +62,28 @@ object AppUtils {
         }
         return value
     }
+
+    @JvmStatic
+    fun getPackageName(context: Context?): String? = context?.packageName
+
+    /** The installed version code, as text. */
+    @JvmStatic
+    fun getVersionCode(context: Context?): String {
+        context ?: return "0"
+        return try {
+            @Suppress("DEPRECATION")
+            context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
+        } catch (e: Exception) {
+            "0"
+        }
+    }
+
+    @JvmStatic
+    fun isPreMarshmallow(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+
+    /** The finalizer watchdog is stopped on OPPO and vivo ROMs, whose slow finalizers trip it. */
+    @JvmStatic
+    fun shouldStopWatchdog(): Boolean = isOppo || isVivo
 
     val isOppo: Boolean
         get() {

@@ -116,6 +116,12 @@ object ToastUtils2 {
     }
 
     @JvmStatic
+    fun show(text: String?, context: Context? = null) = showShort(text, context)
+
+    @JvmStatic
+    fun showToast(text: String?, context: Context? = null) = showShort(text, context)
+
+    @JvmStatic
     fun showLong(text: String?, context: Context? = null) {
         if (text == null) return
         try {

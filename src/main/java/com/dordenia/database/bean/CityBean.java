@@ -1,5 +1,6 @@
 package com.dordenia.database.bean;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -16,9 +17,11 @@ public class CityBean {
      */
     @PrimaryKey(autoGenerate = true)
     private int cityKey;
+    @ColumnInfo(name = "pyj")
     private String letter;
     private String pinyin;
     private String province;
+    @ColumnInfo(name = "pinYinAllq")
     public String name;
     /**
      * This field is public and has no getter, so Room reads it directly. Making it private would
@@ -27,16 +30,22 @@ public class CityBean {
     public String cityTag;
     private String spell;
     private String latitude;
+    @ColumnInfo(name = "cityId")
     private String zipCode;
+    @ColumnInfo(name = "cityName")
     private String area;
     private String extra;
+    @ColumnInfo(name = "parentId")
     private String region;
+    @ColumnInfo(name = "pyq")
     private String parentId;
     private String hotFlag;
     /**
      * Kept as a String, so ordering by this column is lexicographic, not numeric.
      */
+    @ColumnInfo(name = "lon")
     private String sortOrder;
+    @ColumnInfo(name = "lat")
     private String alias;
 
     public String getName() {

@@ -1,6 +1,7 @@
 package com.dordenia.database.bean;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -16,8 +17,11 @@ public class MenuCity {
      * before every insert.
      */
     @NonNull
+    @ColumnInfo(name = "cityId")
     private String menuItem;
+    @ColumnInfo(name = "conditionId")
     private String menuCode;
+    @ColumnInfo(name = "lon")
     private String groupName;
     /**
      * With autoGenerate, a menuKey of 0 means unassigned, and Room assigns the real key on insert.
@@ -25,16 +29,23 @@ public class MenuCity {
     @PrimaryKey(autoGenerate = true)
     private int menuKey;
     private String badge;
+    @ColumnInfo(name = "lat")
     private String icon;
+    @ColumnInfo(name = "sort")
     private String extra;
+    @ColumnInfo(name = "isLocate")
     private String enabledFlag;
+    @ColumnInfo(name = "reminder")
     private String visibleFlag;
     private String tag;
     private String hint;
     private String label;
+    @ColumnInfo(name = "tempNight")
     private String title;
+    @ColumnInfo(name = "tempDay")
     private String url;
     private String displayName;
+    @ColumnInfo(name = "roadInfo")
     private String parentKey;
 
     public String getGroupName() {

@@ -1,6 +1,6 @@
 package com.dordenia.database.city;
 
-import com.dordenia.common.config.AppConfig;
+import com.dordenia.common.AppConfig;
 import com.dordenia.common.utils.DrawableUtils;
 import com.dordenia.database.bean.CityBean;
 import com.dordenia.database.db.AppDatabase;
@@ -117,7 +117,7 @@ public class CityLoader {
                     city.setLetter(currentCity.getString("j"));
                     city.setParentId(currentCity.getString("q"));
 
-                    city.setLat(currentCity.getString("lat"));
+                    city.setAlias(currentCity.getString("lat"));
                     city.setSortOrder(currentCity.getString("lon"));
                     city.setZipCode(currentCity.getString("id"));
 
@@ -175,11 +175,11 @@ public class CityLoader {
     public static void saveCities() throws Exception {
         // The table is cleared before parsing. If loading throws or finds no data, the table is
         // left empty.
-        AppDatabase.getDatabase().getSecondDao().clearAll();
+        AppDatabase.getDatabase().getSecondDao().deleteAllCities();
         loadCities();
         // allRegions keeps the rows from any earlier call, and this inserts all of them.
         if(allRegions != null && allRegions.size() > 0) {
-            AppDatabase.getDatabase().getSecondDao().insertAll(allRegions);
+            AppDatabase.getDatabase().getSecondDao().insertCities(allRegions);
         }
     }
 

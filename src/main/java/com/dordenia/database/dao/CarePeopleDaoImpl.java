@@ -41,7 +41,7 @@ public final class CarePeopleDaoImpl implements CarePeopleDao {
             public void bind(SupportSQLiteStatement stmt, CarePeople value) {
                 // Binding order must match the column list above: 1 = id, 2 = nickname, 3 =
                 // cityId.
-                stmt.bindLong(1, value.getRowId());
+                stmt.bindLong(1, value.getId());
                 if (value.getNickname() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -64,7 +64,7 @@ public final class CarePeopleDaoImpl implements CarePeopleDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CarePeople value) {
-                stmt.bindLong(1, value.getRowId());
+                stmt.bindLong(1, value.getId());
             }
         };
         this.__updateAdapterOfCarePeople = new EntityDeletionOrUpdateAdapter<CarePeople>(__db) {
@@ -77,7 +77,7 @@ public final class CarePeopleDaoImpl implements CarePeopleDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CarePeople value) {
-                stmt.bindLong(1, value.getRowId());
+                stmt.bindLong(1, value.getId());
                 if (value.getNickname() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -89,7 +89,7 @@ public final class CarePeopleDaoImpl implements CarePeopleDao {
                     stmt.bindString(3, value.getCityId());
                 }
                 // WHERE-clause id; must equal binding 1 or the row would be renumbered.
-                stmt.bindLong(4, value.getRowId());
+                stmt.bindLong(4, value.getId());
             }
         };
     }
@@ -153,7 +153,7 @@ public final class CarePeopleDaoImpl implements CarePeopleDao {
                 _tmpCityId = _cursor.getString(_cursorIndexOfCityId);
                 _item = new CarePeople(_tmpNickname,_tmpCityId);
                 // The row id is not a constructor argument, so it is set after construction.
-                _item.setRowId(_cursor.getLong(_cursorIndexOfRowId));
+                _item.setId(_cursor.getLong(_cursorIndexOfRowId));
                 _result.add(_item);
             }
             return _result;
@@ -184,7 +184,7 @@ public final class CarePeopleDaoImpl implements CarePeopleDao {
                 final String _tmpCityId;
                 _tmpCityId = _cursor.getString(_cursorIndexOfCityId);
                 _item = new CarePeople(_tmpNickname,_tmpCityId);
-                _item.setRowId(_cursor.getLong(_cursorIndexOfRowId));
+                _item.setId(_cursor.getLong(_cursorIndexOfRowId));
                 _result.add(_item);
             }
             return _result;

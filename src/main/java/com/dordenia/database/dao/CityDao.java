@@ -98,6 +98,9 @@ public interface CityDao {
     @Query("delete from citybean where cityId = :cityId")
     void deleteCityById(String cityId);
 
+    @Query("select count(cityId) from citybean")
+    int countAllCities();
+
     @Query("delete from citybean")
     void deleteAllCities();
 

@@ -38,12 +38,11 @@ public class CityRepository {
             public void run(AppDatabase database) {
                 // The clear-and-insert runs only when no row has the same menu item and flag, so a
                 // duplicate save changes nothing.
-                int count = database.getSecondDao().countByMenuItemAndFlag(menuCity.getMenuItem(), menuCity.getEnabledFlag());
+                int count = database.getSecondDao().countMenuCityByCityAndLocate(menuCity.getMenuItem(), menuCity.getEnabledFlag());
                 if (count == 0) {
-                    // The store keeps at most this one city after a save, because every other
-                    // record is removed first.
-                    database.getSecondDao().deleteAllRecords();
-                    database.getSecondDao().insert(menuCity);
+                    // Every saved city moves down one place, so the new one is listed first.
+                    database.getSecondDao().incrementMenuCitySort();
+                    database.getSecondDao().insertMenuCity(menuCity);
                 }
             }
         });
@@ -53,7 +52,7 @@ public class CityRepository {
         DatabaseHolder.with(context).execute(AppDatabase.class, new DatabaseTask<AppDatabase>() {
             @Override
             public void run(AppDatabase database) {
-                database.getSecondDao().insertCityHistory(menuCity.getMenuItem(), menuCity.getEnabledFlag(), menuCity.getParentKey(), menuCity.getIcon(), menuCity.getGroupName());
+                database.getSecondDao().updateRoadInfo(menuCity.getParentKey(), menuCity.getIcon(), menuCity.getGroupName(), menuCity.getMenuItem(), menuCity.getEnabledFlag());
             }
         });
     }
@@ -62,7 +61,7 @@ public class CityRepository {
         DatabaseHolder.with(context).execute(AppDatabase.class, new DatabaseTask<AppDatabase>() {
             @Override
             public void run(AppDatabase database) {
-                database.getSecondDao().insertRecord(menuCity.getUrl(), menuCity.getMenuCode(), menuCity.getTitle(), menuCity.getMenuItem());
+                database.getSecondDao().updateMenuCityWeather(menuCity.getUrl(), menuCity.getMenuCode(), menuCity.getTitle(), menuCity.getMenuItem());
             }
         });
     }
@@ -74,7 +73,7 @@ public class CityRepository {
                 // Each entry is inserted by its own call, so a failure part way leaves the earlier
                 // entries stored.
                 for (MenuCity menu : list) {
-                    database.getSecondDao().insertEntry(menu.getExtra(), menu.getMenuItem(), menu.getEnabledFlag());
+                    database.getSecondDao().updateMenuCitySort(menu.getExtra(), menu.getMenuItem(), menu.getEnabledFlag());
                 }
             }
         });
@@ -86,10 +85,10 @@ public class CityRepository {
             public void run(AppDatabase database) {
                 // The old city is always removed; the entry table is reset to the new city only
                 // when not overwriting and a new city is given.
-                database.getSecondDao().deleteByMenuItemAndFlag(oldCity.getMenuItem(), oldCity.getEnabledFlag());
+                database.getSecondDao().deleteMenuCityByCityAndLocate(oldCity.getMenuItem(), oldCity.getEnabledFlag());
                 if(!isOverwrite && newCity != null) {
-                    database.getSecondDao().deleteAllEntries();
-                    database.getSecondDao().insertMenuEntry(newCity.getMenuItem(), newCity.getEnabledFlag());
+                    database.getSecondDao().clearAllReminders();
+                    database.getSecondDao().setReminder(newCity.getMenuItem(), newCity.getEnabledFlag());
                 }
             }
         });
@@ -100,8 +99,8 @@ public class CityRepository {
             @Override
             public void run(AppDatabase database) {
                 // The new city is inserted even when no row matched the old one.
-                database.getSecondDao().deleteByMenuItemAndFlag(oldCity.getMenuItem(), oldCity.getEnabledFlag());
-                database.getSecondDao().insert(newCity);
+                database.getSecondDao().deleteMenuCityByCityAndLocate(oldCity.getMenuItem(), oldCity.getEnabledFlag());
+                database.getSecondDao().insertMenuCity(newCity);
             }
         });
     }
@@ -112,8 +111,8 @@ public class CityRepository {
             public void run(AppDatabase database) {
                 // Entries are cleared first so that only this city and location name remain
                 // afterwards.
-                database.getSecondDao().deleteAllEntries();
-                database.getSecondDao().insertMenuEntry(city, locationName);
+                database.getSecondDao().clearAllReminders();
+                database.getSecondDao().setReminder(city, locationName);
             }
         });
     }
@@ -123,7 +122,7 @@ public class CityRepository {
             @Override
             public void run(AppDatabase database) {
                 List<CityBean> result = new ArrayList<>();
-                List<CityBean> list = database.getSecondDao().findByName(text);
+                List<CityBean> list = database.getSecondDao().getCityById(text);
                 AppLogger.logger.log("城市数据库", text, list.size());
                 if (list != null && list.size() > 0) {
                     CityBean city = list.get(0);
@@ -133,7 +132,7 @@ public class CityRepository {
                         city.setSpell("0");
                     }
 
-                    result = database.getSecondDao().findByNameOrZipCode(text);
+                    result = database.getSecondDao().getChildCities(text);
                     AppLogger.logger.log("城市数据库", result, result.size());
                     if(result != null && result.size() == 1) {
                         // When the name search gives exactly one match, the first city's spell
@@ -141,7 +140,7 @@ public class CityRepository {
                         // found by its zip code; otherwise the first city leads.
                         if(city.getSpell().equals("1")) {
                             CityBean temp = result.get(0);
-                            result = database.getSecondDao().findByNameOrZipCode(temp.getZipCode());
+                            result = database.getSecondDao().getChildCities(temp.getZipCode());
                             result.add(0, temp);
 
                         } else {
@@ -169,7 +168,7 @@ public class CityRepository {
         DatabaseHolder.with(context).execute(AppDatabase.class, new DatabaseTask<AppDatabase>() {
             @Override
             public void run(AppDatabase database) {
-                List<MenuCity> query = database.getSecondDao().findAllRecords();
+                List<MenuCity> query = database.getSecondDao().getMenuCities();
                 if(callback != null) {
                     callback.onResult(query, 0);
                 }
@@ -181,7 +180,7 @@ public class CityRepository {
         DatabaseHolder.with(context).execute(AppDatabase.class, new DatabaseTask<AppDatabase>() {
             @Override
             public void run(AppDatabase database) {
-                List<CityBean> list = database.getSecondDao().findRecordsByName(param);
+                List<CityBean> list = database.getSecondDao().searchCitiesByPinyin(param);
                 // 结果总数最多 100 条，已有记录占用其中一部分
                 int count = 100;
                 if(list != null && list.size() > 0) {
@@ -192,7 +191,7 @@ public class CityRepository {
                 }
 
                 // The limit is passed as text, such as "70".
-                List<CityBean> temp = database.getSecondDao().findCitiesByNameLimit(param, count + "");
+                List<CityBean> temp = database.getSecondDao().searchCities(param, count + "");
                 if(temp != null && temp.size() > 0) {
                     list.addAll(temp);
                 }
@@ -208,7 +207,7 @@ public class CityRepository {
         DatabaseHolder.with(context).execute(AppDatabase.class, new DatabaseTask<AppDatabase>() {
             @Override
             public void run(AppDatabase database) {
-                List<CityBean> list = database.getSecondDao().findAllCities();
+                List<CityBean> list = database.getSecondDao().getProvinces();
                 if(callback != null) {
                     // The list is sorted in place, and only when a callback will receive it.
                     sortByPinyin(list);
@@ -272,14 +271,14 @@ public class CityRepository {
 
                 // A single match on province and district is taken as unambiguous and returned at
                 // once, without consulting the city name.
-                List<CityBean> list = database.getSecondDao().findByProvinceAndDistrict(query, district);
+                List<CityBean> list = database.getSecondDao().findCitiesByProvinceAndName(query, district);
                 if(list != null && list.size() == 1) {
                     CityBean cityBean = list.get(0);
                     callback.onResult(cityBean, 0);
                     return;
                 }
 
-                list = database.getSecondDao().findByProvinceCityDistrict(query, city, district);
+                list = database.getSecondDao().findCitiesByProvinceLeaderAndName(query, city, district);
                 if(list != null && list.size() > 0) {
                     if(list.size() > 1) {
                         for(int i =0; i < list.size(); ++i) {
@@ -327,18 +326,18 @@ public class CityRepository {
                     // Without a given city, the first row found by name is used; an empty result
                     // throws and is caught below, and then the callback is never called.
                     if(cityBean == null) {
-                        cache = database.getSecondDao().findByName(list).get(0);
+                        cache = database.getSecondDao().getCityById(list).get(0);
                     }
 
-                    // All records are cleared first, so the count taken next is always zero here
-                    // and the new record is always marked visible.
-                    database.getSecondDao().deleteAllRecords();
-                    int count = database.getSecondDao().countAllRecords();
+                    // The saved cities move down one place first; the new record is marked
+                    // visible (the reminder city) only when it is the first city saved.
+                    database.getSecondDao().incrementMenuCitySort();
+                    int count = database.getSecondDao().countMenuCities();
                     MenuCity temp = toCityRecord(cache);
                     if(count == 0) {
                         temp.setVisibleFlag("1");
                     }
-                    database.getSecondDao().insert(temp);
+                    database.getSecondDao().insertMenuCity(temp);
                     if(callback != null) {
                         callback.onResult(temp, 0);
                     }

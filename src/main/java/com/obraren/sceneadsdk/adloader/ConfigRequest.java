@@ -34,7 +34,7 @@ public final class ConfigRequest extends BaseNetRequest {
         AdTokenConfig adTokenConfig = new AdTokenConfig();
         adTokenConfig.token = token;
         adTokenConfig.adLots = new ArrayList<>();
-        adTokenConfig.adLots.add(StringDecoder.decode("") + AdCoreContext.getProductId() + StringDecoder.decode("") + lat + StringDecoder.decode("") + lon);
+        adTokenConfig.adLots.add(StringDecoder.decode("") + AdCoreContext.getPrdId() + StringDecoder.decode("") + lat + StringDecoder.decode("") + lon);
         
         String url = NetSeverUtils.buildUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {

@@ -63,7 +63,7 @@ public class SplashAd2 extends BaseAdWorker {
             boolean b = clickEyeManager.pushEnabled();
             String text = StringDecoder.decode("") + b;
             LogUtils.logw(null, text);
-            if (AdCoreContext.isDebugMode() && !b) {
+            if (AdCoreContext.isDebug() && !b) {
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -61,7 +61,7 @@ public class ADLogPageDebug {
         return logConfigES.toArray(new LogConfigE[0]);
     }
 
-    void showDebugPage() {
+    public void showDebugPage() {
         DebugTools tools = DebugToolsFactory.create(Utils.getApp());
         DebugModel debugModel = DebugModel.newDebugModel(Utils.getApp(), StringDecoder.decode(""))
                 .appendItem(createSwitchItem(LogConfigE.USER_TAG))
@@ -89,7 +89,7 @@ public class ADLogPageDebug {
                 .create(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
             @Override
             public boolean defaultValue() {
-                return !LogSwitchManager.getInstance()
+                return LogSwitchManager.getInstance()
                         .isEnabled(logConfigE.getValue());
             }
 

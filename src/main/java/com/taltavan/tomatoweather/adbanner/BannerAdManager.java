@@ -259,7 +259,7 @@ public class BannerAdManager {
     }
 
     public void loadAdIfAgreed() {
-        if (!ProtocolConfig.Companion.isAgreed()) {
+        if (!ProtocolConfig.isProtocolAccepted()) {
             return;
         }
         loadAd();

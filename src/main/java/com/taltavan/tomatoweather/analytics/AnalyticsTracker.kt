@@ -8,6 +8,9 @@ import logs.AppLogger
 import org.json.JSONObject
 
 object AnalyticsTracker {
+    val instance: AnalyticsTracker
+        get() = this
+
 
     fun trackBoolean(value: Boolean?) {
         val valueStr = if (value != null) {
@@ -43,7 +46,7 @@ object AnalyticsTracker {
         eventId: String?,
         eventLabel: String? = null
     ) {
-        if (!com.taltavan.tomatoweather.entry.protocol.ProtocolConfig.isAgreed()) return
+        if (!com.taltavan.tomatoweather.entry.protocol.ProtocolConfig.isProtocolAccepted()) return
         AppLogger.logger.log(
             StringDecoder.decode(""), 
             StringDecoder.decode("") + eventId + StringDecoder.decode("") + eventLabel
@@ -119,9 +122,9 @@ object AnalyticsTracker {
 
     fun sendTrack(
         event: String,
-        properties: JSONObject
+        properties: JSONObject = JSONObject()
     ) {
-        if (!com.taltavan.tomatoweather.entry.protocol.ProtocolConfig.isAgreed()) return
+        if (!com.taltavan.tomatoweather.entry.protocol.ProtocolConfig.isProtocolAccepted()) return
         SensorsDataAPI.sharedInstance().track(event, properties)
         AppLogger.logger.log(
             StringDecoder.decode(""), 

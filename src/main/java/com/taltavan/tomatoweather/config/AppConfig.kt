@@ -363,6 +363,11 @@ object AppConfig {
     PreferenceHelper.containsKey(adSourceMap, value)
   }
 
+  fun getAdInterval(): Int = PreferenceHelper.getInt(adSourceMap, 10)
+
+  @JvmField
+  val AdConfig = com.taltavan.tomatoweather.common.text.AdConfig
+
   private fun readInt(json: JSONObject, key: String): Int =
     JsonUtils.getInt(json, key, 0)
 
@@ -487,6 +492,17 @@ object AppConfig {
   }
 
   fun isVoiceEnabled(): Boolean = PreferenceHelper.getBoolean(voiceEnabledKey, false)
+
+  /** Hot-start splash switch from the server config. */
+  fun isRefreshEnabled(): Boolean = PreferenceHelper.getBoolean(splashKey, false)
+
+  fun isToolsTabEnabled(): Boolean = hasToolsModules()
+
+  fun isDebug(): Boolean = CommonConfig.isDebug()
+
+  val isDebug: Boolean
+    @JvmName("debugValue")
+    get() = isDebug()
 
   fun getRefreshInterval(): Int =
     PreferenceHelper.getInt(refreshIntervalKey, 0)

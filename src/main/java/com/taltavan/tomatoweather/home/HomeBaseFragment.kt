@@ -6,7 +6,7 @@ import com.dordenia.common.app.KiiNavFragment
 abstract class HomeBaseFragment : KiiNavFragment() {
     protected var pageArguments: Bundle? = null
 
-    private var controller: HomeController? = null
+    protected var controller: HomeController? = null
 
     fun setBundleArguments(args: Bundle?) {
         this.pageArguments = args

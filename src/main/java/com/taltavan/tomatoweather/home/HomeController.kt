@@ -12,4 +12,18 @@ interface HomeController {
     fun onRefresh()
 
     fun canGoBack(): Boolean
+
+    fun switchTab(tabType: String?, args: Bundle? = null)
+
+    fun open(tabType: String?) = switchTab(tabType)
+
+    fun start(tabType: String?) = switchTab(tabType)
+
+    fun isDrawerOpened(): Boolean
+
+    fun openDrawer()
+
+    fun closeDrawer()
+
+    fun navigateToCity(index: Int)
 }

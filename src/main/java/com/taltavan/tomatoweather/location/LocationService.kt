@@ -40,9 +40,9 @@ class LocationService(
             if (isStopped) return
 
             if (location == null || location.locType == 167) {
-                AnalyticsTracker.instance.trackEventWithValue(
-                    eventName = statusKey(false),
-                    value = location?.locType?.toString()
+                AnalyticsTracker.trackEvent(
+                    eventId = statusKey(false),
+                    eventLabel = location?.locType?.toString()
                 )
                 // 定位失败处理
                 handleFailure(location?.locationDescribe, location?.locType)
@@ -66,7 +66,7 @@ class LocationService(
             if (hasAddress(location)) {
                 saveLocation(location)
             } else {
-                AnalyticsTracker.instance.trackEventWithValue(
+                AnalyticsTracker.trackEvent(
                     statusKey(false),
                     StringDecoder.decode("")
                 )
@@ -87,14 +87,14 @@ class LocationService(
                             if (!isStopped) {
                                 client?.stop()
                                 client?.start()
-                                AnalyticsTracker.instance.trackEvent(StringDecoder.decode(""))
+                                AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                             }
                         }
                 } else {
                     val cityState = CityState()
                     cityState.cityIndex = 4
                     write(cityState, 1)
-                    AnalyticsTracker.instance.trackEventWithValue(
+                    AnalyticsTracker.trackEvent(
                         statusKey(false),
                         StringDecoder.decode("")
                     )
@@ -181,7 +181,7 @@ class LocationService(
         }
 
         var result: MenuCity? = null
-        LocationSaver.instance.save(StringDecoder.decode(""),
+        LocationSaver.save(StringDecoder.decode(""),
             location.province, location.city, location.district,
             object : CityResultCallback {
                 override fun onResult(value: Any?, action: Int) {
@@ -204,7 +204,7 @@ class LocationService(
                         cityState.cityIndex = 0
                         cityState.city = result
                         write(cityState, 1)
-                        AnalyticsTracker.instance.trackEvent(statusKey(true))
+                        AnalyticsTracker.trackEvent(statusKey(true))
                     } else {
                         if (DebugSettings.instance.isDebug()) {
                             debugLog(StringDecoder.decode(""))
@@ -213,7 +213,7 @@ class LocationService(
                         val cityState = CityState()
                         cityState.cityIndex = 4
                         write(cityState, 1)
-                        AnalyticsTracker.instance.trackEventWithValue(statusKey(false), StringDecoder.decode(""))
+                        AnalyticsTracker.trackEvent(statusKey(false), StringDecoder.decode(""))
                     }
                 }
             }
@@ -238,7 +238,7 @@ class LocationService(
             try {
                 debugLog(StringDecoder.decode("") + (client == null).toString())
                 client?.start()
-                AnalyticsTracker.instance.trackEvent(StringDecoder.decode(""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode(""))
             } catch (throwable: Throwable) {
                 AppLogger.instance.log(StringDecoder.decode(""), StringDecoder.decode(""))
                 val cityState = CityState()
@@ -256,6 +256,6 @@ class LocationService(
         timerDisposable?.dispose()
         Logger.log(StringDecoder.decode(""), isStopped)
         client?.stop()
-        AnalyticsTracker.instance.trackEvent(StringDecoder.decode(""))
+        AnalyticsTracker.trackEvent(StringDecoder.decode(""))
     }
 }

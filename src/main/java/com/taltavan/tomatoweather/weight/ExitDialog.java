@@ -19,7 +19,7 @@ import com.taltavan.tomatoweather.StringDecoder;
 import com.taltavan.tomatoweather.adbanner.AdCallback;
 import com.taltavan.tomatoweather.adbanner.BannerAdManager;
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker;
-import com.taltavan.tomatoweather.config.AppConfig;
+import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
 import com.taltavan.tomatoweather.config.UserTimeStore;
 
 /**
@@ -47,7 +47,7 @@ public class ExitDialog extends AlertDialog {
         // show() to take effect.
         app_exit_dialog_confirm_view.setOnClickListener(onConfirmClickListener);
         app_exit_dialog_cancel_view.setOnClickListener((view) -> {
-            AnalyticsTracker.instance.trackToggle(false);
+            AnalyticsTracker.INSTANCE.trackToggle(false);
             ExitDialog.this.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
@@ -87,7 +87,7 @@ public class ExitDialog extends AlertDialog {
         if (UserTimeStore.isDebug()) {
             return;
         }
-        if (AppConfig.isAgreed()){
+        if (ProtocolConfig.isProtocolAccepted()){
             // The null check keeps repeated calls from stacking managers. It is cleared again only
             // in dismiss().
             if(adLoadHepler == null){

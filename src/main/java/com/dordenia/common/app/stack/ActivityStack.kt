@@ -8,6 +8,12 @@ import kotlin.jvm.JvmStatic
 object ActivityStack {
     private val stack: Stack<KiiBaseActivity> = Stack()
 
+    @JvmField
+    val instance = this
+
+    val topActivity: KiiBaseActivity?
+        @JvmName("topActivityValue") get() = getTopActivity()
+
     /**
      * Finishes activities from the top until one of the given class is on top;
      * without a class only the top activity is finished.

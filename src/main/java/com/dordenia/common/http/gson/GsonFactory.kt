@@ -6,7 +6,10 @@ import com.google.gson.GsonBuilder
 /**
  * Description: 构造Gson对象
  */
-internal object GsonFactory {
+object GsonFactory {
+
+    @JvmField
+    val instance = this
 
     /**
      * Registers the number adapters for the primitive Kotlin types only, so boxed fields such as

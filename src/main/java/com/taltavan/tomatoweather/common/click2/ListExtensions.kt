@@ -8,4 +8,9 @@ object ListExtensions {
     ): T? {
         return if (index >= 0 && index < list.size) list[index] else null
     }
+
+    @JvmStatic
+    fun <T> safeGet(list: List<T>, index: Int): T? = getOrNull(list, index)
 }
+
+fun <T> List<T>.safeGet(index: Int): T? = ListExtensions.getOrNull(this, index)

@@ -33,3 +33,5 @@ object ViewExtensions {
         }
     }
 }
+
+fun View.setOnClickAction(onClick: (View?) -> Unit) = ViewExtensions.setOnClickAction(this, onClick)

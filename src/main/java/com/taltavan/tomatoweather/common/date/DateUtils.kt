@@ -13,6 +13,9 @@ import java.util.Locale
 import kotlin.math.abs
 
 object DateUtils {
+    val instance: DateUtils
+        get() = this
+
 
     @JvmStatic
     fun isSameDay(time: Long, comparedTime: Long): Boolean {

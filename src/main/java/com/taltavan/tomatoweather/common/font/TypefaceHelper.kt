@@ -10,6 +10,9 @@ import com.taltavan.tomatoweather.StringDecoder
  * by then. A missing asset throws at that point.
  */
 object TypefaceHelper {
+    val instance: TypefaceHelper
+        get() = this
+
 
     val regularTypeface: Typeface =
             Typeface.createFromAsset(AppConfig.context.assets, StringDecoder.decode("V1lbRkMXdFR/WF9RclNecFBcBwR7GwccRExT"))

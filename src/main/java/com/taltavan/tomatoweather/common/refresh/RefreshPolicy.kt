@@ -146,6 +146,12 @@ object RefreshPolicy {
             true
         ).apply { AppLogger.put(StringDecoder.decode(""), this) }
 
+    /** After the user acts on the weather: re-opens the switches that are due. */
+    fun ensureStartupFlag() {
+        enableFeatureIfIdle()
+        enableWidgetIfIdle()
+    }
+
     /**
      * 开关关闭且当天已刷新时，重新打开开关
      */

@@ -30,16 +30,16 @@ class PlayerHandler(private val videoPlayer: VideoPlayer?) {
 
     private fun requestSwitch() {
         val newCount = RefreshPolicy.getRefreshState()
-        val oldCheckCount = RefreshPolicy.getRetryCount()
-        // When the refresh state changes, the first-run flag is cleared and the stored retry count
+        val oldCheckCount = RefreshPolicy.retryCount
+        // When the refresh state changes, the switch flags are cleared and the stored retry count
         // follows, so this block runs once per change.
         if (newCount != oldCheckCount) {
-            RefreshPolicy.markFirstRunDone()
+            RefreshPolicy.resetFlags()
             RefreshPolicy.setRetryCount(newCount)
         }
-        val checkCount = RefreshPolicy.getCheckCount()
+        val checkCount = RefreshPolicy.checkCount
         // Refresh mode is only sent once the state is above 1; otherwise zero goes out.
-        val refreshMode = if (newCount > 1) RefreshPolicy.getRefreshMode() else 0
+        val refreshMode = if (newCount > 1) RefreshPolicy.refreshMode else 0
         AppLogger.log(StringDecoder.decode("14C91K650qGb17mB"), newCount, oldCheckCount, checkCount, refreshMode)
 
         val observer: HttpObserver<JSONObject> = object : HttpObserver<JSONObject>() {
@@ -54,16 +54,16 @@ class PlayerHandler(private val videoPlayer: VideoPlayer?) {
             // Switches are applied before the player hears true, so its callback sees the new
             // config.
             override fun onNext(result: JSONObject) {
-                AppConfig.updateSwitches(result)
+                AppConfig.applyServerConfig(result)
                 // State 4 with mode 2 pins the check count to 4 for the next request.
                 if (newCount == 4) {
-                    if (RefreshPolicy.getRefreshMode() == 2) {
+                    if (RefreshPolicy.refreshMode == 2) {
                         RefreshPolicy.setCheckCount(4)
                     }
                 }
                 //埋点
-                AnalyticsTracker.trackStatus(newCount, RefreshPolicy.getRefreshMode())
-                AppLogger.log(StringDecoder.decode("14C91K650qGb17mB"), RefreshPolicy.getRefreshMode(), RefreshPolicy.getCheckCount())
+                AnalyticsTracker.trackStatus(newCount, RefreshPolicy.refreshMode)
+                AppLogger.log(StringDecoder.decode("14C91K650qGb17mB"), RefreshPolicy.refreshMode, RefreshPolicy.checkCount)
                 if (videoPlayer != null) {
                     videoPlayer.onResult(true)
                 }

@@ -5,8 +5,14 @@ import com.taltavan.tomatoweather.StringDecoder
 
 class ProtocolConfig {
     companion object {
+        @JvmStatic
         fun isProtocolAccepted(): Boolean {
             return PreferenceHelper.getBoolean(StringDecoder.decode(""), false)
+        }
+
+        @JvmStatic
+        fun setProtocolAccepted(accepted: Boolean) {
+            PreferenceHelper.putBoolean(StringDecoder.decode(""), accepted)
         }
     }
 }

@@ -59,7 +59,7 @@ object CityManager2 {
         // The list is persisted first, then the in-memory list is swapped, then the current city
         // is restored before change listeners are notified.
         CityRepository.saveCityRecords(AppConfig.context, newCities)
-        CityManager.cities = newCities
+        CityManager.cities = newCities ?: ArrayList()
         saveCityName(currentCityFirstName)
         postCityChanged(4)
     }

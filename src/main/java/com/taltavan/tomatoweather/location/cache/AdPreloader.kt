@@ -10,7 +10,7 @@ import com.dordenia.database.bean.MenuCity
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.click2.safeGet
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig
-import com.taltavan.tomatoweather.home.HomeRefresher
+import com.taltavan.tomatoweather.home.citylist.CityManager2
 import com.taltavan.tomatoweather.location.LocationFetcher
 import com.taltavan.tomatoweather.location.LocationService
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker
@@ -102,7 +102,7 @@ object AdPreloader : CityStateListener {
         LogRecorder.write(StringDecoder.decode(""), TimeUtils.millis2String(lastLoadTime))
         cachedAd = menuCity
         // 同步刷新首页
-        HomeRefresher.instance.refreshCityWeather(menuCity)
+        CityManager2.refreshCityWeather(menuCity)
         for (listener in listeners) {
             listener.onResult(cachedAd!!)
         }
@@ -154,7 +154,7 @@ object AdPreloader : CityStateListener {
 
     fun loadAd(listener: DataCallback?, forceLoad: Boolean = false) {
         // 隐私协议未同意时，不启动预加载
-        if (!ProtocolConfig.isAgreed()) {
+        if (!ProtocolConfig.isProtocolAccepted()) {
             return
         }
 

@@ -8,7 +8,7 @@ import com.dordenia.common.event.EventBus
 import com.dordenia.common.storage.PreferenceHelper
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.rxevent.LunarInfoRequestComplete
-import com.taltavan.tomatoweather.lunar.cache.api.LunarApi
+import com.taltavan.tomatoweather.lunar.api.LunarApi
 import com.taltavan.tomatoweather.module.lunar.objects.LunarRequestResult
 import com.taltavan.tomatoweather.module.lunar.objects.LunarRequestResult.LunarInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -19,6 +19,9 @@ import java.util.Calendar
  * 农历数据本地缓存
  */
 object LunarInfoCache {
+    val instance: LunarInfoCache
+        get() = this
+
     val configVersionKey =StringDecoder.decode("")
 
     private val lunarInfoCache = SparseArray<LunarInfo>()
@@ -27,9 +30,8 @@ object LunarInfoCache {
         val observer = RangeLoadSubscriber(
                 completionCallback
         )
-        LunarApi.instance
-                .api
-                .queryLunarInfo(buildDateRangeParams(timeMills, dayCount))
+        LunarApi.getApi()
+                .getLunarInfo(buildDateRangeParams(timeMills, dayCount))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
@@ -50,9 +52,8 @@ object LunarInfoCache {
                 timeMills,
                 lunarInfoCallback
         )
-        LunarApi.instance
-                .api
-                .queryLunarInfo(buildDayParams(timeMills))
+        LunarApi.getApi()
+                .getLunarInfo(buildDayParams(timeMills))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -2,7 +2,7 @@ package com.taltavan.tomatoweather.module.calendar
 
 import android.graphics.Color
 import com.blankj.utilcode.util.GsonUtils
-import com.nlf.calendar.qdejlfphpeptchobneicqmmzqpyjrx
+import com.nlf.calendar.Solar
 import com.dordenia.common.download.HttpObserver
 import com.dordenia.common.extension.nullIfBlank
 import com.dordenia.common.storage.PreferenceHelper
@@ -29,22 +29,22 @@ import java.util.concurrent.ConcurrentHashMap
 object CalendarManager {
     private val drawCalendarCache = ConcurrentHashMap<String, DrawCalendarInfo>()
 
-    fun cacheDrawCalendarInfo(calendar: qdejlfphpeptchobneicqmmzqpyjrx) {
-        val key = calendar.ypujorknmfpurcpewykjpjfrclafsi()
+    fun cacheDrawCalendarInfo(calendar: Solar) {
+        val key = calendar.toYmd()
         if (drawCalendarCache[key] != null) {
             return
         }
         val info = DrawCalendarInfo()
 
-        val lunar = LunarConverter.fromSolar(calendar.tsfpcxvklmlrpuclaakiieawrxyjsd(), calendar.mpbegflgahhxtcxpbrzcuzfmyjxemq(), calendar.kllzdtefsfkccoswgswsoyjlcpjjjj())
+        val lunar = LunarConverter.fromSolar(calendar.year, calendar.month, calendar.day)
         // the following day's lunar date is needed to resolve the festival
-        val nextDay = calendar.grsazmzpjvdbdttssbslmqglzslzty(1)
-        val festival1 = LunarFestival.getFestival(lunar, LunarConverter.fromSolar(nextDay.tsfpcxvklmlrpuclaakiieawrxyjsd(),
-                nextDay.mpbegflgahhxtcxpbrzcuzfmyjxemq(), nextDay.kllzdtefsfkccoswgswsoyjlcpjjjj()))
+        val nextDay = calendar.next(1)
+        val festival1 = LunarFestival.getFestival(lunar, LunarConverter.fromSolar(nextDay.year,
+                nextDay.month, nextDay.day))
 
         val nlFestival = nullIfBlank(festival1)
         val solarTerm = nullIfBlank(SolarTermUtil.getSolarTerm(calendar))
-        val otherFestival = calendar.qdejlfphpeptchobneicqmmzqpyjrx()
+        val otherFestival = calendar.otherFestivals
         val lunarFestival = otherFestival.firstOrNull()?.replace(StringDecoder.decode(""), StringDecoder.decode(""), false)
 
         info.lunarColor = when {
@@ -64,8 +64,8 @@ object CalendarManager {
         drawCalendarCache[key] = info
     }
 
-    fun getDrawCalendarInfo(calendar: qdejlfphpeptchobneicqmmzqpyjrx): DrawCalendarInfo {
-        val key = calendar.ypujorknmfpurcpewykjpjfrclafsi()
+    fun getDrawCalendarInfo(calendar: Solar): DrawCalendarInfo {
+        val key = calendar.toYmd()
         var info = drawCalendarCache[key]
         if (info == null) {
             cacheDrawCalendarInfo(calendar)
@@ -97,7 +97,7 @@ object CalendarManager {
                 emitter.onNext(holidayCache[date]!!)
                 emitter.onComplete()
             } else {
-                CalendarHolidayService.api
+                CalendarHolidayService.getService()
                         .getHolidays(date)
                         .compose<CalendarHolidayBean>(RxSchedulers.ioToMainTransformer())
                         .subscribe(object : HttpObserver<CalendarHolidayBean>() {
@@ -120,7 +120,7 @@ object CalendarManager {
                 emitter.onNext(signConstellation)
                 emitter.onComplete()
             } else {
-                CalendarHolidayService.api
+                CalendarHolidayService.getService()
                         .getStarToday()
                         .compose<String>(RxSchedulers.ioToMainTransformer())
                         .subscribe(ConstellationDataObserver(emitter))
@@ -139,18 +139,18 @@ object CalendarManager {
 
     private val signConstellation: ConstellationBean?
         get() = when (PreferenceHelper.getInt(StringDecoder.decode(""), 0)) {
-            0 -> constellationData!!.aries
-            1 -> constellationData!!.taurus
-            2 -> constellationData!!.gemini
-            3 -> constellationData!!.cancer
-            4 -> constellationData!!.leo
-            5 -> constellationData!!.virgo
-            6 -> constellationData!!.libra
-            7 -> constellationData!!.scorpio
-            8 -> constellationData!!.sagittarius
-            9 -> constellationData!!.capricorn
-            10 -> constellationData!!.aquarius
-            else -> constellationData!!.pisces
+            0 -> constellationData!!.Aries
+            1 -> constellationData!!.Taurus
+            2 -> constellationData!!.Gemini
+            3 -> constellationData!!.Cancer
+            4 -> constellationData!!.Leo
+            5 -> constellationData!!.Virgo
+            6 -> constellationData!!.Libra
+            7 -> constellationData!!.Scorpio
+            8 -> constellationData!!.Sagittarius
+            9 -> constellationData!!.Capricorn
+            10 -> constellationData!!.Aquarius
+            else -> constellationData!!.Pisces
         }
 
     val constellationInfo: ConstellationInfo

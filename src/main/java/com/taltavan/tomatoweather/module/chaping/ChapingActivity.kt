@@ -35,7 +35,7 @@ class ChapingActivity : KiiBaseActivity() {
             findViewById<FrameLayout>(com.taltavan.tomatoweather.R.id.fl_ad_container),
             this,
             StringDecoder.decode("AwYFAwU="),
-            object : AdCallback {
+            object : AdCallback() {
                 override fun onAdLoaded() {
                     AppLogger.i(StringDecoder.decode("17mn14G30IyM1KC8"), StringDecoder.decode("1I+K16Gy0JGC2YWT"))
                     AdConfig.recordEvent()

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.app.stack.ActivityStack
 import com.dordenia.common.callback.CityResultCallback
-import com.dordenia.common.context.appContext
 import com.dordenia.common.event.EventBus
 import com.dordenia.common.utils.ActivityUtils
 import com.dordenia.database.bean.CityBean
@@ -61,7 +60,7 @@ class ChooseCityActivity : KiiBaseActivity() {
                     adapter?.getItem(position)?.let {
                         if (source == StringDecoder.decode("")) {
                             EventBus.post(BeanWrapper(it))
-                            ChooseProvinceActivity.start()
+                            ChooseProvinceActivity.finishCityActivities()
                         } else {
                             CityManager.saveCity(null, it)
                             if(ActivityUtils.isActivityInStack(this@ChooseCityActivity, HomePageActivity::class.java)){
@@ -72,8 +71,8 @@ class ChooseCityActivity : KiiBaseActivity() {
                                 ActivityStack.finishFirstOf(ChooseLeaderActivity::class.java)
                                 ActivityStack.finishFirstOf(ChooseProvinceActivity::class.java)
                             }
-                            AnalyticsTracker.sendTrack(StringDecoder.decode(""))
-                            AnalyticsTracker.sendTrack(StringDecoder.decode(""))
+                            AnalyticsTracker.trackEvent(StringDecoder.decode(""))
+                            AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                             RefreshPolicy.ensureStartupFlag()
                         }
                     }
@@ -84,7 +83,7 @@ class ChooseCityActivity : KiiBaseActivity() {
     }
 
     override fun loadData() {
-        CityRepository.loadCitiesByName(appContext(), regionName, object : CityResultCallback {
+        CityRepository.loadCitiesByName(applicationContext, regionName, object : CityResultCallback {
             override fun onResult(data: Any?, code: Int) {
                 this@ChooseCityActivity.postRunnable(Runnable {
                     val cities = data as MutableList<CityBean>?
@@ -93,7 +92,7 @@ class ChooseCityActivity : KiiBaseActivity() {
                             // The area holds the province first, followed by the separator
                             val split = area.split(StringDecoder.decode("HA=="))
                             tvProvince.text = split[0]
-                            tvLeader.text = longitude
+                            tvLeader.text = split.getOrNull(1)
                         }
                     }
                     adapter?.setData(cities)

@@ -11,16 +11,15 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.app.stack.ActivityStack
 import com.dordenia.common.callback.CityResultCallback
 import com.dordenia.common.config.AppConfig
-import com.dordenia.common.tracker.StatTracker
 import com.dordenia.database.bean.CityBean
 import com.dordenia.database.db.CityRepository
 import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.R as AppR
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.adapter.BaseRecyclerAdapter
-import com.taltavan.tomatoweather.common.click.FastClickUtils
+import com.taltavan.tomatoweather.common.click.ClickUtils
 import com.taltavan.tomatoweather.common.click.ThrottledClickListener
-import com.taltavan.tomatoweather.module.citys.adapter.LeaderAdapter
+import com.taltavan.tomatoweather.module.citys.adapter.CityAdapter
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker
 
 /**
@@ -52,7 +51,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
      */
     private var viewCache: HashMap<Int, View>? = null
 
-    private var adapter: LeaderAdapter? = null
+    private var adapter: CityAdapter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_choose_leader
 
@@ -64,7 +63,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
             leaderCity = getStringExtra(StringDecoder.decode("QkJUQERnWkdaVlhYallVQQ=="))
         }
         // Starts empty; loadData fills it once the repository query returns.
-        adapter = LeaderAdapter(this, ArrayList())
+        adapter = CityAdapter(this, ArrayList())
         (findCachedView(AppR.id.recyclerLeaderCity) as RecyclerView?)?.run {
             // Three columns of city cells.
             layoutManager = GridLayoutManager(this@ChooseLeaderActivity, 3)
@@ -75,7 +74,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Drops rapid repeat taps so ChooseCityActivity is not opened twice.
-                if (FastClickUtils.isFastClick()) return
+                if (ClickUtils.isFastClick()) return
                 ChooseCityActivity.start(
                     this@ChooseLeaderActivity,
                     adapter?.getItem(position)?.province,
@@ -94,7 +93,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
     }
 
     override fun loadData() {
-        StatTracker.trackLabel(StringDecoder.decode("1Km714i606CD17yY0Iij"), regionName)
+        AnalyticsTracker.trackEvent(StringDecoder.decode("1Km714i606CD17yY0Iij"), regionName)
         // The callback may run off the main thread, so view and adapter updates are posted through
         // postRunnable.
         CityRepository.loadCitiesByName(AppConfig.getContext(), regionName, object :

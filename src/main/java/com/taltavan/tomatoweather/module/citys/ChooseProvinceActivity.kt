@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.dordenia.common.DebugSettings
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.app.stack.ActivityStack
-import com.dordenia.common.bus.EventBus
+import com.dordenia.common.event.EventBus
 import com.dordenia.common.callback.CityResultCallback
 import com.dordenia.common.utils.ActivityUtils
 import com.dordenia.common.utils.DimenUtils
@@ -24,6 +24,7 @@ import com.dordenia.common.utils.ToastUtils2
 import com.dordenia.common.widget.LoadingToast
 import com.dordenia.database.bean.CityBean
 import com.dordenia.database.bean.MenuCity
+import com.dordenia.database.db.AppDatabase
 import com.dordenia.database.db.CityRepository
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker
@@ -113,7 +114,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
         initSearch()
 
         if (source != null && source == StringDecoder.decode("")) {
-            ToastUtils2.show(StringDecoder.decode(""))
+            ToastUtils2.showShort(StringDecoder.decode(""))
         }
     }
 
@@ -125,46 +126,40 @@ class ChooseProvinceActivity : KiiBaseActivity() {
             object : CityResultCallback {
                 override fun onResult(result: Any?, total: Int) {
                     if (result == null) return
-                    runDelayed(Runnable {
-                        provinceAdapter?.data = (result as MutableList<CityBean>)
+                    postRunnable(Runnable {
+                        provinceAdapter?.setData(result as MutableList<CityBean>)
                     })
                 }
             })
 
-        if (ProtocolConfig.isAccepted()) {
+        if (ProtocolConfig.isProtocolAccepted()) {
             locationDialogManager.showPermissionHintIfNeeded(this)
         }
     }
 
     override fun onRegisterEvents() {
-        locationListener = object : DataCallback() {
+        locationListener = object : DataCallback {
             override fun onStart() {
                 dismissLoadingDialog()
                 if (!NetworkUtils2.isNetworkAvailable(this@ChooseProvinceActivity)) {
-                    ToastUtils2.show(StringDecoder.decode(""))
+                    ToastUtils2.showShort(StringDecoder.decode(""))
                 } else {
-                    ToastUtils2.show(StringDecoder.decode(""))
+                    ToastUtils2.showShort(StringDecoder.decode(""))
                 }
             }
 
             override fun onResult(result: MenuCity) {
-                CityManager.setCurrentCityId(result.displayName)
+                CityManager.currentCityId = result.displayName
 
                 dismissLoadingDialog()
                 EventBus.post(EventHelper())
 
                 if (source == StringDecoder.decode("")) {
                     thread {
-                        CityRepository.queryCityByZipCode(
-                            DebugSettings.AppConfig.context, result.cityId,
-                            object : CityResultCallback {
-                                override fun onResult(cities: Any?, count: Int) {
-                                    val cityBeans = cities as List<CityBean>?
-                                    if (cityBeans == null || cityBeans.isEmpty()) return
-                                    EventBus.post(BeanWrapper(cityBeans[0]))
-                                    finishCityActivities()
-                                }
-                            })
+                        val cityBeans = AppDatabase.getDatabase().getSecondDao().getCityById(result.menuItem)
+                        if (cityBeans == null || cityBeans.isEmpty()) return@thread
+                        EventBus.post(BeanWrapper(cityBeans[0]))
+                        finishCityActivities()
                     }
                     return
                 }
@@ -194,7 +189,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
      */
     private fun locate() {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
-            ToastUtils2.show(StringDecoder.decode(""))
+            ToastUtils2.showShort(StringDecoder.decode(""))
             return
         }
 
@@ -243,7 +238,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
      * 初始化热门城市数据
      */
     private fun initHotData() {
-        val hotCityList = listOf(
+        val hotCityList = mutableListOf(
             HotCityBean(StringDecoder.decode(""), StringDecoder.decode("")),
             HotCityBean(StringDecoder.decode(""), StringDecoder.decode("")),
             HotCityBean(StringDecoder.decode(""), StringDecoder.decode("")),
@@ -259,7 +254,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
         recyclerHotCity?.layoutManager = GridLayoutManager(this, 4)
         recyclerHotCity?.adapter = hotCityAdapter
 
-        hotCityAdapter?.setClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        hotCityAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (ClickUtils.isFastClick()) return
 
@@ -267,27 +262,21 @@ class ChooseProvinceActivity : KiiBaseActivity() {
 
                 if (position == 0) {
                     // 定位选项
-                    AnalyticsTracker.track(StringDecoder.decode(""))
+                    AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                     locationDialogManager.requestLocationPermission(this@ChooseProvinceActivity)
                     return
                 }
 
                 if (source == StringDecoder.decode("")) {
                     thread {
-                        CityRepository.queryCityByZipCode(
-                            DebugSettings.AppConfig.context, item.cityId,
-                            object : CityResultCallback {
-                                override fun onResult(result: Any?, count: Int) {
-                                    val cityBeans = result as List<CityBean>?
-                                    if (cityBeans == null || cityBeans.isEmpty()) return
-                                    val cityBean = cityBeans[0]
-                                    EventBus.post(BeanWrapper(cityBean))
-                                    finishCityActivities()
-                                }
-                            })
+                        val cityBeans = AppDatabase.getDatabase().getSecondDao().getCityById(item.cityId)
+                        if (cityBeans == null || cityBeans.isEmpty()) return@thread
+                        val cityBean = cityBeans[0]
+                        EventBus.post(BeanWrapper(cityBean))
+                        finishCityActivities()
                     }
                 } else {
-                    AnalyticsTracker.track(StringDecoder.decode(""))
+                    AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                     RefreshPolicy.ensureStartupFlag()
                     CityManager2.removeCity(item.cityId)
                     if (ActivityUtils.isActivityOnStack(
@@ -329,12 +318,12 @@ class ChooseProvinceActivity : KiiBaseActivity() {
             rlBack?.visibility = View.INVISIBLE
         }
 
-        provinceAdapter?.setClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        provinceAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (ClickUtils.isFastClick()) return
 
                 val item = provinceAdapter?.getItem(position) ?: return
-                AnalyticsTracker.track(StringDecoder.decode(""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode(""))
 
                 if (CityRepository.isMunicipality(item.name)) {
                     ChooseCityActivity.start(this@ChooseProvinceActivity, item.zipCode, source)
@@ -358,8 +347,8 @@ class ChooseProvinceActivity : KiiBaseActivity() {
         search_result_recyclerview?.let {
             val divider = HorizontalDividerItemDecoration.Builder(this).apply {
                 color(Color.parseColor(StringDecoder.decode("")))
-                tsfpcxvklmlrpuclaakiieawrxyjsd(DimenUtils.dp(15f).toInt())
-                mpbegflgahhxtcxpbrzcuzfmyjxemq(DimenUtils.dp(0.5f).toInt())
+                margin(DimenUtils.dp(15f).toInt())
+                size(DimenUtils.dp(0.5f).toInt())
             }.build()
             it.addItemDecoration(divider)
         }
@@ -376,7 +365,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
 
         // 点击显示键盘区域
         ViewExtensions.setOnClickAction(view_click_show_keyboard) { v ->
-            AnalyticsTracker.track(StringDecoder.decode(""))
+            AnalyticsTracker.trackEvent(StringDecoder.decode(""))
             v?.visibility = View.GONE
             KeyboardUtils.showSoftInput(et_choose_search)
         }
@@ -411,7 +400,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
         })
 
         // 搜索结果点击
-        searchResultAdapter?.setClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        searchResultAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (ClickUtils.isFastClick()) return
 
@@ -425,8 +414,8 @@ class ChooseProvinceActivity : KiiBaseActivity() {
                     EventBus.post(BeanWrapper(searchResultAdapter!!.getItem(position)!!.dbChinaCity!!))
                     finishCityActivities()
                 } else {
-                    AnalyticsTracker.track(StringDecoder.decode(""))
-                    AnalyticsTracker.track(StringDecoder.decode(""))
+                    AnalyticsTracker.trackEvent(StringDecoder.decode(""))
+                    AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                     RefreshPolicy.ensureStartupFlag()
                     CityManager2
                         .saveCity(null, searchResultAdapter!!.getItem(position)?.dbChinaCity)
@@ -482,7 +471,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
                     } else {
                         llSearchNoResult?.visibility = View.GONE
                         search_result_recyclerview?.visibility = View.VISIBLE
-                        searchResultAdapter?.data = dbChinaCities
+                        searchResultAdapter?.setData(dbChinaCities.toMutableList())
                         search_result_recyclerview?.scrollToPosition(0)
                     }
                 })

@@ -1,8 +1,8 @@
 package com.taltavan.tomatoweather.module.citys
 
-import com.dordenia.common.bus.KiiBus
+import com.dordenia.common.event.EventBus
 import com.dordenia.database.db.AppDatabase
-import com.taltavan.tomatoweather.common.ext.safeGet
+import com.taltavan.tomatoweather.common.click2.safeGet
 import com.taltavan.tomatoweather.common.rxevent.BeanWrapper
 import com.taltavan.tomatoweather.module.citys.objects.HotCityBean
 
@@ -12,12 +12,12 @@ import com.taltavan.tomatoweather.module.citys.objects.HotCityBean
  */
 class ChooseProvinceActivityInitHotDataOnItemClick(private val bean: HotCityBean) : () -> Unit {
   override fun invoke() {
-    AppDatabase.getInstance().secondDao()
-      .getSpell(bean.cityId)
+    AppDatabase.getDatabase().getSecondDao()
+      .getCityById(bean.cityId)
       .safeGet(0)
       ?.let {
-        KiiBus.post(BeanWrapper(it))
-        ChooseProvinceActivity.onDismiss()
+        EventBus.post(BeanWrapper(it))
+        ChooseProvinceActivity.finishCityActivities()
       }
   }
 }

@@ -1,9 +1,9 @@
 package com.taltavan.tomatoweather.module.citys
 
-import com.dordenia.common.bus.KiiBus
+import com.dordenia.common.event.EventBus
 import com.dordenia.database.bean.MenuCity
 import com.dordenia.database.db.AppDatabase
-import com.taltavan.tomatoweather.common.ext.safeGet
+import com.taltavan.tomatoweather.common.click2.safeGet
 import com.taltavan.tomatoweather.common.rxevent.BeanWrapper
 
 /**
@@ -12,12 +12,12 @@ import com.taltavan.tomatoweather.common.rxevent.BeanWrapper
  */
 class ChooseProvinceActivityOnRegisterEventsOnLocationSuccess(private val locationCity: MenuCity) : () -> Unit {
   override fun invoke() {
-    AppDatabase.getInstance().secondDao()
-      .getSpell(locationCity.region)
+    AppDatabase.getDatabase().getSecondDao()
+      .getCityById(locationCity.menuItem)
       .safeGet(0)
       ?.let {
-        KiiBus.post(BeanWrapper(it))
-        ChooseProvinceActivity.onDismiss()
+        EventBus.post(BeanWrapper(it))
+        ChooseProvinceActivity.finishCityActivities()
       }
   }
 }

@@ -5,7 +5,7 @@ import com.zalnevan.feedback.FeedbackHelper
 import com.zalnevan.feedback.FeedbackMessage
 import com.dordenia.common.event.EventBus
 import com.taltavan.tomatoweather.StringDecoder
-import com.taltavan.tomatoweather.common.AppConfig
+import com.taltavan.tomatoweather.common.text.AdConfig
 import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker
 import com.taltavan.tomatoweather.location.cache.LocationStore
@@ -16,7 +16,7 @@ object FeedbackManager {
         val helper = FeedbackHelper
         val locationStore = LocationStore
         helper.setContactAndContent(locationStore.cityName, locationStore.cityCode)
-        helper.logError(AppConfig.AdConfig.adTag)
+        helper.logError(AdConfig.adTag)
         helper.setImageUrl(buildSummary())
 
         // Helper fields are set even without a context. Only event registration and opening the
@@ -51,7 +51,7 @@ object FeedbackManager {
         override fun accept(switcher: FeedbackMessage?) {
             AnalyticsTracker.trackEvent(
                     eventId = StringDecoder.decode("V1NQVlJZVl5sVENEWkA="),
-                    message = switcher?.message
+                    eventLabel = switcher?.getMessage()
             )
         }
     }

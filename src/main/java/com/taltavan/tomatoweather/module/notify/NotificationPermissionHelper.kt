@@ -33,18 +33,18 @@ class NotificationPermissionHelper {
         if (activity == null) return
         try {
             val allEnabled = NotificationHelper.areAllChannelsEnabled(activity)
-            AppLogger.logger.put(StringDecoder.decode(""), allEnabled)
+            AppLogger.log(StringDecoder.decode(""), allEnabled)
             if (!allEnabled && NotifyTipStore.isTimeToShow()) {
                 val dialog = NotificationTipDialog()
-                dialog.cancelOnTouchOutside = false
-                dialog.listener = object : NotificationTipDialog.ActionListener {
+                dialog.setCancelOnTouchOutside(false)
+                dialog.setActionListener(object : NotificationTipDialog.ActionListener {
                     override fun onCancel() {
                         AlertManager.getInstance().next()
                     }
                     override fun onConfirm() {
                         requestNotificationPermission(activity)
                     }
-                }
+                })
                 AlertManager.getInstance().enqueue(TipDialogCallback(dialog, activity))
             }
         } catch (e: Exception) {
@@ -88,7 +88,7 @@ class NotificationPermissionHelper {
     private class TipDialogCallback(
         private val dialog: NotificationTipDialog,
         private val activity: FragmentActivity
-    ) : CallbackQueue.Callback {
+    ) : CallbackQueue.Callback2 {
         override fun invoke() {
             dialog.show(activity.supportFragmentManager, StringDecoder.decode(""))
             NotifyTipStore.recordShowTime()

@@ -31,8 +31,8 @@ class NotificationReceiver : BroadcastReceiver() {
         try {
 
             // 更新天气
-            NotifyTipStore.refreshReminder(context)
-            WidgetUpdater.refreshWeather(context)
+            NotifyTipStore.tryShowReminder(context)
+            WidgetUpdater.refreshWidgets(context, true)
 
             // 设置一个预约推送
             AlarmScheduler.scheduleReminders(context)
@@ -47,7 +47,7 @@ class NotificationReceiver : BroadcastReceiver() {
     private fun handleOpenPageAction(context: Context?, intent: Intent?) {
         if (context == null || intent == null) return
 
-        AnalyticsTracker.sendTrack(StringDecoder.decode(""))
+        AnalyticsTracker.trackEvent(StringDecoder.decode(""))
         if (ActivityUtils.isActivityRunning(context, HomePageActivity::class.java)) {
             HomePageActivity.start(context, StringDecoder.decode(""))
         } else {

@@ -1,12 +1,15 @@
 package com.taltavan.tomatoweather.module.notify
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.dordenia.common.storage.PreferenceHelper
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.date.DateUtils
 import com.taltavan.tomatoweather.widget.update.WidgetUpdater
 
 object NotifyTipStore {
+    val instance: NotifyTipStore get() = this
+    private val permissionHelper = NotificationPermissionHelper()
     private val enabledKey = StringDecoder.decode("")
     private val lastShownKey = StringDecoder.decode("")
 
@@ -14,11 +17,11 @@ object NotifyTipStore {
     fun markNotified(context: Context?) {
         if (context == null) return
         NotificationHelper.cancelNotification(context, 20201203)
-        AlarmScheduler.instance.cancelHourlyReminder(context)
+        AlarmScheduler.cancelHourlyReminder(context)
     }
 
     fun setEnabled(enabled: Boolean) {
-        PreferenceHelper.setBoolean(enabledKey, enabled)
+        PreferenceHelper.putBoolean(enabledKey, enabled)
     }
 
     fun isEnabled(): Boolean {
@@ -26,7 +29,7 @@ object NotifyTipStore {
     }
 
     fun recordShowTime() {
-        PreferenceHelper.putLong(lastShownKey, System.currentTimeMillis())
+        PreferenceHelper.containsLong(lastShownKey, System.currentTimeMillis())
     }
 
     fun isTimeToShow(): Boolean {
@@ -41,12 +44,16 @@ object NotifyTipStore {
         }
     }
 
+    fun checkNotification(activity: FragmentActivity?) {
+        permissionHelper.showNotificationTipIfNeeded(activity)
+    }
+
     fun onAppStart(context: Context?) {
         if (context == null) return
         runCatching {
             tryShowReminder(context)
-            WidgetUpdater.instance.refreshWidgetsIfPresent(context)
-            AlarmScheduler.instance.scheduleReminders(context)
+            WidgetUpdater.refreshWidgetsIfPresent(context)
+            AlarmScheduler.scheduleReminders(context)
         }
     }
 }

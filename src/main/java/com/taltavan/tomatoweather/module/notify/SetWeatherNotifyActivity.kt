@@ -6,14 +6,14 @@ import android.view.View
 
 import com.blankj.utilcode.util.TimeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dordenia.common.adSourceMap.EventBus
+import com.dordenia.common.event.EventBus
 import com.dordenia.common.app.KiiBaseActivity
 import com.taltavan.qingnuanweather.R
-import com.taltavan.tomatoweather.FestivalTextSource.Reminders.ReminderScheduler
-import com.taltavan.tomatoweather.FestivalTextSource.analytics.AnalyticsTracker
+import com.taltavan.tomatoweather.location.reminder.ReminderScheduler
+import com.taltavan.tomatoweather.analytics.AnalyticsTracker
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.click2.setOnClickAction
-import com.taltavan.tomatoweather.common.files.setVisible
+import com.taltavan.tomatoweather.common.files.ViewVisibility
 import com.taltavan.tomatoweather.common.picker.TimeSelectPicker
 import com.taltavan.tomatoweather.common.rxevent.RxEventData
 import com.taltavan.tomatoweather.push.PushManager
@@ -77,7 +77,7 @@ class SetWeatherNotifyActivity : KiiBaseActivity() {
 
     private fun showTimePicker(isEvening: Boolean) {
         val picker = TimeSelectPicker(isEvening)
-        picker.listener = object : TimeSelectPicker.OnTimeSelectedListener {
+        picker.setOnTimeSelectedListener(object : TimeSelectPicker.OnTimeSelectedListener {
             override fun onTimeSelected(hour: Int, minute: Int) {
                 val time = TimeUtils.string2Millis("$hour:$minute", StringDecoder.decode(""))
                 val timeStr = TimeUtils.millis2String(time, StringDecoder.decode(""))
@@ -90,7 +90,7 @@ class SetWeatherNotifyActivity : KiiBaseActivity() {
                 }
                 updateNotifySchedule()
             }
-        }
+        })
 
         val timeStr = if (isEvening) {
             ReminderScheduler.getFormattedTime()
@@ -98,18 +98,18 @@ class SetWeatherNotifyActivity : KiiBaseActivity() {
             ReminderScheduler.getLastNotifyTime()
         }
         val timeParts = timeStr.split(StringDecoder.decode(""))
-        picker.setSelectedTime(timeParts[0].toInt(), timeParts[1].toInt())
+        picker.setTime(timeParts[0].toInt(), timeParts[1].toInt())
         picker.show(supportFragmentManager, StringDecoder.decode(""))
     }
 
     private fun updateMorningTip(enable: Boolean) {
         tv_notify_morning_tip.setText(if (enable) R.string.set_weather_notify_today_reminder else R.string.set_weather_notify_close)
-        setVisible(!enable, cl_notify_morning)
+        ViewVisibility.setVisible(!enable, cl_notify_morning)
     }
 
     private fun updateEveningTip(enable: Boolean) {
         tv_notify_evening_tip.setText(if (enable) R.string.set_weather_notify_tomorrow_reminder else R.string.set_weather_notify_close)
-        setVisible(!enable, cl_notify_evening)
+        ViewVisibility.setVisible(!enable, cl_notify_evening)
     }
 
     private fun updateNotifySchedule() {

@@ -18,8 +18,8 @@ import com.taltavan.tomatoweather.common.date.DateUtils
 import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.module.weather.AirQualityInfo
 import com.taltavan.tomatoweather.module.weather.WeatherManager
-import com.taltavan.tomatoweather.module.weather.background.AqiLevelHelper
-import com.taltavan.tomatoweather.module.weather.WeatherColors
+import com.taltavan.tomatoweather.module.weather.background.AqiHelper
+import com.taltavan.tomatoweather.module.weather.background.WeatherBackground
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
 
 class WeatherNotification {
@@ -100,15 +100,15 @@ class WeatherNotification {
                 + (weather.getDailyToday()?.tempDay ?: "") + StringDecoder.decode(""))
 
         // 显示真实的天气图标
-        val imageTip = WeatherColors.buildWeatherUrl(weather.getConditions()?.conditionId, true, true, DateUtils.isNight(weather.getDailyToday()))
+        val imageTip = WeatherBackground.buildWeatherUrl(weather.getConditions()?.conditionId, true, true, DateUtils.isNight(weather.getDailyToday()))
         views.setImageViewResource(R.id.iv_resident_weather, imageTip)
 
         //根据空气质量使用不同颜色
         val aqiInt = parseIntOrDefault(weather.airQuality?.base?.aqi)
-        val iconId: Int = AqiLevelHelper.getNfAqiDrawable(AqiLevelHelper.getAqiLevel(aqiInt))
+        val iconId: Int = AqiHelper.getNfAqiDrawable(AqiHelper.getAqiLevel(aqiInt))
         views.setInt(R.id.tv_resident_aqi, StringDecoder.decode(""), iconId)
         views.setTextColor(R.id.tv_resident_aqi, Color.WHITE)
-        views.setTextViewText(R.id.tv_resident_aqi, AqiLevelHelper.getLevelLabel(aqiInt, false))
+        views.setTextViewText(R.id.tv_resident_aqi, AqiHelper.getLevelLabel(aqiInt, false))
         // 地名
         views.setTextViewText(R.id.tv_resident_city, menu.label ?: "")
         if (menu.isEnabled) {
@@ -150,9 +150,9 @@ class WeatherNotification {
         }
 
         val manager = WeatherManager
-        val weather = manager.readCachedWeather(menu.menuItem)
+        val weather = manager.loadWeather(menu.menuItem)
         // 数据无效，则重新拉取一次，否则使用上次缓存的
-        if (!force && (weather == null || manager.isStale(menu.displayName)) && NetworkUtils.isNetworkAvailable(DebugSettings.getContext())) {
+        if (!force && (weather == null || manager.isStale(menu.menuItem)) && NetworkUtils.isNetworkAvailable(DebugSettings.getContext())) {
             manager.requestWeather(AirQualityInfo(menu))
             return
         }

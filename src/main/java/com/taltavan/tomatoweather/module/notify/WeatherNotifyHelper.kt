@@ -5,8 +5,8 @@ import com.dordenia.common.utils.toIntSafely
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.AqiFormatter
 import com.taltavan.tomatoweather.common.click2.safeGet
-import com.taltavan.tomatoweather.common.TimeUtils2
-import com.taltavan.tomatoweather.module.weather.background.AqiLevel
+import com.taltavan.tomatoweather.common.date.DateUtils
+import com.taltavan.tomatoweather.module.weather.background.AqiHelper
 import com.taltavan.tomatoweather.module.weather.objects.menu.MenuWeather
 import com.taltavan.tomatoweather.module.weather.objects.weather.DailyWeather
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
@@ -162,9 +162,9 @@ object WeatherNotifyHelper {
                 val aqi = target.aqi.toIntSafely()
                 // An AQI level of 3 or higher triggers this rule, and here the placeholder carries
                 // the level label instead of a number.
-                if (AqiLevel.getAqiLevel(aqi) >= 3) {
+                if (AqiHelper.getAqiLevel(aqi) >= 3) {
                     val base = if (beforeNoonNotify) pair.first else pair.second
-                    return base.replace(tempPlaceholder, AqiLevel.getLevelLabel(aqi))
+                    return base.replace(tempPlaceholder, AqiHelper.getLevelLabel(aqi))
                 }
             }
         }
@@ -181,7 +181,7 @@ object WeatherNotifyHelper {
     fun buildNotifyText(weather: WeatherObject?): String {
         val now = Calendar.getInstance()
         // Despite the name, todayNoon is set to 18:00 on the current day.
-        val todayNoon = TimeUtils2.getDayBeginning(System.currentTimeMillis())
+        val todayNoon = DateUtils.getDayBeginning(System.currentTimeMillis())
         todayNoon.set(Calendar.HOUR_OF_DAY, 18)
         // At exactly 18:00, before() is false, so tomorrow's text is used.
         val beforeNoonNotify = now.before(todayNoon)

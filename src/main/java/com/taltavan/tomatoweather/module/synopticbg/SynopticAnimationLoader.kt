@@ -5,7 +5,6 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.network.FileExtension
 import com.dordenia.common.app.AppConfig
 import com.dordenia.common.log.AppLogger
-import com.dordenia.common.log.DebugLogger
 import com.dordenia.common.utils.FileUtils
 import com.dordenia.common.utils.StringUtils
 import com.taltavan.tomatoweather.StringDecoder
@@ -64,10 +63,11 @@ object SynopticAnimationLoader {
 
             // 从本地缓存中取缓存
             if (cacheFile?.exists() == true) {
-                val fromCache = LottieCompositionFactory.fromZipStream(
-                    ZipInputStream(FileInputStream(cacheFile)),
-                    url
-                )
+                val fromCache = if (cacheFile.name.endsWith(FileExtension.JSON.extension)) {
+                    LottieCompositionFactory.fromJsonInputStream(FileInputStream(cacheFile), url)
+                } else {
+                    LottieCompositionFactory.fromZipStream(ZipInputStream(FileInputStream(cacheFile)), url)
+                }
 
                 // 缓存到内存
                 fromCache.addListener { result ->
@@ -77,7 +77,7 @@ object SynopticAnimationLoader {
                     callback?.onResult(result)
                 }
                 fromCache.addFailureListener { error ->
-                    DebugLogger.log(
+                    AppLogger.log(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + "${error}"
                     )
@@ -88,7 +88,7 @@ object SynopticAnimationLoader {
             }
 
             // 无缓存时直接加载
-            val networkLoadTask = LottieCompositionFactory.tsfpcxvklmlrpuclaakiieawrxyjsd(
+            val networkLoadTask = LottieCompositionFactory.fromUrl(
                 AppConfig.context,
                 url
             )
@@ -101,7 +101,7 @@ object SynopticAnimationLoader {
             }
             networkLoadTask.addFailureListener { error ->
                 AppLogger.log(StringDecoder.decode(""), error.message)
-                DebugLogger.log(
+                AppLogger.log(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + "${error}"
                 )

@@ -11,6 +11,8 @@ import com.taltavan.tomatoweather.module.weather.objects.weather.Background
 
 object SynopticBackgroundManager {
 
+    val instance: SynopticBackgroundManager get() = this
+
     private var backgroundView: SynopticBackground? = null
     private var lastBackground: Background? = null
     private var lastDayTime: Boolean? = null

@@ -57,7 +57,7 @@ class CalculatorActivity : KiiBaseActivity(), View.OnClickListener {
                 operator == StringDecoder.decode("3oq+") -> result = firstNum + secondNum
                 operator == StringDecoder.decode("3oq4") -> result = firstNum - secondNum
                 operator == StringDecoder.decode("8qE=") -> result = firstNum * secondNum
-                operator == StringDecoder.decode("8oE=") -> if (firstNum != 0.0) {
+                operator == StringDecoder.decode("8oE=") -> if (secondNum != 0.0) {
                     result = firstNum / secondNum
                 }
             }

@@ -21,8 +21,7 @@ class LevelActivity : KiiBaseActivity(), SensorEventListener {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_level
+    override fun getLayoutResId(): Int = R.layout.activity_level
 
     private lateinit var sensorManager: SensorManager
 

@@ -24,17 +24,16 @@ class MarqueeActivity : KiiBaseActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_marquee
+    override fun getLayoutResId(): Int = R.layout.activity_marquee
 
     private var marqueeBean: MarqueeBean? = null
 
     private fun updateViews() {
-        tv_marquee.text = marqueeBean?.content
+        tv_marquee.setText(marqueeBean?.content)
         // A missing value falls back to speed 10 and 50 sp. The size is converted to pixels before
         // it is applied.
         tv_marquee.setMarqueeSpeed(marqueeBean?.speed ?: 10)
-        tv_marquee.setTextSize(DimenUtils.spToPx(marqueeBean?.size ?: 50F))
+        tv_marquee.setTextSize(DimenUtils.spToPx((marqueeBean?.size ?: 50).toFloat()))
     }
 
     override fun initView() {

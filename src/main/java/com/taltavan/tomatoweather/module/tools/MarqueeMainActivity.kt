@@ -1,6 +1,8 @@
 package com.taltavan.tomatoweather.module.tools
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.content.Intent
 import android.os.Build
 import android.widget.SeekBar
@@ -10,14 +12,13 @@ import com.blankj.utilcode.util.GsonUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.report.EventReporter
 import com.dordenia.common.storage.PreferenceHelper
 import com.dordenia.common.utils.DimenUtils
 import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.bean.MarqueeBean
 import com.taltavan.tomatoweather.common.click2.setOnClickAction
-import com.taltavan.tomatoweather.common.files.ViewVisibility
+import com.taltavan.tomatoweather.analytics.AnalyticsTracker
 import kotlinx.android.synthetic.main.activity_marquee_main.*
 
 class MarqueeMainActivity : KiiBaseActivity() {
@@ -60,9 +61,11 @@ class MarqueeMainActivity : KiiBaseActivity() {
         sb_speed.setProgress(bean?.speed ?: 10)
         refreshPreview()
 
-        ViewVisibility.addTextChangedListener(et_content,
-                ViewVisibility.OnTextChangedListener { collectSettings() }
-        )
+        et_content.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) = collectSettings()
+        })
 
         sb_size.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
@@ -99,7 +102,7 @@ class MarqueeMainActivity : KiiBaseActivity() {
 
     // Copies the form values into the bean and refreshes the preview.
     private fun collectSettings() {
-        EventReporter.onEvent(StringDecoder.decode("1Ia614ed0LCE"), StringDecoder.decode("16KM17+g0Y+1"))
+        AnalyticsTracker.trackEvent(StringDecoder.decode("1Ia614ed0LCE"), StringDecoder.decode("16KM17+g0Y+1"))
 
         bean?.content = et_content.text.toString()
         bean?.size = sb_size.progress

@@ -30,7 +30,7 @@ class ToolsFragment : HomeBaseFragment() {
         recycler_view?.layoutManager = LinearLayoutManager(requireContext())
         recycler_view.adapter = adapter
         recycler_view.isNestedScrollingEnabled = false
-        val modules = AppConfig.loadToolsModules()
+        val modules = AppConfig.getToolsModules()
         for (module in modules) {
             // Items of the matching type are only kept when their link is one of the known tools
             val list = module.list?.filter {
@@ -54,16 +54,16 @@ class ToolsFragment : HomeBaseFragment() {
             }
             module.list = list
         }
-        adapter?.yseozpsfcsnkofybuboacyforqwjrj(modules)
+        adapter?.setList(modules)
         title_view.setLeftClickListener {
             if (context is HomeController) {
-                (context as HomeController).start(StringDecoder.decode(""))
+                (context as HomeController).onEvent(StringDecoder.decode(""))
             }
         }
         title_view.setRightClickListener {
             SettingActivity.start(requireContext())
         }
-        adapter?.setOnToolClickListener {
+        adapter?.onToolClick = {
             if (it.type == StringDecoder.decode("")) {
                 val url = it.link
                 if (!url.isNullOrBlank()) {
@@ -79,7 +79,7 @@ class ToolsFragment : HomeBaseFragment() {
                     }
                     StringDecoder.decode("") -> {
                         //15天天气预报
-                        FifteenDaysActivity.start(context, System.currentTimeMillis())
+                        FifteenDaysActivity.launch(context, System.currentTimeMillis())
                     }
                     StringDecoder.decode("") -> {
                         //天气预警通知

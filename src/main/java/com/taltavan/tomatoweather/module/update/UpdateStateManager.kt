@@ -2,7 +2,7 @@ package com.taltavan.tomatoweather.module.update
 
 import com.dordenia.common.event.EventBus
 import com.dordenia.common.storage.PreferenceHelper
-import com.taltavan.tomatoweather.AppConfig
+import com.taltavan.tomatoweather.common.text.AdConfig
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.rxevent.VersionStateChangedEvent
 
@@ -23,7 +23,7 @@ object UpdateStateManager {
      * session and stored-time checks.
      */
     fun shouldCheckUpdate(): Boolean {
-        val intervalDays = AppConfig.AdConfig.radarKey()
+        val intervalDays = AdConfig.radarKey()
         if (intervalDays <= 0) return true
 
         // Skip if already checked in this session within the last day (86400000 ms)
@@ -38,7 +38,7 @@ object UpdateStateManager {
     }
 
     private fun isCheckExpired(): Boolean {
-        val intervalDays = AppConfig.AdConfig.radarKey()
+        val intervalDays = AdConfig.radarKey()
         val lastTime = PreferenceHelper.getLong(lastCheckTimeKey)
         // With an interval of 3 days, more than 259200000 ms must have passed since the stored
         // time.
@@ -69,6 +69,6 @@ object UpdateStateManager {
     }
 
     fun saveLastCheckTime() {
-        PreferenceHelper.putLong(lastCheckTimeKey, System.currentTimeMillis())
+        PreferenceHelper.containsLong(lastCheckTimeKey, System.currentTimeMillis())
     }
 }

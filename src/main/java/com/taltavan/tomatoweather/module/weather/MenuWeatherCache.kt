@@ -8,7 +8,7 @@ import com.dordenia.database.bean.MenuCity
 import com.dordenia.database.db.CityRepository
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.rxevent.BeanHolder
-import com.taltavan.tomatoweather.common.utils.safeGet
+import com.taltavan.tomatoweather.common.click2.safeGet
 import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.module.weather.api.WeatherApi
 import com.taltavan.tomatoweather.module.weather.objects.menu.MenuWeather
@@ -122,7 +122,7 @@ object MenuWeatherCache {
                     menu.menuCode = info.conditionId
                     menu.title = info.tempNight
                     postMenuEvent(menu)
-                    CityRepository.saveCityRecord(AppConfig.adParams(), menu)
+                    CityRepository.saveCityRecord(AppConfig.context, menu)
                 }
             }
         }
@@ -132,7 +132,7 @@ object MenuWeatherCache {
         var query = buildQueryKey(menuList)
         if (query == null || query.isEmpty()) return null
         var params = createRequestParams(query)
-        return WeatherApi.api()
+        return WeatherApi.getApi()
             .getWeatherList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

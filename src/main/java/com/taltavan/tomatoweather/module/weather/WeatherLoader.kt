@@ -14,12 +14,18 @@ interface WeatherLoader {
     /**
      * 请求天气数据
      */
-    fun requestWeather(request: WeatherRequest, force: Boolean = false, callback: LoadCallback? = null)
+    fun requestWeather(request: AirQualityInfo, force: Boolean = false, callback: LoadCallback? = null)
 
     /**
      * 判断城市数据是否过期需要更新
      */
     fun isStale(cityId: String?, thresholdMinutes: Int = 60): Boolean
+
+    companion object {
+        fun loadWeather(loader: WeatherLoader, cityKey: String?): WeatherObject? = loader.loadWeather(cityKey)
+
+        fun getWeather(loader: WeatherLoader, cityKey: String?): WeatherObject? = loader.loadWeather(cityKey)
+    }
 
     /**
      * Callers of requestWeather receive one of these two outcomes for the city.

@@ -2,7 +2,7 @@ package com.taltavan.tomatoweather.module.weather
 
 import android.util.Log
 import com.dordenia.common.DebugSettings
-import com.dordenia.common.bus.EventBus
+import com.dordenia.common.event.EventBus
 import com.dordenia.common.download.HttpObserver
 import com.dordenia.common.log.AppLogger
 import com.dordenia.common.utils.ToastUtils2
@@ -25,6 +25,10 @@ object WeatherManager : WeatherLoader {
     private val loadingKeys = HashSet<String>()
     private val listenerMap = HashMap<String, ArrayList<WeatherLoader.LoadCallback>>()
 
+    val instance: WeatherManager get() = this
+
+    fun loadCityWeather(key: String?): WeatherObject? = loadWeather(key)
+
     override fun loadWeather(key: String?, memoryOnly: Boolean): WeatherObject? {
         val weather = cacheHelper.getWeather(key)
         if (memoryOnly) {
@@ -46,11 +50,11 @@ object WeatherManager : WeatherLoader {
         immediate: Boolean,
         callback: WeatherLoader.LoadCallback?
     ) {
-        AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.instance.lastTapTime), menuCity.primaryPollutant, !menuCity.isEmpty, isLoading(menuCity.aqi))
-        if (menuCity.isEmpty && !isLoading(menuCity.aqi)) {
+        AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.lastTapTime), menuCity.primaryPollutant, !menuCity.isAvailable(), isLoading(menuCity.aqi))
+        if (menuCity.isAvailable() && !isLoading(menuCity.aqi)) {
             val subscriber = WeatherLoadSubscriber(menuCity, immediate, callback)
             markLoading(menuCity.aqi)
-            val api = WeatherApi.instance.api()
+            val api = WeatherApi.getApi()
             val params = buildParams(menuCity)
             ParamSigner.sign(params)
             api.getWeatherInfo(params)
@@ -83,7 +87,7 @@ object WeatherManager : WeatherLoader {
 
     private fun dispatchResult(city: AirQualityInfo, weather: WeatherObject?, immediate: Boolean) {
         unmarkLoading(city.aqi)
-        if (!city.isEmpty || weather == null || !weather.isValid) {
+        if (!city.isAvailable() || weather == null || !weather.isValid) {
             AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
             notifyListeners(city.primaryPollutant, city.level, null, false)
             EventBus.post(WeatherEvent(false, city.primaryPollutant))
@@ -123,22 +127,22 @@ object WeatherManager : WeatherLoader {
     fun refreshIfCurrent(key: String?, immediate: Boolean = false) {
         val selected = CityManager.findSelectedCity()
         if (selected != null && selected.menuItem == key) {
-            WidgetUpdater.instance.refreshWidgetsIfPresent(DebugSettings.context, false)
-            NotifyTipStore.resetReminder(DebugSettings.context)
-            if (immediate) ToastUtils2.show(StringDecoder.decode(""))
+            WidgetUpdater.refreshWidgetsIfPresent(DebugSettings.context, false)
+            NotifyTipStore.tryShowReminder(DebugSettings.context)
+            if (immediate) ToastUtils2.showShort(StringDecoder.decode(""))
         }
     }
 
     fun saveToCache(key: String?, obj: WeatherObject?) {
-        MenuWeatherCache.instance.applyWeather(key, obj)
+        MenuWeatherCache.applyWeather(key, obj)
     }
 
     fun sendUpdateBroadcast() {
-        WidgetUpdater.instance.refreshWidgetsIfPresent(DebugSettings.context, false)
-        ToastUtils2.show(StringDecoder.decode(""))
+        WidgetUpdater.refreshWidgetsIfPresent(DebugSettings.context, false)
+        ToastUtils2.showShort(StringDecoder.decode(""))
     }
 
-    private fun buildParams(city: AirQualityInfo): Map<String, String> {
+    private fun buildParams(city: AirQualityInfo): MutableMap<String, String> {
         val map = LinkedHashMap<String, String>()
         map[StringDecoder.decode("")] = city.aqi ?: ""
         map[StringDecoder.decode("")] = city.status.toString()
@@ -153,14 +157,15 @@ object WeatherManager : WeatherLoader {
     ) : HttpObserver<WeatherObject>() {
 
         override fun onNext(weather: WeatherObject) {
-            AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.instance.lastTapTime))
+            AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.lastTapTime))
             WeatherManager.dispatchResult(city, weather, immediate)
             callback?.onSuccess(city.aqi, weather)
         }
 
         override fun onHttpError(code: Int, errMsg: String?) {
-            AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.instance.lastTapTime))
+            AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.lastTapTime))
             WeatherManager.dispatchResult(city, null, immediate)
+            callback?.onError(city.aqi, code)
         }
     }
 }

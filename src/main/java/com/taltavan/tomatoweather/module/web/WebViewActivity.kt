@@ -44,6 +44,8 @@ class WebViewActivity : KiiBaseActivity() {
 
     companion object Launcher {
 
+        val launcher: Launcher get() = this
+
         @JvmField
         val extraTitle = StringDecoder.decode("")
         @JvmField
@@ -147,8 +149,8 @@ class WebViewActivity : KiiBaseActivity() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
@@ -396,7 +398,7 @@ class WebViewActivity : KiiBaseActivity() {
      */
     private fun handleDownload(downloadUrl: String?, mimeType: String?) {
         if (adsDisabled.cityListLoaded(this, downloadUrl, mimeType)) {
-                ToastUtils2.show(com.taltavan.qingnuanweather.R.string.app_string_start_download.getString())
+                ToastUtils2.showShort(com.taltavan.qingnuanweather.R.string.app_string_start_download.getString())
         } else if (downloadUrl != null) {
             try {
                 val intent = Intent(StringDecoder.decode(""))

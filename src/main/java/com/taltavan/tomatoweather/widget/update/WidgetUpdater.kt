@@ -23,6 +23,9 @@ import com.taltavan.tomatoweather.widget.update.views.WidgetUpdater as WidgetUpd
  *
  */
 object WidgetUpdater {
+    val instance: WidgetUpdater
+        get() = this
+
 
 
     /**

@@ -22,7 +22,7 @@ public class ShakeView extends LinearLayout {
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            animationView.kllzdtefsfkccoswgswsoyjlcpjjjj();
+            animationView.cancelAnimation();
             setVisibility(GONE);
         }
     };
@@ -90,7 +90,7 @@ public class ShakeView extends LinearLayout {
             }
         });
 
-        animationView.edmtixmveanrkbbkpuizmglalcavfm();
+        animationView.playAnimation();
         DelayedTaskUtils.postDelayed(hideRunnable, 5000L);
     }
 
@@ -99,7 +99,7 @@ public class ShakeView extends LinearLayout {
         super.onDetachedFromWindow();
         LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        animationView.kllzdtefsfkccoswgswsoyjlcpjjjj();
+        animationView.cancelAnimation();
         DelayedTaskUtils.removeRunnable(hideRunnable);
     }
 }

@@ -19,7 +19,7 @@ import com.taltavan.tomatoweather.common.TimeUtils2
 import com.taltavan.tomatoweather.common.widget.FixedViewPager
 import com.taltavan.tomatoweather.common.widget.RedPacketView
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig
-import com.taltavan.tomatoweather.home.HomeRefresher
+import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.home.module.fifteen.adapter.FifteenDaysPageAdapter
 import com.taltavan.tomatoweather.home.module.fifteen.bean.TabEntity
 import com.taltavan.tomatoweather.home.module.fifteen.provider.CurrentPositionProvider
@@ -138,7 +138,7 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
 
         // Without a current city, or when no weather can be loaded for it, the screen closes
         // itself. Nothing is shown for a city that has no data.
-        val currentCity = HomeRefresher.CityManager.getCurrentCity()
+        val currentCity = CityManager.getCurrentCity()
         if (currentCity != null) {
             city = currentCity
             updateTitleBar()

@@ -27,7 +27,7 @@ import com.taltavan.tomatoweather.event.EventJumpToPage
 import com.taltavan.tomatoweather.event.EventPageChanged
 import com.taltavan.tomatoweather.home.HomeBaseFragment
 import com.taltavan.tomatoweather.home.HomePageActivity
-import com.taltavan.tomatoweather.home.HomeRefresher
+import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.home.module.forty.FortyFragment
 import com.taltavan.tomatoweather.home.module.main.adapter.WeatherPageAdapter
 import com.taltavan.tomatoweather.home.module.main.dialog.WeatherAlertDialog
@@ -73,7 +73,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     }
 
     private fun registerListener() {
-        AdPreloader.instance.loadAd(weatherListener)
+        AdPreloader.loadAd(weatherListener)
     }
 
     private fun initSynopticBg() {
@@ -84,7 +84,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     private fun updateTitleInfo() {
         val curFrag = this.getCurrentFragment()
         val city: MenuCity = curFrag?.selectedCity
-                ?: HomeRefresher.CityManager.instance.getCurrentCity()
+                ?: CityManager.instance.getCurrentCity()
                 ?: return
         val weather = curFrag?.weather
         if (city.isEnabled()) {
@@ -119,7 +119,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
 
     private fun refreshPages() {
         try {
-            val index = HomeRefresher.CityManager.instance.getCurrentIndex()
+            val index = CityManager.instance.getCurrentIndex()
             pageAdapter.updateFragments()
             home_weather_view_pager?.setCurrentItem(index, false)
             refreshTitleView()
@@ -131,10 +131,10 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     }
 
     private fun reloadPages() {
-        val index = HomeRefresher.CityManager.instance.getCurrentIndex()
+        val index = CityManager.instance.getCurrentIndex()
         AppLogger.d(StringDecoder.decode(""), index)
         pageAdapter.updateFragments()
-        home_weather_title_view.resetTitle()
+        home_weather_title_view.refreshIndicator()
         home_weather_view_pager?.setCurrentItem(index)
         val curFrag = this.getCurrentFragment()
         curFrag?.onPageShown()
@@ -143,12 +143,12 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     }
 
     private fun refreshTitleView() {
-        home_weather_title_view?.refreshCityName()
+        home_weather_title_view?.updateCityName()
     }
 
     private fun checkLocationPermission() {
         AppLogger.d(StringDecoder.decode(""), StringDecoder.decode(""))
-        val cm = HomeRefresher.CityManager.instance
+        val cm = CityManager.instance
         if (cm.getCurrentIndex() != 0 && cm.getCityCount() != 0) {
             onRefreshStateChanged(4, 0)
         } else {
@@ -189,8 +189,8 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
 
     private fun syncCurrentPage() {
         val pager: ViewPager? = home_weather_view_pager
-        if (pager == null || pager.getCurrentItem() != HomeRefresher.CityManager.instance.getCurrentIndex()) {
-            home_weather_view_pager?.setCurrentItem(HomeRefresher.CityManager.instance.getCurrentIndex())
+        if (pager == null || pager.getCurrentItem() != CityManager.instance.getCurrentIndex()) {
+            home_weather_view_pager?.setCurrentItem(CityManager.instance.getCurrentIndex())
         }
     }
 
@@ -201,7 +201,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     }
 
     override fun onLoadData() {
-        val cityManager = HomeRefresher.CityManager.instance
+        val cityManager = CityManager.instance
         if (!DateUtils.isSameDay(cityManager.getCityUpdateTime(), System.currentTimeMillis())) {
             PushManager.updatePushCity(LocationCityStore.getLocationCity())
             cityManager.saveCityUpdateTime()
@@ -226,7 +226,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
         } else {
             val index = home_weather_view_pager?.getCurrentItem()
             if (pageIndex == index) {
-                home_weather_title_view?.startRefreshAnim()
+                home_weather_title_view?.showRefreshing()
             }
         }
     }
@@ -242,7 +242,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     override fun onDestroy() {
         super.onDestroy()
         SynopticBackgroundManager.instance.release()
-        AdPreloader.instance.removeListener(weatherListener)
+        AdPreloader.removeListener(weatherListener)
     }
 
     override fun onPause() {
@@ -271,23 +271,23 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
             preAlert = bundle2.getSerializable(StringDecoder.decode("")) as PreAlert?
             when (sourceFrom) {
                 StringDecoder.decode("") -> {
-                    HomeRefresher.CityManager.indexOfSelectedCity().takeIf { it > -1 }?.let {
+                    CityManager.indexOfSelectedCity().takeIf { it > -1 }?.let {
                         this.controller?.onErrorCode(it, sourceFrom)
                     }
                 }
                 StringDecoder.decode("") -> {
-                    HomeRefresher.CityManager.indexOfSelectedCity().takeIf { it > -1 }?.let {
+                    CityManager.indexOfSelectedCity().takeIf { it > -1 }?.let {
                         this.controller?.onErrorCode(it, sourceFrom)
                     }
                 }
                 StringDecoder.decode("") -> {
-                    val index = HomeRefresher.CityManager.indexOfSelectedCity()
+                    val index = CityManager.indexOfSelectedCity()
                     if (index > -1) {
                         this.controller?.onErrorCode(index, sourceFrom)
                     }
                 }
                 StringDecoder.decode("") -> {
-                    val index = HomeRefresher.CityManager.findSelectedCity()
+                    val index = CityManager.indexOfSelectedCity()
                     if (index > -1) {
                         this.controller?.onErrorCode(index, sourceFrom)
                     }
@@ -302,7 +302,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
         if (exist && enabled != null && !enabled) {
             return
         }
-        val show = !isHidden() && HomeRefresher.CityManager.instance.getCityCount() == 0
+        val show = !isHidden() && CityManager.instance.getCityCount() == 0
         if (show) {
             this.registerListener()
         }
@@ -337,23 +337,23 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
         if (pager != null && pageIndex == pager.getCurrentItem()) {
             when (state) {
                 0, 4 -> {
-                    home_weather_title_view?.showStatusNormal()
+                    home_weather_title_view?.markRefreshDone()
                 }
                 1 -> {
                     needRefreshOnResume = false
-                    home_weather_title_view?.showStatusRefreshing()
+                    home_weather_title_view?.showRefreshing()
                 }
                 2 -> {
-                    home_weather_title_view?.showStatusSuccess()
+                    home_weather_title_view?.showSuccessAfterMinInterval()
                 }
                 3 -> {
-                    home_weather_title_view?.showStatusFailed()
+                    home_weather_title_view?.showFetchError()
                 }
                 5 -> {
-                    home_weather_title_view?.showStatusLocationFailed()
+                    home_weather_title_view?.showLocateError()
                 }
                 6 -> {
-                    home_weather_title_view?.showStatusOffline()
+                    home_weather_title_view?.showLocationFailed()
                 }
             }
         }
@@ -373,7 +373,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
                     reloadPages()
                 }
                 2 -> {
-                    val curIndex = HomeRefresher.CityManager.instance.getCurrentIndex()
+                    val curIndex = CityManager.instance.getCurrentIndex()
                     val pager: ViewPager? = home_weather_view_pager
                     if (pager != null && curIndex == pager.getCurrentItem()) {
                         refreshTitleView()
@@ -391,11 +391,11 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
                 controller?.switchTab(StringDecoder.decode(""))
             }
         })
-        weatherListener = object : DataCallback() {
+        weatherListener = object : DataCallback {
             override fun onStart() {
                 Log.e(StringDecoder.decode(""),
                         StringDecoder.decode(""))
-                val menuCity = HomeRefresher.CityManager.instance
+                val menuCity = CityManager.instance
                 if (menuCity.getCityCount() == 0) {
                     ChooseProvinceActivity.start(activity, StringDecoder.decode(""))
                 } else if (menuCity.getCurrentCity() != null) {
@@ -443,7 +443,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
         })
         val factory = object : WeatherPageAdapter.FragmentFactory {
             override fun createFragment(position: Int): CityWeatherFrag {
-                val city = HomeRefresher.CityManager.instance.getCities().getOrNull(position)
+                val city = CityManager.instance.getCities().getOrNull(position)
                 if (city == null) {
                     return CityWeatherFrag()
                 }
@@ -453,13 +453,13 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
                 }
             }
         }
-        val cityCount = HomeRefresher.CityManager.instance.getCityCount()
+        val cityCount = CityManager.instance.getCityCount()
         pageAdapter = WeatherPageAdapter(getChildFragmentManager(), factory,
                 this, cityCount)
         home_weather_view_pager?.setAdapter(pageAdapter)
         home_weather_view_pager?.setCurrentItem(0)
         home_weather_title_view?.setViewPager(home_weather_view_pager)
-        home_weather_title_view?.setMLocationPermissionListener {
+        home_weather_title_view?.mLocationPermissionListener = {
             val currentActivity = activity
             if (currentActivity is HomePageActivity) {
                 currentActivity.requestLocationPermission()
@@ -471,8 +471,8 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
             override fun onPageSelected(position: Int) {
                 AppLogger.d(StringDecoder.decode(""),
                         position)
-                home_weather_title_view?.updateTitle(0L)
-                HomeRefresher.CityManager.instance.setCurrentIndex(position)
+                home_weather_title_view?.showSuccess(0L)
+                CityManager.instance.setCurrentIndex(position)
                 refreshTitleView()
                 EventBus.instance.post(EventPageChanged())
                 val fragment = pageAdapter.findFragment(position)
@@ -504,7 +504,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
         if (!isAdded()) {
             return
         }
-        HomeRefresher.CityManager.instance.setCurrentIndex(position)
+        CityManager.instance.setCurrentIndex(position)
         this.refreshPages()
         if (!sourceFrom.isNullOrEmpty()
                 && sourceFrom == StringDecoder.decode("")) {

@@ -7,13 +7,13 @@ import com.taltavan.tomatoweather.module.weather.objects.weather.Background
  */
 interface WeatherPageView {
 
-    fun setBackground(background: Background?)
+    fun onBackgroundChanged(background: Background?)
 
     fun setBackgroundColor(backgroundColor: Int?)
 
-    fun setScrollPosition(scrollPosition: Int, maxPosition: Int)
+    fun onRefreshStateChanged(state: Int, pageIndex: Int)
 
-    fun setRefreshing(refreshing: Boolean)
+    fun showNewsTitle(show: Boolean)
 
     fun setIconRes(iconRes: Int)
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.essnkturepyjknaqzoqytdscgsradd.qasfzsgpdqimxzdltfounvowrxjnbv
-import com.scwang.smartrefresh.layout.hlmgpepabpwodakufffhmljljkdpyw.kllzdtefsfkccoswgswsoyjlcpjjjj
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.dordenia.common.app.KiiNavFragment
 import com.dordenia.common.resource.DrawableUtils
 import com.dordenia.common.utils.DimenUtils
@@ -69,8 +69,8 @@ class ChannelNewsFragment : KiiNavFragment() {
         })
 
         // 注册刷新/监听事件
-        view?.findViewById<SmartRefreshLayout>(R.id.fragment_news_channel_refresh_view)?.fsvyorhgkfueotugrkwxetvnmwxoux(object : kllzdtefsfkccoswgswsoyjlcpjjjj {
-            override fun ngsifodxastlbkhrttgfwhzighdirc(refreshLayout: qasfzsgpdqimxzdltfounvowrxjnbv) {
+        view?.findViewById<SmartRefreshLayout>(R.id.fragment_news_channel_refresh_view)?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // 加载更多
                 loadMore()
                 // The flag is set after loadMore() starts the request, so showData() must arrive
@@ -78,7 +78,7 @@ class ChannelNewsFragment : KiiNavFragment() {
                 replaceOnLoad = false
             }
 
-            override fun ptmvdvppnjgtnfzqaixjrilqbfzujr(refreshLayout: qasfzsgpdqimxzdltfounvowrxjnbv) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // 刷新数据
                 loadData()
                 // Set after loadData(); showData() replaces the list only when this is true at
@@ -134,8 +134,8 @@ class ChannelNewsFragment : KiiNavFragment() {
     private fun createDividerDecoration(context: Context): RecyclerView.ItemDecoration {
         //分割线
         return HorizontalDividerItemDecoration.Builder(context)
-            .qasfzsgpdqimxzdltfounvowrxjnbv(Color.parseColor(StringDecoder.decode("EnN0d3F9dA==")))
-            .mpbegflgahhxtcxpbrzcuzfmyjxemq(DimenUtils.dpToPx(0.5f).toInt())
+            .color(Color.parseColor(StringDecoder.decode("EnN0d3F9dA==")))
+            .size(DimenUtils.dpToPx(0.5f).toInt())
             .build()
     }
 
@@ -235,10 +235,10 @@ class ChannelNewsFragment : KiiNavFragment() {
         try {
             //结束刷新控件的状态，type：>0 与 <0 各结束一种，=0 都结束
             if (type >= 0) {
-                view?.findViewById<SmartRefreshLayout>(R.id.fragment_news_channel_refresh_view)?.bokrdsdcpxikevmulhyonqljjsrrxj()
+                view?.findViewById<SmartRefreshLayout>(R.id.fragment_news_channel_refresh_view)?.finishRefresh()
             }
             if (type <= 0) {
-                view?.findViewById<SmartRefreshLayout>(R.id.fragment_news_channel_refresh_view)?.rzsbpvxnyrpgjbkdjvfgwakdoopyqi()
+                view?.findViewById<SmartRefreshLayout>(R.id.fragment_news_channel_refresh_view)?.finishLoadMore()
             }
         } catch (ignored: Throwable) {
         }

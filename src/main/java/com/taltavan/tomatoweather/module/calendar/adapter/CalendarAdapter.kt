@@ -7,7 +7,7 @@ import com.taltavan.tomatoweather.bean.CalendarHolidayBean
 import com.taltavan.tomatoweather.common.adapter.baseadapter.BaseAdapter
 import com.taltavan.tomatoweather.module.calendar.widget.CalendarView
 
-class CalendarAdapter(list: MutableList<Any>) : BaseAdapter(list) {
+class CalendarAdapter(list: MutableList<Any>) : BaseAdapter<Any>(list) {
 
     var clickListener: ((Solar) -> Unit)? = null
 
@@ -15,7 +15,7 @@ class CalendarAdapter(list: MutableList<Any>) : BaseAdapter(list) {
     fun getSelectedSolar(): Solar? = selectedSolar
     fun setSelectedSolar(value: Solar) {
         // Selecting a value equal to the current one by this comparison skips the full rebind.
-        if (selectedSolar?.ypujorknmfpurcpewykjpjfrclafsi() == value.ypujorknmfpurcpewykjpjfrclafsi()) {
+        if (selectedSolar?.toYmd() == value.toYmd()) {
             return
         }
 
@@ -59,7 +59,7 @@ class CalendarAdapter(list: MutableList<Any>) : BaseAdapter(list) {
         selectedSolar?.let {
             // The selection is passed only to the page whose slot compares equal, so other pages
             // get no selected day.
-            if (it.mpbegflgahhxtcxpbrzcuzfmyjxemq() == solarSlot.mpbegflgahhxtcxpbrzcuzfmyjxemq()) {
+            if (it.year == solarSlot.year && it.month == solarSlot.month) {
                 calendarView.setSelectSolar(it)
             }
         }

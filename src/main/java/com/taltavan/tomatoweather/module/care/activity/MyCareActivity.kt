@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.logger.AppLogger
+import com.dordenia.common.log.AppLogger
 import com.dordenia.database.db.AppDatabase
 import com.dordenia.database.db.CityRepository
 import com.taltavan.qingnuanweather.R
@@ -44,18 +44,18 @@ class MyCareActivity : KiiBaseActivity() {
         }
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int
+                adapter: BaseQuickAdapter<*, *>, view: View, position: Int
             ) {
                 when (view.id) {
                     R.id.tv_delete -> {
                         // The database delete runs off the main thread; the row is removed from
                         // the adapter only after the delete returns.
                         thread {
-                            AppDatabase.getInstance().carePeopleDao().delete(
+                            AppDatabase.getDatabase().carePeopleDao().delete(
                                 this@MyCareActivity.adapter!!.getItem(position).carePeople
                             )
                             runOnUiThread {
-                                this@MyCareActivity.adapter?.mqfsgchxebsvkvalqfcenkstvquayh(position)
+                                this@MyCareActivity.adapter?.removeAt(position)
                                 // Refreshing after removal clears the right action once the last
                                 // entry is deleted.
                                 updateTitleBar()
@@ -65,7 +65,7 @@ class MyCareActivity : KiiBaseActivity() {
 
                     R.id.iv_edit -> {
                         EditCarePeopleActivity.launch(
-                            this@MyCareActivity, this@MyCareActivity.adapter!!.getItem(position).carePeople.rowId
+                            this@MyCareActivity, this@MyCareActivity.adapter!!.getItem(position).carePeople.id
                         )
                     }
                 }
@@ -75,7 +75,7 @@ class MyCareActivity : KiiBaseActivity() {
         title_view.setRightClickListener {
             // Toggles edit mode and then redraws the title bar so its icon or text matches the new
             // mode.
-            adapter!!.setEditMode(!adapter!!.isEditMode())
+            adapter!!.editMode = !adapter!!.editMode
             updateTitleBar()
         }
     }
@@ -84,17 +84,17 @@ class MyCareActivity : KiiBaseActivity() {
         super.onResume()
         // Returning from the edit screen always leaves edit mode, so the title bar shows the edit
         // icon again once the list loads.
-        adapter?.setEditMode(false)
+        adapter?.editMode = false
         thread {
-            val carePeopleList = AppDatabase.getInstance().carePeopleDao().getAll()
+            val carePeopleList = AppDatabase.getDatabase().carePeopleDao().getAll()
 
             // An empty list still refreshes the title bar so the right action is cleared, but
             // leaves the adapter holding any items it already showed.
-            if (carePeopleList.isEmpty()) updateTitleBar()
+            if (carePeopleList.isEmpty()) runOnUiThread { updateTitleBar() }
             else {
                 val cityIds = carePeopleList.map { it.cityId }.toTypedArray()
                 AppLogger.log(StringDecoder.decode("1LOG14+7"), cityIds)
-                val areaInfo = AppDatabase.getInstance().getSecondDao().findByIds(cityIds)
+                val areaInfo = AppDatabase.getDatabase().getSecondDao().getCitiesByIds(cityIds)
                 val cityRecordList = areaInfo.map { CityRepository.toCityRecord(it) }
                 MenuWeatherCache.requestMenus(cityRecordList)?.subscribe {
 
@@ -110,7 +110,7 @@ class MyCareActivity : KiiBaseActivity() {
                         }
                     }
 
-                    adapter?.yseozpsfcsnkofybuboacyforqwjrj(dataList)
+                    adapter?.setList(dataList)
                     updateTitleBar()
                 }
             }
@@ -124,7 +124,7 @@ class MyCareActivity : KiiBaseActivity() {
             // Passing 0 as the icon leaves no icon on the right.
             title_view.setRightIcon(0)
             title_view.setRightText(null)
-        } else if (adapter?.isEditMode() == true) {
+        } else if (adapter?.editMode == true) {
             title_view.setRightText(StringDecoder.decode("1Ji51Lio"))
             title_view.setRightIcon(0)
         } else {

@@ -7,7 +7,7 @@ import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.bean.CareBean
 import com.taltavan.tomatoweather.common.adapter.baseadapter.BaseAdapter
 import com.taltavan.tomatoweather.module.notify.WeatherNotifyHelper
-import com.taltavan.tomatoweather.module.weather.WeatherColors
+import com.taltavan.tomatoweather.module.weather.background.WeatherBackground
 
 class CareAdapter : BaseAdapter<CareBean>() {
 
@@ -39,8 +39,8 @@ class CareAdapter : BaseAdapter<CareBean>() {
                 .setGone(R.id.fl_weather, editMode)
                 .setGone(R.id.tv_delete, !editMode)
 
-        GlideLoader.loadImage(holder.getView<ImageView>(R.id.iv_weather_icon),
-                WeatherColors.getWeatherIconName(item.weather.conditionId))
+        GlideLoader.load2(holder.getView<ImageView>(R.id.iv_weather_icon),
+                WeatherBackground.getWeatherIconName(item.weather.conditionId, true, 0))
     }
 
 }

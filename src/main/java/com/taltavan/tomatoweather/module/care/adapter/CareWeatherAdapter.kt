@@ -17,8 +17,8 @@ import com.taltavan.tomatoweather.common.date.DateUtils
 import com.taltavan.tomatoweather.module.weather.AirQualityInfo
 import com.taltavan.tomatoweather.module.weather.WeatherLoader
 import com.taltavan.tomatoweather.module.weather.WeatherManager
+import com.taltavan.tomatoweather.module.weather.background.AqiHelper
 import com.taltavan.tomatoweather.module.weather.background.WeatherBackground
-import com.taltavan.tomatoweather.module.weather.WeatherColors
 import com.taltavan.tomatoweather.module.weather.objects.weather.DailyWeather
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
 import kotlin.concurrent.thread
@@ -42,10 +42,10 @@ class CareWeatherAdapter() : BaseAdapter<CarePeople>() {
             thread {
                 // Only the first matching city row is used; when none exists, no request is made
                 // and the item stays unbound.
-                ListExtensions.safeGet(AppDatabase.getAppDatabase().secondDao.findByCityId(item.cityId), 0)?.let {
+                ListExtensions.getOrNull(AppDatabase.getDatabase().getSecondDao().getCityById(item.cityId), 0)?.let {
                     val cityRecord = CityRepository.toCityRecord(it)
                     val aqiInfo = AirQualityInfo(cityRecord)
-                    WeatherManager.instance.requestWeather(aqiInfo, isAutoLoad = false, object : WeatherLoader.LoadCallback{
+                    WeatherManager.instance.requestWeather(aqiInfo, false, object : WeatherLoader.LoadCallback{
                         override fun onSuccess(key: String?, weatherObject: WeatherObject, code: Int) {
                             AppLogger.log(StringDecoder.decode("1LOG14+7"), item, key, holder.itemView.tag)
                             // The holder may have been rebound to another city meanwhile
@@ -86,8 +86,8 @@ class CareWeatherAdapter() : BaseAdapter<CarePeople>() {
 
         val aqi = weatherObject.airQuality?.base?.aqi
         val aqiLevel = AqiFormatter.fromAqi(aqi)
-        holder.setImageResource(R.id.iv_air_quantity, WeatherColors.AqiHelper.getAqiCareIcon(aqiLevel))
-            .setText(R.id.tv_air_quantity, WeatherColors.AqiHelper.getLevelLabel(aqiLevel, true) + " "+ aqiLevel)
+        holder.setImageResource(R.id.iv_air_quantity, AqiHelper.getAqiCareIcon(aqiLevel))
+            .setText(R.id.tv_air_quantity, AqiHelper.getLevelLabel(aqiLevel, true) + " "+ aqiLevel)
         val conditions = weatherObject.conditions
         if (conditions != null) {
             val isNight = DateUtils.isNight(weatherObject.dailyToday)
@@ -103,7 +103,7 @@ class CareWeatherAdapter() : BaseAdapter<CarePeople>() {
 
             GlideLoader.load2(
                 holder.getView(R.id.iv_today_weather_icon),
-                WeatherBackground.buildWeatherUrl(conditions.conditionId, isNight = isNight)
+                WeatherBackground.buildWeatherUrl(conditions.conditionId, isDay = isNight)
             )
         }
         bindDailyForecast(
@@ -135,7 +135,7 @@ class CareWeatherAdapter() : BaseAdapter<CarePeople>() {
             image,
             WeatherBackground.buildWeatherUrl(
                 dailyWeather.conditionIdDay,
-                isNight = useDay
+                isDay = useDay
             )
         )
         // Night temperature comes first, e.g. 12 and 25 give "12/25℃".

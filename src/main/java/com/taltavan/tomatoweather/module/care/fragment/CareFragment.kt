@@ -30,8 +30,8 @@ class CareFragment : HomeBaseFragment() {
         // The database read runs off the main thread because Room-style DAOs reject main-thread
         // queries; the list is rebuilt on every resume so edits made in other screens show up.
         thread {
-            val carePeopleList = AppDatabase.getInstance()
-                .carePeopleDao().all.toMutableList()
+            val carePeopleList = AppDatabase.getDatabase()
+                .carePeopleDao().getAll().toMutableList()
             val emptyState = carePeopleList.isEmpty()
             // When the list is empty and no last city exists, the thread returns without updating,
             // so the adapter keeps whatever it showed before.
@@ -55,13 +55,13 @@ class CareFragment : HomeBaseFragment() {
         // their weather views.
         requireView().findViewById<ViewPager2>(R.id.vp_care_weather).offscreenPageLimit = 3
         requireView().findViewById<TitleView>(R.id.title_view).setRightClickListener {
-            MyCareActivity.launch(requireContext())
+            MyCareActivity.start(requireContext())
         }
         requireView().findViewById<TitleView>(R.id.title_view).setLeftClickListener {
             // Only hosts implementing HomeController can handle the left button; other hosts
             // ignore the click.
             if (context is HomeController) {
-                (context as HomeController).open(StringDecoder.decode("RVdXbVhXWFA="))
+                (context as HomeController).onEvent(StringDecoder.decode("RVdXbVhXWFA="))
             }
         }
         requireView().findViewById<ImageView>(R.id.iv_edit).setOnClickAction {

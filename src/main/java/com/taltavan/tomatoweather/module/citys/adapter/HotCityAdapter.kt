@@ -18,13 +18,13 @@ import com.taltavan.tomatoweather.module.citys.objects.HotCityBean
 /**
  * Adapter for hot-city rows. The first row is styled as the location entry.
  */
-class HotCityAdapter(context: Context, data: List<HotCityBean>?) : BaseRecyclerAdapter<HotCityBean, HotCityAdapter.HotCityViewHolder>(context, data) {
+class HotCityAdapter(context: Context, data: MutableList<HotCityBean>?) : BaseRecyclerAdapter<HotCityBean, HotCityAdapter.HotCityViewHolder>(context, data) {
 
     /**
      * The second parameter receives RecyclerView's view type, not an adapter position.
      */
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): HotCityViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_hot_city, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_hot_city, parent, false)
         return HotCityViewHolder(view)
     }
 

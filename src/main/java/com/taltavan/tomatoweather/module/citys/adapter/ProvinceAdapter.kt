@@ -16,13 +16,13 @@ import com.taltavan.tomatoweather.common.adapter.BaseRecyclerAdapter
  * Adapter for CityBean rows, each inflated from item_city and showing the bean's latitude field in
  * tvCity.
  */
-class ProvinceAdapter(context: Context, data: List<CityBean>?) : BaseRecyclerAdapter<CityBean, ProvinceAdapter.ProvinceViewHolder>(context, data) {
+class ProvinceAdapter(context: Context, data: MutableList<CityBean>?) : BaseRecyclerAdapter<CityBean, ProvinceAdapter.ProvinceViewHolder>(context, data) {
 
     /**
      * The second parameter receives RecyclerView's view type, not an adapter position.
      */
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): ProvinceViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_city, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_city, parent, false)
         return ProvinceViewHolder(view)
     }
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dordenia.common.permission.PermissionCallback
 import com.dordenia.common.permission.PermissionHelper
 import com.dordenia.common.storage.PreferenceHelper
+import com.blankj.utilcode.util.ActivityUtils
 import com.dordenia.common.utils.LocationUtils
 import com.dordenia.common.utils.NetworkUtils2
 import com.dordenia.common.utils.ToastUtils2
@@ -44,14 +45,14 @@ class LocationDialogManager {
     private fun showLocationServiceDialog(activity: FragmentActivity) {
         val dialog = LocationServiceDialog()
         dialog.setCancelOnTouchOutside(false)
-        dialog.setListener(object : LocationServiceDialog.ServiceDialogListener {
+        dialog.setDialogListener(object : LocationServiceDialog.ServiceDialogListener {
             override fun onCancel() {
-                ToastUtils2.showToast(StringDecoder.decode(""))
+                ToastUtils2.showShort(StringDecoder.decode(""))
             }
 
             override fun onConfirm() {
                 val intent = Intent(StringDecoder.decode(""))
-                LocationUtils.startActivitySafely(activity, intent)
+                ActivityUtils.startActivity(activity, intent)
             }
         })
         dialog.show(activity.supportFragmentManager, StringDecoder.decode(""))
@@ -87,8 +88,8 @@ class LocationDialogManager {
         if (activity == null) {
             return
         }
-        val leftTime: Long = System.currentTimeMillis() - TimestampStore.instance.secondaryTime()
-        if (leftTime < AppConfig.instance.currentConfig().lbs_time * 1000) {
+        val leftTime: Long = System.currentTimeMillis() - TimestampStore.instance.secondaryTime
+        if (leftTime < AppConfig.getPermissionConfig().lbs_time * 1000) {
             return
         }
         if (!PreferenceHelper.getBoolean(StringDecoder.decode(""))
@@ -115,14 +116,14 @@ class LocationDialogManager {
             return
         }
 
-        if (!ProtocolConfig.instance.isAgreed()) {
+        if (!ProtocolConfig.isProtocolAccepted()) {
             val touristsModeDialog = TouristsModeDialog(
                 activity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
-            touristsModeDialog.setPositiveClickListener {
+            touristsModeDialog.positiveClickListener = {
                 StartupInitializer.instance.initialize(activity)
             }
             touristsModeDialog.show()
@@ -130,7 +131,7 @@ class LocationDialogManager {
         }
 
         if (!NetworkUtils2.isNetworkConnected(activity)) {
-            ToastUtils2.showToast(StringDecoder.decode(""))
+            ToastUtils2.showShort(StringDecoder.decode(""))
             return
         }
 
@@ -151,7 +152,7 @@ class LocationDialogManager {
 
                 PermissionHelper.requestLocationPermissions(activity, object : PermissionCallback {
                     override fun onGranted(permissions: Array<String>) {
-                        AnalyticsTracker.instance.sendTrack(StringDecoder.decode(""))
+                        AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                         if (permissionHintDialog != null) {
                             permissionHintDialog!!.dismiss()
                         }
@@ -161,15 +162,15 @@ class LocationDialogManager {
                     }
 
                     override fun onShowRationale(permissions: Array<String>) {
-                        AnalyticsTracker.instance.sendTrack(StringDecoder.decode(""))
+                        AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                         if (permissionHintDialog != null) {
                             permissionHintDialog!!.dismiss()
                         }
-                        ToastUtils2.showToast(StringDecoder.decode(""))
+                        ToastUtils2.showShort(StringDecoder.decode(""))
                     }
 
                     override fun onDenied(permissions: Array<String>) {
-                        AnalyticsTracker.instance.sendTrack(StringDecoder.decode(""))
+                        AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                         if (permissionHintDialog != null) {
                             permissionHintDialog!!.dismiss()
                         }
@@ -182,7 +183,7 @@ class LocationDialogManager {
                 }
             }
         } catch (e: Exception) {
-            ToastUtils2.showToast(StringDecoder.decode(""))
+            ToastUtils2.showShort(StringDecoder.decode(""))
         }
     }
 
@@ -215,9 +216,9 @@ class LocationDialogManager {
         }
         val dialog = LocationPermissionDialog()
         dialog.setCancelOnTouchOutside(false)
-        dialog.setListener(object : LocationPermissionDialog.PermissionDialogListener {
+        dialog.setDialogListener(object : LocationPermissionDialog.PermissionDialogListener {
             override fun onCancel() {
-                ToastUtils2.showToast(StringDecoder.decode(""))
+                ToastUtils2.showShort(StringDecoder.decode(""))
             }
 
             override fun onConfirm() {

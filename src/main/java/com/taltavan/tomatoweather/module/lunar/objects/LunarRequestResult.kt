@@ -74,7 +74,7 @@ class LunarRequestResult : Serializable {
                 }
 
                 if (type == StringDecoder.decode("")) {
-                    WebViewActivity.launcher.launch(context, url, title)
+                    WebViewActivity.launch(context, url, title)
                 } else if (type == StringDecoder.decode("")) {
                     val packageName = this.packageName
                     if (!packageName.isNullOrEmpty()

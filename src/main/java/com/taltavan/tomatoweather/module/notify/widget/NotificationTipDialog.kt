@@ -9,11 +9,9 @@ import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 
 class NotificationTipDialog : BaseDialogFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_notification_tip
+    override fun getLayoutId(): Int = R.layout.dialog_notification_tip
 
-    override val dialogWidth: Int
-        get() = (DimenUtils.getScreenWidth() - 2 * DimenUtils.dp2px(45f)).toInt()
+    override fun getDialogWidth(): Int = (DimenUtils.getScreenWidth() - 2 * DimenUtils.dp2px(45f)).toInt()
 
     private var listener: ActionListener? = null
 

@@ -1,6 +1,7 @@
 package com.taltavan.tomatoweather.module.solarterms.adapter
 
 import android.graphics.Color
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.StringDecoder
@@ -42,7 +43,7 @@ class SolarTermAdapter : BaseAdapter<SolarTermBean>() {
         }
 
         // The list is handed over once here, so every instance shows the same entries.
-        setDataList(listOfData)
+        setList(listOfData)
     }
 
     override fun getDefaultLayoutId(): Int {
@@ -53,6 +54,8 @@ class SolarTermAdapter : BaseAdapter<SolarTermBean>() {
      * The date text colour depends on how the item's date compares with a fixed decoded date,
      * giving one colour on one side of it and another on the other.
      */
+    private val datePattern = StringDecoder.decode("SE9MS9WBgXh+162+")
+
     override fun convert(helper: BaseViewHolder, item: SolarTermBean) {
         helper.setText(R.id.tv_solar_term, item.solarTerm)
             .setText(R.id.tv_date, item.date)
@@ -60,7 +63,7 @@ class SolarTermAdapter : BaseAdapter<SolarTermBean>() {
                 R.id.tv_date,
                 Color.parseColor(
                     StringDecoder.decode(
-                        if (DateUtils.compareDate(item.date, StringDecoder.decode("SE9MS9WBgXh+162+")))
+                        if (DateUtils.compareDate(item.date, TimeUtils.getNowString(TimeUtils.getSafeDateFormat(datePattern)), datePattern) < 0)
                             "EnMFBwELdg==" else "Eg8MCwkBDA=="
                     )
                 )

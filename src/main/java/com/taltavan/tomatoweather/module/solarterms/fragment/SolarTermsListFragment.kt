@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dordenia.common.app.KiiBaseFragment
 import com.taltavan.qingnuanweather.R
-import com.taltavan.tomatoweather.common.DividerGridItemDecoration
+import com.taltavan.tomatoweather.common.widget.GridItemDecoration
 import com.taltavan.tomatoweather.module.solarterms.adapter.SolarTermAdapter
 import kotlinx.android.synthetic.main.fragment_solar_terms_list.*
 
@@ -19,7 +19,7 @@ class SolarTermsListFragment : KiiBaseFragment() {
         rv_data.layoutManager = GridLayoutManager(context, 3)
         // Added once here; the view is initialized once per view creation, so decorations do not
         // stack.
-        rv_data.addItemDecoration(DividerGridItemDecoration(context))
+        rv_data.addItemDecoration(GridItemDecoration(3))
         rv_data.adapter = SolarTermAdapter()
     }
 }

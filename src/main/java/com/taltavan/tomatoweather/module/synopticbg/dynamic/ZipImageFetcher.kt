@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 
 import com.airbnb.lottie.ImageAssetDelegate
 import com.airbnb.lottie.LottieImageAsset
-import com.airbnb.lottie.iycsspxjnglyoyksmkraotloqwxxsj_2
+import com.airbnb.lottie.LottieComposition
 
 import com.dordenia.common.DebugSettings
 import com.taltavan.tomatoweather.module.synopticbg.SynopticAnimationLoader
@@ -15,7 +15,7 @@ import java.util.zip.ZipInputStream
 
 class ZipImageFetcher (
     private val zipPath: String,
-    lottieConponsition: iycsspxjnglyoyksmkraotloqwxxsj_2
+    lottieConponsition: LottieComposition
 ): ImageAssetDelegate {
 
     /**

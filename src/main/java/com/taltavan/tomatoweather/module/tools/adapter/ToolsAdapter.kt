@@ -33,13 +33,13 @@ class ToolsAdapter : BaseAdapter<ToolsBean>() {
         return R.mipmap.ic_tools_today_weather
     }
 
-    override fun convertItem(holder: BaseViewHolder, item: ToolsBean) {
+    override fun convert(holder: BaseViewHolder, item: ToolsBean) {
         holder.setText(R.id.tv_name, item.name)
 
         val icon = item.icon
         if (!icon.isNullOrBlank()) {
             val image = holder.getView<ImageView>(R.id.iv_image)
-            GlideLoader.loadImage(image, icon)
+            GlideLoader.load2(image, icon)
             return
         }
 

@@ -28,7 +28,7 @@ class ToolsModuleAdapter : BaseAdapter<ToolsModule>() {
 
     override fun convert(holder: BaseViewHolder, item: ToolsModule) {
         val moduleTitle = holder.getView<TextView>(R.id.tv_module_title)
-        moduleTitle.typeface = TypefaceHelper.getMainTypeface()
+        moduleTitle.typeface = TypefaceHelper.mainTypeface
         moduleTitle.text = item.name
         val toolsRecyclerView = holder.getView<RecyclerView>(R.id.rv_tools)
         toolsRecyclerView.isNestedScrollingEnabled = false
@@ -38,10 +38,10 @@ class ToolsModuleAdapter : BaseAdapter<ToolsModule>() {
         toolsRecyclerView.adapter = toolsAdapter
         // A new inner adapter is built on every bind, so a recycled module row never keeps the
         // previous module's tools.
-        toolsAdapter.yseozpsfcsnkofybuboacyforqwjrj(item.list)
+        toolsAdapter.setList(item.list)
         // The tapped tool is read from this inner adapter by position and passed out, so the host
         // only ever sees a ToolsBean.
-        toolsAdapter.vtountaclyylgkffuefzsoiadcggyw { adapter, _, position ->
+        toolsAdapter.setOnItemClickListener { adapter, _, position ->
             onToolClick?.invoke(toolsAdapter.getItem(position))
         }
     }

@@ -36,7 +36,7 @@ interface WeatherApi {
 
         fun getApi(): WeatherApi =
             cachedApi ?: synchronized(this) {
-                cachedApi ?: RetrofitHelper.instance.createBaseService(
+                cachedApi ?: RetrofitHelper.createBaseService(
                     WeatherApi::class.java,
                 ).also { cachedApi = it }
             }

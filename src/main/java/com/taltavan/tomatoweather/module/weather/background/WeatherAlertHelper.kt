@@ -7,6 +7,8 @@ import com.taltavan.tomatoweather.module.weather.objects.weather.PreAlert
 
 object WeatherAlertHelper {
 
+    val instance: WeatherAlertHelper get() = this
+
     @JvmField
     val levelBlue = decode("U1pAVw==")
     @JvmField

@@ -176,7 +176,7 @@ object WeatherBackground {
     @JvmStatic
     fun createGradientDrawable(colorArrayStr: String?, isDay: Boolean): Drawable {
         return kotlin.runCatching {
-            val colorStr = StringDecoder.decode("")
+            val colorStr = colorArrayStr!!
             colorStr.split(StringDecoder.decode("")).let { colorArray ->
                 mutableListOf<Int>().apply {
                     colorArray.forEach { colorStr -> add(Color.parseColor(colorStr)) }
@@ -229,6 +229,15 @@ object WeatherBackground {
         return DrawableUtils.toResId(builder.toString())
     }
 
+    @JvmStatic
+    @DrawableRes
+    fun getWeatherIconRes(code: String?, isbig: Boolean = false, darkStyle: Boolean = false, isAllDay: Boolean = true): Int =
+        buildWeatherUrl(code, isbig, isAllDay)
+
+    @JvmStatic
+    @DrawableRes
+    fun getDrawIconRes(code: String?, isbig: Boolean, nowMode: Boolean): Int = buildWeatherUrl(code, isbig, true, nowMode)
+
     /**
      * desc   : 小部件：根据天气代码得到背景图
      */
@@ -252,3 +261,6 @@ object WeatherBackground {
         return iconResId
     }
 }
+
+@DrawableRes
+fun getWeatherIconRes(code: String?, isDay: Boolean = true): Int = WeatherBackground.buildWeatherUrl(code, false, isDay)

@@ -140,7 +140,7 @@ object WidgetGuides {
         )
     }
 
-    fun getWidgetGuides(): List<WidgetGuideData> = widgetGuides
+    fun getWidgetGuides(): MutableList<WidgetGuideData> = widgetGuides
 
-    fun getProblemGuides(): List<WidgetGuideData> = problemGuides
+    fun getProblemGuides(): MutableList<WidgetGuideData> = problemGuides
 }

@@ -42,7 +42,7 @@ class WidgetImageGuideActivity : KiiBaseActivity() {
         )
     }
 
-    override fun loadImages() {
+    override fun loadData() {
         // A missing or empty list leaves the content container blank.
         if (imageIds == null || imageIds!!.isEmpty()) {
             return
@@ -72,13 +72,12 @@ class WidgetImageGuideActivity : KiiBaseActivity() {
     }
 
     /**
-     * Both back controls do the same thing: they close this screen and any screens stacked above
-     * it.
+     * Both back controls do the same thing: they close this screen.
      */
     internal class BackToLastPageClickListener : ThrottledClickListener() {
 
         override fun onThrottledClick(v: View?) {
-            ActivityStack.finishUntil(WidgetImageGuideActivity::class.java)
+            ActivityStack.finishFirstOf(WidgetImageGuideActivity::class.java)
         }
 
     }
@@ -86,7 +85,7 @@ class WidgetImageGuideActivity : KiiBaseActivity() {
     internal class TitleBackClickListener : ThrottledClickListener() {
 
         override fun onThrottledClick(v: View?) {
-            ActivityStack.finishUntil(WidgetImageGuideActivity::class.java)
+            ActivityStack.finishFirstOf(WidgetImageGuideActivity::class.java)
         }
     }
 

@@ -31,11 +31,11 @@ class WidgetProblemGuideActivity : KiiBaseActivity() {
     }
 
     override fun initViews() {
-        // Back closes this screen and everything stacked above it.
+        // Back closes this screen.
         findViewById<View>(R.id.widget_problem_guide_title_back_view)?.setOnClickListener(BackClickListener())
 
         val widgetGuideAdapter =
-            ProblemGuideAdapter(this, WidgetGuides.widgetGuides)
+            ProblemGuideAdapter(this, WidgetGuides.getWidgetGuides())
         // A missing grid view only skips the layout setup; the click listener is still registered
         // on the adapter.
         findViewById<RecyclerView>(R.id.widget_problem_guide_recycler_view_1)?.let { recyclerView ->
@@ -58,7 +58,7 @@ class WidgetProblemGuideActivity : KiiBaseActivity() {
 
         // Same setup as the first grid, but filled from the problem guides list.
         val problemGuideAdapter =
-            ProblemGuideAdapter(this, WidgetGuides.problemGuides)
+            ProblemGuideAdapter(this, WidgetGuides.getProblemGuides())
         findViewById<RecyclerView>(R.id.widget_problem_guide_recycler_view_2)?.let { recyclerView ->
             recyclerView.layoutManager = GridLayoutManager(this, 4)
             recyclerView.adapter = problemGuideAdapter
@@ -80,7 +80,7 @@ class WidgetProblemGuideActivity : KiiBaseActivity() {
     internal class BackClickListener : ThrottledClickListener() {
 
         override fun onThrottledClick(v: View?) {
-            ActivityStack.finishUntil(WidgetProblemGuideActivity::class.java)
+            ActivityStack.finishFirstOf(WidgetProblemGuideActivity::class.java)
         }
 
     }
@@ -88,11 +88,11 @@ class WidgetProblemGuideActivity : KiiBaseActivity() {
     /**
      * Binds each guide's name and icon; the list may be null.
      */
-    private class ProblemGuideAdapter(context: Context, dataList: List<WidgetGuideData>?) :
+    private class ProblemGuideAdapter(context: Context, dataList: MutableList<WidgetGuideData>?) :
         BaseRecyclerAdapter<WidgetGuideData, ProblemGuideAdapter.GuideViewHolder>(context, dataList) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuideViewHolder {
-            return GuideViewHolder(LayoutInflater.from(context).inflate(R.layout.item_widget_problem_guide, parent, false))
+            return GuideViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_widget_problem_guide, parent, false))
         }
 
         override fun onBindViewHolder(holder: GuideViewHolder, position: Int) {

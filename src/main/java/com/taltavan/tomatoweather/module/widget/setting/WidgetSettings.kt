@@ -5,6 +5,8 @@ import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.StringDecoder
 
 object WidgetSettings {
+    val instance: WidgetSettings get() = this
+
     // Preference keys
     private val opacityKey = StringDecoder.decode("")
     private val themeKey = StringDecoder.decode("")
@@ -18,30 +20,29 @@ object WidgetSettings {
     val redTheme = StringDecoder.decode("")
 
     // Internal cache for opacity (0-100); -1 means not loaded yet
-    private var opacity: Int = -1
+    private var cachedOpacity: Int = -1
     // Cached theme name
     private var cachedTheme: String? = null
 
-    fun setToggled(value: Boolean) = PreferenceHelper.setBoolean(toggleKey, value)
-
-    fun getOpacity(): Int {
-        if (opacity < 0) {
-            opacity = PreferenceHelper.getInt(opacityKey, 70)
+    var opacity: Int
+        get() {
+            if (cachedOpacity < 0) {
+                cachedOpacity = PreferenceHelper.getInt(opacityKey, 70)
+            }
+            return cachedOpacity
         }
-        return opacity
-    }
-
-    fun setOpacity(percent: Int) {
-        val clamped = when {
-            percent < 0 -> 0
-            percent > 100 -> 100
-            else -> percent
+        set(percent) {
+            val clamped = when {
+                percent < 0 -> 0
+                percent > 100 -> 100
+                else -> percent
+            }
+            PreferenceHelper.containsKey(opacityKey, clamped)
+            cachedOpacity = clamped
         }
-        PreferenceHelper.setInt(opacityKey, clamped)
-        opacity = clamped
-    }
 
-    fun getOpacityAlpha(): Int = (((getOpacity() * 255) / 100.0F).toInt())
+    val opacityAlpha: Int
+        get() = (((opacity * 255) / 100.0F).toInt())
 
     fun mapThemeToBackground(theme: String?): Int {
         return when (theme) {
@@ -55,24 +56,27 @@ object WidgetSettings {
 
     val isEnabled: Boolean
         get() = PreferenceHelper.getBoolean(enabledKey, true)
-    val isToggled: Boolean
+    var isToggled: Boolean
         get() = PreferenceHelper.getBoolean(toggleKey, false)
+        set(value) {
+            PreferenceHelper.putBoolean(toggleKey, value)
+        }
 
     fun disable() {
-        PreferenceHelper.setBoolean(enabledKey, false)
+        PreferenceHelper.putBoolean(enabledKey, false)
     }
 
-    fun getTheme(): String? {
-        if (cachedTheme == null) {
-            cachedTheme = PreferenceHelper.getString(themeKey, defaultTheme)
+    var theme: String?
+        get() {
+            if (cachedTheme == null) {
+                cachedTheme = PreferenceHelper.getString(themeKey, defaultTheme)
+            }
+            return cachedTheme
         }
-        return cachedTheme
-    }
-
-    fun setTheme(theme: String?) {
-        PreferenceHelper.setString(themeKey, theme)
-        cachedTheme = theme
-    }
+        set(theme) {
+            PreferenceHelper.equalsValue(themeKey, theme)
+            cachedTheme = theme
+        }
 
     fun getThemeBackground(): Int {
         if (cachedTheme == null) {

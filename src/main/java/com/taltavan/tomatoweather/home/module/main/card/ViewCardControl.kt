@@ -8,7 +8,7 @@ import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
  * Supplies cards with shared weather data, the host view and ad info; any of them may be null.
  */
 interface ViewCardControl {
-    fun getWeather(): WeatherObject?
-    fun getCardView(): View?
-    fun getAdInfo(): MenuCity?
+    val weather: WeatherObject?
+    val cardView: View?
+    val adInfo: MenuCity?
 }

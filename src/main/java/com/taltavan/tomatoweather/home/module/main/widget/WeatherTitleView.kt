@@ -164,12 +164,7 @@ class WeatherTitleView @JvmOverloads constructor(
         postDelayed({
             val home_weather_title_page_state =
                 findViewById<View>(R.id.home_weather_title_page_state) as LinearLayout?
-            home_weather_title_page_state?.visibility = View.VISIBLE
-
-            home_weather_title_state_image?.setImageResource(AppR.mipmap.weather_title_icon_refresh_error)
-
-            home_weather_title_state_desc?.text = StringDecoder.decode("")
-            home_weather_title_state_desc?.setTextColor(Color.parseColor(StringDecoder.decode("")))
+            home_weather_title_page_state?.visibility = View.GONE
         }, 500)
     }
 

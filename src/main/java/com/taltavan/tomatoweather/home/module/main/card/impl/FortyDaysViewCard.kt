@@ -52,7 +52,7 @@ class FortyDaysViewCard : BasicViewCard {
     override fun preRefreshViewData() {
         // Does nothing when the control or its weather is missing, so the list, the two summaries
         // and the visibility keep their previous values.
-        mViewCardControl?.getWeather()?.let {
+        mViewCardControl?.weather?.let {
             // A new list is built on each refresh, so entries never pile up across calls. Daily
             // entries come first and the extra entries follow, for example 15 daily plus 25 extra
             // gives 40.

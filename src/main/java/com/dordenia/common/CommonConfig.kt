@@ -1,0 +1,3 @@
+package com.dordenia.common
+
+typealias CommonConfig = AppConfig

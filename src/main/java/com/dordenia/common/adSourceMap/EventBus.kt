@@ -1,0 +1,3 @@
+package com.dordenia.common.adSourceMap
+
+typealias EventBus = com.dordenia.common.event.EventBus

@@ -1,0 +1,3 @@
+package com.dordenia.common.analytics
+
+typealias AppLogger = com.dordenia.common.log.AppLogger

@@ -1,0 +1,3 @@
+package com.dordenia.common.app
+
+typealias AppConfig = com.dordenia.common.AppConfig

@@ -1,0 +1,3 @@
+package com.dordenia.common.app
+
+typealias AppManager = com.dordenia.common.AppConfig

@@ -1,0 +1,3 @@
+package com.dordenia.common.app
+
+typealias DebugSettings = com.dordenia.common.DebugSettings

@@ -1,0 +1,3 @@
+package com.dordenia.common.bus
+
+typealias EventBus = com.dordenia.common.event.EventBus

@@ -1,0 +1,3 @@
+package com.dordenia.common.bus
+
+typealias KiiBus = com.dordenia.common.event.EventBus

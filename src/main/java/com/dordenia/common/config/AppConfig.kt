@@ -1,0 +1,3 @@
+package com.dordenia.common.config
+
+typealias AppConfig = com.dordenia.common.AppConfig

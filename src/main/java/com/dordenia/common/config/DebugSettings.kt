@@ -1,0 +1,3 @@
+package com.dordenia.common.config
+
+typealias DebugSettings = com.dordenia.common.DebugSettings

@@ -1,0 +1,3 @@
+package com.dordenia.common.config
+
+typealias DebugSettingsAppConfig = com.dordenia.common.AppConfig

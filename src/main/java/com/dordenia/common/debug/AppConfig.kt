@@ -1,0 +1,3 @@
+package com.dordenia.common.debug
+
+typealias AppConfig = com.dordenia.common.AppConfig

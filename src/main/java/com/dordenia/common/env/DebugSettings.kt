@@ -1,0 +1,3 @@
+package com.dordenia.common.env
+
+typealias DebugSettings = com.dordenia.common.DebugSettings

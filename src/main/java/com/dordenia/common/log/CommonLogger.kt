@@ -1,0 +1,3 @@
+package com.dordenia.common.log
+
+typealias CommonLogger = AppLogger

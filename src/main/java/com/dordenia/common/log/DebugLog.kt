@@ -1,0 +1,3 @@
+package com.dordenia.common.log
+
+fun debugLog(message: String?) = AppLogger.d(message)

@@ -1,0 +1,3 @@
+package com.dordenia.common.resource
+
+typealias DrawableUtils = com.dordenia.common.utils.DrawableUtils

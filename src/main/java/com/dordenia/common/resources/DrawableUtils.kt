@@ -1,0 +1,3 @@
+package com.dordenia.common.resources
+
+typealias DrawableUtils = com.dordenia.common.utils.DrawableUtils

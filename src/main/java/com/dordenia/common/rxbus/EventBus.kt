@@ -1,0 +1,3 @@
+package com.dordenia.common.rxbus
+
+typealias EventBus = com.dordenia.common.event.EventBus

@@ -1,0 +1,3 @@
+package com.dordenia.common.settings
+
+typealias DebugSettings = com.dordenia.common.DebugSettings

@@ -1,0 +1,3 @@
+package com.dordenia.common.storage
+
+typealias CacheStore = ObjectStore

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.base.net;
+
+public interface NetCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(String msg);
+}

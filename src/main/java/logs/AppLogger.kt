@@ -1,0 +1,3 @@
+package logs
+
+typealias AppLogger = com.dordenia.common.log.AppLogger

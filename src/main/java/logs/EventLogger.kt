@@ -1,0 +1,3 @@
+package logs
+
+typealias EventLogger = com.dordenia.common.log.AppLogger

@@ -1,0 +1,3 @@
+package logs
+
+typealias LogWriter = com.dordenia.common.log.AppLogger

@@ -1,0 +1,3 @@
+package logs
+
+typealias OperationLog = com.dordenia.common.log.AppLogger

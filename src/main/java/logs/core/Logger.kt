@@ -1,0 +1,3 @@
+package logs.core
+
+typealias Logger = com.dordenia.common.log.AppLogger

@@ -1,0 +1,16 @@
+package com.heytap.msp.mobad.api.listener;
+
+/** Stand-in for the OPPO/HeyTap mobad SDK, which no registry serves. */
+public interface IInterstitialAdListener {
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdFailed(String msg);
+
+    void onAdFailed(int code, String msg);
+
+    void onAdClick();
+
+    void onAdClose();
+}
