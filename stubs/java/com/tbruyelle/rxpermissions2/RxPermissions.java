@@ -47,6 +47,16 @@ public class RxPermissions {
         return subject;
     }
 
+    /** True once every permission is granted. */
+    public Observable<Boolean> request(final String... permissions) {
+        return requestEachCombined(permissions).map(new io.reactivex.functions.Function<Permission, Boolean>() {
+            @Override
+            public Boolean apply(Permission permission) {
+                return permission.granted;
+            }
+        });
+    }
+
     private RequestFragment findOrAddFragment() {
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment existing = fm.findFragmentByTag(TAG);

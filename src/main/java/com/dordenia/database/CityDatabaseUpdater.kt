@@ -291,7 +291,7 @@ object CityDatabaseUpdater {
     private class CityDbSyncConsumer(private val localVersion: Int) : Consumer<Boolean> {
         override fun accept(it: Boolean?) {
             // 本地数据升级
-            if (!AppConfig.isDebug() || localVersion < 6) {
+            if (localVersion < 6) {
                 PreferenceHelper.putBoolean("db_city_save_state", false)
                 try {
                     CityLoader.saveCities()

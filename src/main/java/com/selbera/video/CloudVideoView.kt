@@ -640,9 +640,8 @@ class CloudVideoView(
             override fun onSingleClick(v: View?) {
                 if (v != null) {
                     pausePlayback()
-                    // This shows the stored currentFrame after pausing, the frame last reported by
-                    // the seek bar.
-                    animationView?.showFrame(currentFrame)
+                    // Steps back one from the frame last reported by the seek bar.
+                    animationView?.showFrame(currentFrame - 1)
                 }
             }
         })

@@ -165,6 +165,7 @@ class VideoCloudActivity : KiiBaseActivity(), CloudVideoView.PlayerListener {
         try {
             // If super.onDestroy throws, release is skipped.
             super.onDestroy()
+            orientationListener?.disable()
             playerController?.release()
         } catch (e: Exception) {
             e.printStackTrace()

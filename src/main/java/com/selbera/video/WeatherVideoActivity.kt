@@ -15,7 +15,7 @@ import com.dordenia.common.utils.ActivityUtils2
 import com.dordenia.common.utils.NetworkUtils2
 import com.dordenia.common.utils.ToastUtils2
 
-class WeatherVideoActivity : KiiBaseActivity(), VideoPlayer.PlayerListener {
+class WeatherVideoActivity : KiiBaseActivity(), WeatherVideoPlayer.PlayerListener {
     companion object {
         @JvmStatic
         fun launch(context: Context?, url: String?) {
@@ -34,7 +34,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayer.PlayerListener {
      * extra in that case.
      */
     private var videoUrl: String? = ""
-    private var player: VideoPlayer? = null
+    private var player: WeatherVideoPlayer? = null
     private var orientationListener: OrientationEventListener? = null
 
     private var fullScreen = false
@@ -48,7 +48,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayer.PlayerListener {
 
     override fun onInitializeView() {
         readVideoUrl()
-        initData()
+        prepareVideo()
         setupOrientationListener()
     }
 
@@ -64,7 +64,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayer.PlayerListener {
         }
     }
 
-    private fun initData() {
+    private fun prepareVideo() {
         // On a mobile connection, playback starts only after the user confirms. Cancelling
         // finishes this activity, and because the dialog is not cancelable from outside, one of
         // the two callbacks must be chosen.
@@ -98,7 +98,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayer.PlayerListener {
                 player?.let {
                     // Sensor rotation is acted on only while isCompleted is true; in any other
                     // state the tilt is ignored.
-                    if (!it.isCompleted) {
+                    if (!it.isCompleted()) {
                         return
                     }
                     // Sensor angles in degrees: about 20-50 or 320-350 counts as upright, 240-310
@@ -191,7 +191,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayer.PlayerListener {
         // If VideoPlayer construction throws, player may stay null, and loadVideo then does
         // nothing through the safe call.
         try {
-            player = VideoPlayer(this)
+            player = WeatherVideoPlayer(this)
             player?.setVideoListener(this)
             player?.setContainer(findViewById<RelativeLayout>(R.id.rl_video_container))
         } catch (e: Exception) {

@@ -3,18 +3,19 @@ package com.kwad.sdk.api;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.List;
 
 import adstub.PlaceholderAd;
 
 /**
  * Stand-in for the Kuaishou union ad SDK (KSAdSDK), which no registry serves.
- * The placeholder self-render ad: described as "Ad", no app, no images. Registering makes the
+ * The placeholder self-render ad: the product "Ad", no app, no images. Registering makes the
  * click views report clicks and counts as shown once the container is on screen.
  */
 public class KsNativeAd {
 
-    public String getAdDescription() {
+    public String getProductName() {
         return "Ad";
     }
 
@@ -22,15 +23,23 @@ public class KsNativeAd {
         return null;
     }
 
+    public String getAdDescription() {
+        return "";
+    }
+
     public String getAppIconUrl() {
         return null;
     }
 
-    public String getActionDescription() {
-        return null;
+    public List<KsImage> getImageList() {
+        return Collections.emptyList();
     }
 
-    /** 1 = app download. */
+    public String getActionDescription() {
+        return "View";
+    }
+
+    /** 1 = app download, 2 = landing page. */
     public int getInteractionType() {
         return 2;
     }

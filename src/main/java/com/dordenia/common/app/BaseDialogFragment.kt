@@ -140,6 +140,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         return createView
     }
 
+    /** Drops the views a subclass keeps once its view is gone. */
+    protected open fun clearViewCache() {}
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

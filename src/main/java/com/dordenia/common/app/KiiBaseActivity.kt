@@ -19,6 +19,11 @@ abstract class KiiBaseActivity : AppCompatActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    // Rx work tied to this screen; disposed in onDestroy.
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
+
+    fun getCompositeDisposable(): io.reactivex.disposables.CompositeDisposable = compositeDisposable
+
     // Layout: a subclass overrides one of these.
     protected open fun getLayoutId(): Int = 0
     protected open fun getLayoutRes(): Int = 0
@@ -123,6 +128,7 @@ abstract class KiiBaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         mainHandler.removeCallbacksAndMessages(null)
+        compositeDisposable.dispose()
         ActivityStack.removeActivity(this)
         super.onDestroy()
     }

@@ -3,13 +3,17 @@ package com.dordenia.common.app
 import android.app.Application
 import com.dordenia.common.AppConfig
 import com.dordenia.common.activity.ActivityTracker
+import com.dordenia.common.app.fixes.DaemonStopper
+import com.dordenia.common.app.fixes.QueuedWorkFix
 import com.dordenia.common.download.ServerUrls
+import com.dordenia.common.image.GlideLoader
 import okhttp3.HttpUrl
 
 /**
  * Base Application: publishes itself and its debug flag through AppConfig, takes the server
  * hosts the app names (base, config, push) when they are http(s) URLs, starts Activity tracking,
- * then lets the app initialise.
+ * installs the pre-O/pre-N crash workarounds, then lets the app initialise. Memory warnings
+ * trim Glide's cache.
  */
 abstract class KiiBaseApplication : Application() {
 
@@ -26,8 +30,20 @@ abstract class KiiBaseApplication : Application() {
         getPrimaryConfig().takeIf { HttpUrl.parse(it) != null }?.let { ServerUrls.baseUrl = it }
         getSecondaryConfig().takeIf { HttpUrl.parse(it) != null }?.let { ServerUrls.configUrl = it }
         getTertiaryConfig().takeIf { HttpUrl.parse(it) != null }?.let { ServerUrls.pushUrl = it }
+        QueuedWorkFix.hookActivityThread()
+        DaemonStopper.stopWatchdog()
         ActivityTracker.instance.register(this)
         initExtra()
         initializeApp()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        GlideLoader.trimMemory2(this, level)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        GlideLoader.clearMemory2(this)
     }
 }

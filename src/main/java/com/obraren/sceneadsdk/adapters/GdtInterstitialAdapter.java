@@ -85,7 +85,7 @@ public class GdtInterstitialAdapter extends RewardVideoLoader {
             LogUtils.logi(AD_LOG_TAG, error);
             loadNext();
             loadFailStat(error);
-            if (AdCoreContext.getInstance().isDebug()) {
+            if (AdCoreContext.isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + error, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -54,7 +54,7 @@ public class GdtInterstitialAdapter2 extends RewardVideoLoader{
             loadNext();
             loadFailStat(msg);
 
-            if(AdCoreContext.getInstance().isDebug()){
+            if(AdCoreContext.isDebug()){
                 Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;

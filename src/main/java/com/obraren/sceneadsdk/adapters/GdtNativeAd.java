@@ -58,7 +58,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    protected void doRegister(@NonNull ViewGroup container, @NonNull View ignored) {
+    public void doRegister(@NonNull ViewGroup container, @NonNull View ignored) {
         // Only forward to the list variant when the base class does not declare it
         boolean needExecute = false;
         String methodName = StringDecoder.decode("Q1NSW0NMUEdlWFRB");
@@ -109,9 +109,8 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
 
     @Override
     protected void doRegister(@NonNull ViewGroup container, @NonNull List<View> ignored) {
-        // This only returns early when container is null and the list is non-empty. A null
-        // container with an empty or null list still reaches getContext and throws.
-        if (container == null && ignored != null && ignored.size() > 0) {
+        // Nothing to bind without a container or without views.
+        if (container == null || ignored == null || ignored.size() == 0) {
             return;
         }
         Context context = container.getContext();
@@ -132,7 +131,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
             // counted on it rather than on the caller's views.
             nativeAdContainer.addView(placeholderView, placeholderSizePx, placeholderSizePx);
 
-            // Only the first view gets the forwarding listener, and an empty list throws here.
+            // Only the first view gets the forwarding listener.
             // Setting this listener replaces any click listener the view already had.
             ignored.get(0).setOnClickListener(
                     v -> performViewClick(placeholderView, v)
@@ -158,7 +157,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
                 String msg = adError.getErrorCode() + StringDecoder.decode("HHFxZn5ZQVxFVHBSFV1eeXFwQUNeRA8S") + adError.getErrorMsg();
                 // Error statistics are reported with type 1 and this ad's position, scene and unit
                 // ids.
-                StatisticsManager.getIns(AdCoreContext.toolsLoaded()).doAdErrorStat(
+                StatisticsManager.getIns(AdCoreContext.getContext()).doAdErrorStat(
                         1,
                         positionId,
                         sceneId,
@@ -247,7 +246,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
         // Pattern type 2 is the video ad
         if (mNativeAdObj.getAdPatternType() == 2) {
             if (mediaView == null) {
-                mediaView = new MediaView(AdCoreContext.toolsLoaded());
+                mediaView = new MediaView(AdCoreContext.getContext());
             }
             return mediaView;
         }

@@ -48,7 +48,7 @@ public class NativeAdLoaderFactory {
             } else if (adType == 11) {
                 return new TypeElevenAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sltId);
             } else if (adType == 12) {
-                return new TypeTwelveAdLoader(context, adSource, positionConfigItem, listener, adWorkerParams, sltId);
+                return new GdtInterstitialAdapter2(context, adSource, positionConfigItem, listener, adWorkerParams, sltId);
             } else if (adType == 13) {
                 return new GdtRewardVideoWorker(context, adSource, positionConfigItem, listener, adWorkerParams, sltId);
             }

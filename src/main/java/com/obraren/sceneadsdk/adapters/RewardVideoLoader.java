@@ -141,7 +141,7 @@ public abstract class RewardVideoLoader extends ABIDAdLoader {
 
                     @Override
                     public void onFail(String message) {
-                        postFailure(String.valueOf(504), message);
+                        postFailure(message, String.valueOf(504));
                     }
 
                     @Override

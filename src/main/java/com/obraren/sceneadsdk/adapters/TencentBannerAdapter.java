@@ -139,33 +139,33 @@ public class TencentBannerAdapter extends RewardVideoLoader {
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
         // Walks the SDK's internal object chain by reflection down to the ad's extra JSON
-        Object adsetlistenerinstance = ReflectUtils.getFieldValue(bannerView, bannerView.getClass(),
+        Object adsetlistenerinstance = ReflectionUtils.getFieldValue(bannerView, bannerView.getClass(),
                 StringDecoder.decode(""));
 
-        Object rewardvideoadinstance = ReflectUtils.getFieldValue(adsetlistenerinstance,
+        Object rewardvideoadinstance = ReflectionUtils.getFieldValue(adsetlistenerinstance,
                 adsetlistenerinstance.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
 
-        Object cinstance = ReflectUtils.getFieldValue(rewardvideoadinstance, rewardvideoadinstance.getClass(),
+        Object cinstance = ReflectionUtils.getFieldValue(rewardvideoadinstance, rewardvideoadinstance.getClass(),
                 StringDecoder.decode(""));
 
-        Object ainstance = ReflectUtils.getFieldValue(cinstance, cinstance.getClass(), StringDecoder.decode(""));
+        Object ainstance = ReflectionUtils.getFieldValue(cinstance, cinstance.getClass(), StringDecoder.decode(""));
 
-        Object configinstance = ReflectUtils.getFieldValue(ainstance, ainstance.getClass().getSuperclass(),
+        Object configinstance = ReflectionUtils.getFieldValue(ainstance, ainstance.getClass().getSuperclass(),
                 StringDecoder.decode(""));
 
-        Object arrayinstance = ReflectUtils.getFieldValue(configinstance, configinstance.getClass(),
+        Object arrayinstance = ReflectionUtils.getFieldValue(configinstance, configinstance.getClass(),
                 StringDecoder.decode(""));
 
-        Object aainstance = ReflectUtils.getFieldValue(arrayinstance, arrayinstance.getClass(),
+        Object aainstance = ReflectionUtils.getFieldValue(arrayinstance, arrayinstance.getClass(),
                 StringDecoder.decode(""));
 
-        Object a1instance = ReflectUtils.getFieldValue(aainstance, aainstance.getClass(),
+        Object a1instance = ReflectionUtils.getFieldValue(aainstance, aainstance.getClass(),
                 StringDecoder.decode(""));
 
-        Object binstance = ReflectUtils.getFieldValue(a1instance, a1instance.getClass().getSuperclass(),
+        Object binstance = ReflectionUtils.getFieldValue(a1instance, a1instance.getClass().getSuperclass(),
                 StringDecoder.decode(""));
 
-        return (JSONObject) ReflectUtils.getFieldValue(binstance, binstance.getClass().getSuperclass(),
+        return (JSONObject) ReflectionUtils.getFieldValue(binstance, binstance.getClass().getSuperclass(),
                 StringDecoder.decode(""));
     }
 

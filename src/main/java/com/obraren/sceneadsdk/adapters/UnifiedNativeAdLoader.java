@@ -51,12 +51,12 @@ public class UnifiedNativeAdLoader extends RewardVideoLoader {
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
         // Walks the SDK's internal fields by reflection down to the advertiser JSON
-        Object innerData = ReflectUtils.getFieldValue(unifiedAd, unifiedAd.getClass(), StringDecoder.decode("UA=="));
+        Object innerData = ReflectionUtils.getFieldValue(unifiedAd, unifiedAd.getClass(), StringDecoder.decode("UA=="));
         // Each step reads a field from the previous object's class; the third reads from the
         // superclass of that object's class, so a change in the SDK's class layout breaks the
         // chain.
-        Object adInfo = ReflectUtils.getFieldValue(innerData, innerData.getClass(), StringDecoder.decode("VA=="));
-        Object composerNativeAd = ReflectUtils.getFieldValue(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode("fQ=="));
+        Object adInfo = ReflectionUtils.getFieldValue(innerData, innerData.getClass(), StringDecoder.decode("VA=="));
+        Object composerNativeAd = ReflectionUtils.getFieldValue(adInfo, adInfo.getClass().getSuperclass(), StringDecoder.decode("fQ=="));
 
         // The cast assumes the reached field holds a JSONObject; any other type throws
         // ClassCastException, which this method lets propagate.

@@ -164,11 +164,11 @@ public abstract class BaseAdWorker extends ABIDAdLoader {
     @Override
     protected void loadAfterInit() {
         if (isBiddingMode()) {
-            if (TextUtils.isEmpty(getBiddingToken7())) {
+            if (TextUtils.isEmpty(getBiddingToken())) {
                 postLoadFailed(String.valueOf(504), StringDecoder.decode(""));
                 return;
             }
-            ConfigRequest.getInstance().requestConfig(getBiddingToken7(), sceneAdId, positionId, new NetCallback<BidResponse>() {
+            ConfigRequest.getInstance().requestConfig(getBiddingToken(), sceneAdId, positionId, new NetCallback<BidResponse>() {
                 @Override
                 public void onSuccess(final BidResponse result) {
                     ThreadUtils.runOnMainThread(() -> {
@@ -301,6 +301,6 @@ public abstract class BaseAdWorker extends ABIDAdLoader {
         return true;
     }
 
-    protected abstract String getBiddingToken7();
+    protected abstract String getBiddingToken();
 
 }

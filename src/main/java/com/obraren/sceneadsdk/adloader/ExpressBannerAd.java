@@ -47,7 +47,7 @@ public class ExpressBannerAd extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildExpressAdSlot();
-        getAdNative().loadNativeExpressAd(adSlot,
+        createTtAdNative().loadNativeExpressAd(adSlot,
                 new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -63,7 +63,7 @@ public class ExpressBannerAd extends BaseAdWorker {
                         } else {
                             LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                             expressAd = ads.get(0);
-                            weatherAlertKey(expressAd.getMediaExtraInfo());
+                            setRequestIds(expressAd.getMediaExtraInfo());
                             expressAd.setDownloadListener(new AdDownloadListener(ExpressBannerAd.this));
 
                             expressInteractionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -126,7 +126,7 @@ public class ExpressBannerAd extends BaseAdWorker {
         if (!TextUtils.isEmpty(bidToken)) {
             builder.withBid(bidToken);
         }
-        applyBuilderConfig(builder);
+        applyPrimeRit(builder);
 
         return builder.build();
     }

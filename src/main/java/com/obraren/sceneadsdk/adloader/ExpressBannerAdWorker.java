@@ -55,7 +55,7 @@ public class ExpressBannerAdWorker extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        getAdNative().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createTtAdNative().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -66,11 +66,12 @@ public class ExpressBannerAdWorker extends BaseAdWorker {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    loadNext();
                     return;
                 }
                 expressAd = ads.get(0);
 
-                weatherAlertKey(expressAd.getMediaExtraInfo());
+                setRequestIds(expressAd.getMediaExtraInfo());
 
                 expressAd.setDownloadListener(new AdDownloadListener(ExpressBannerAdWorker.this));
                 expressInteractionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -141,11 +142,11 @@ public class ExpressBannerAdWorker extends BaseAdWorker {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(640, 320);
 
-        if (!TextUtils.isEmpty(bidAdm)) {
-            adSlotBuilder.withBid(bidAdm);
+        if (!TextUtils.isEmpty(bidToken)) {
+            adSlotBuilder.withBid(bidToken);
         }
 
-        configureAdSlot(adSlotBuilder);
+        applyPrimeRit(adSlotBuilder);
 
         AdSlot adSlot = adSlotBuilder.build();
         return adSlot;

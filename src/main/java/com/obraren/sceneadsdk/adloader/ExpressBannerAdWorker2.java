@@ -60,7 +60,7 @@ public class ExpressBannerAdWorker2 extends BaseAdWorker {
         if (!TextUtils.isEmpty(bidToken)) {
             builder.withBid(bidToken);
         }
-        configureSlot(builder);
+        applyPrimeRit(builder);
         return builder.build();
     }
 
@@ -85,7 +85,7 @@ public class ExpressBannerAdWorker2 extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        getTTAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createTtAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
@@ -101,7 +101,7 @@ public class ExpressBannerAdWorker2 extends BaseAdWorker {
                     return;
                 }
                 expressAd = list.get(0);
-                weatherAlertKey(expressAd.getMediaExtraInfo());
+                setRequestIds(expressAd.getMediaExtraInfo());
                 expressAd.setCanInterruptVideoPlay(true);
                 expressAd.setDownloadListener(new AdDownloadListener(ExpressBannerAdWorker2.this));
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

@@ -26,13 +26,13 @@ public class FeedAd extends BaseAdWorker {
 
     public FeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem adPositionItem, IAdListener adListener, AdWorkerParams adWorkerParams, String scene) {
         super(context, adSource, adPositionItem, adListener, adWorkerParams, scene);
-        adSourceMap = true;
+        renderControlEnabled = true;
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot slot = buildFeedAdSlot();
-        getAdNative().loadFeedAd(slot, new TTAdNative.FeedAdListener() {
+        createTtAdNative().loadFeedAd(slot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
@@ -48,7 +48,7 @@ public class FeedAd extends BaseAdWorker {
                 } else {
                     feedAd = ads.get(0);
                     nativeAdData = new CsjNativeAd(feedAd, adListener,FeedAd.this);
-                    weatherAlertKey(ads.get(0).getMediaExtraInfo());
+                    setRequestIds(ads.get(0).getMediaExtraInfo());
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
@@ -68,10 +68,10 @@ public class FeedAd extends BaseAdWorker {
                 .setMediaExtra(makeRewardCallbackExtraData()) //附加参数
                 .setOrientation(1);//期望视频的播放方向
 
-        applyBuilderConfig(builder);
+        applyPrimeRit(builder);
 
 
-        if (adSourceMap) {
+        if (renderControlEnabled) {
             builder.supportRenderControl();//支持渲染控制
         }
 

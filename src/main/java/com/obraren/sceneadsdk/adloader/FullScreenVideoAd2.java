@@ -50,7 +50,7 @@ public class FullScreenVideoAd2 extends BaseAdWorker {
         if (!TextUtils.isEmpty(bidToken)) {
             builder.withBid(bidToken);
         }
-        configureBuilder(builder);
+        applyPrimeRit(builder);
         return builder.build();
     }
 
@@ -62,7 +62,7 @@ public class FullScreenVideoAd2 extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        getTTAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createTtAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
@@ -75,7 +75,7 @@ public class FullScreenVideoAd2 extends BaseAdWorker {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId  + StringDecoder.decode("") + positionId);
                 fullVideoAd = ad;
-                setMediaExtraInfo(fullVideoAd.getMediaExtraInfo());
+                setRequestIds(fullVideoAd.getMediaExtraInfo());
                 fullVideoAd.setDownloadListener(new AdDownloadListener(FullScreenVideoAd2.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
@@ -163,7 +163,7 @@ public class FullScreenVideoAd2 extends BaseAdWorker {
     }
 
     @Override
-    protected String getBiddingToken10() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 }

@@ -47,7 +47,7 @@ public class FullScreenVideoAdWorker extends BaseAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTTAdNative().loadFullScreenVideoAd(buildFullScreenSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createTtAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("")
@@ -62,7 +62,7 @@ public class FullScreenVideoAdWorker extends BaseAdWorker {
                         + positionId);
 
                 fullScreenVideoAd = ttFullScreenVideoAd;
-                weatherAlertKey(fullScreenVideoAd.getMediaExtraInfo());
+                setRequestIds(fullScreenVideoAd.getMediaExtraInfo());
                 fullScreenVideoAd.setDownloadListener(new AdDownloadListener(FullScreenVideoAdWorker.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
@@ -142,6 +142,6 @@ public class FullScreenVideoAdWorker extends BaseAdWorker {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildFullScreenSlot(), true, 8);
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }
 }

@@ -52,7 +52,7 @@ public class NativeAdLoader extends BaseAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTTAdNative().loadDrawFeedAd(getCodeId(), new TTAdNative.DrawFeedAdListener() {
+        createTtAdNative().loadDrawFeedAd(createAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                 if (ads == null || ads.isEmpty()) {
@@ -62,7 +62,7 @@ public class NativeAdLoader extends BaseAdWorker {
                 }
 
                 drawFeedAd = ads.get(0);
-                setMediaExtraInfo(drawFeedAd.getMediaExtraInfo());
+                setRequestIds(drawFeedAd.getMediaExtraInfo());
                 drawFeedAd.setCanInterruptVideoPlay(true);
                 nativeAdData = new CsjNativeAd(drawFeedAd, adListener, NativeAdLoader.this);
 
@@ -82,7 +82,7 @@ public class NativeAdLoader extends BaseAdWorker {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(getCodeId(), false, 9);
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), false, 9);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class NativeFeedAdWorker extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        getAdNative().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        createTtAdNative().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -73,7 +73,7 @@ public class NativeFeedAdWorker extends BaseAdWorker {
 
                 nativeAd = ads.get(0);
 
-                weatherAlertKey(nativeAd.getMediaExtraInfo());
+                setRequestIds(nativeAd.getMediaExtraInfo());
 
                 nativeAdData = new CsjNativeAd(nativeAd, adListener, NativeFeedAdWorker.this);
 
@@ -94,11 +94,11 @@ public class NativeFeedAdWorker extends BaseAdWorker {
                 .setNativeAdType(1)
                 .setAdCount(1);
 
-        if (!TextUtils.isEmpty(bidAdm)) {
-            builder.withBid(bidAdm);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
 
-        configureAdSlot(builder);
+        applyPrimeRit(builder);
 
         AdSlot adSlot = builder.build();
         return adSlot;

@@ -38,7 +38,7 @@ public class PangleFullScreenVideoAd extends BaseAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTtAdNative().loadFullScreenVideoAd(instance(), new TTAdNative.FullScreenVideoAdListener() {
+        createTtAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 LogUtils.loge(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + i + StringDecoder.decode("") + s);
@@ -51,7 +51,7 @@ public class PangleFullScreenVideoAd extends BaseAdWorker {
                 LogUtils.logi(AD_LOG_TAG, toString() +
                         StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 fullScreenVideoAd = ad;
-                handleMediaExtraInfo(fullScreenVideoAd.getMediaExtraInfo());
+                setRequestIds(fullScreenVideoAd.getMediaExtraInfo());
                 fullScreenVideoAd.setDownloadListener(new AdDownloadListener(PangleFullScreenVideoAd.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
@@ -150,7 +150,7 @@ public class PangleFullScreenVideoAd extends BaseAdWorker {
     }
 
     @Override
-    protected String getBidToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(instance(), true, 8);
+    protected String getBiddingToken() {
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }
 }

@@ -38,11 +38,11 @@ public class PangleNativeAd extends BaseAdWorker {
                 .setNativeAdType(2)
                 .setAdCount(1);
 
-        if (!TextUtils.isEmpty(bid)) {
-            builder.withBid(bid);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
 
-        applyExtraConfig(builder);
+        applyPrimeRit(builder);
 
         return builder.build();
     }
@@ -50,7 +50,7 @@ public class PangleNativeAd extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
 
-        getTtAdNative().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
+        createTtAdNative().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
                 loadNext();
@@ -61,7 +61,7 @@ public class PangleNativeAd extends BaseAdWorker {
             public void onNativeAdLoad(List<TTNativeAd> ads) {
                 if (ads != null && !ads.isEmpty()) {
                     nativeAd = ads.get(0);
-                    handleMediaExtraInfo(nativeAd.getMediaExtraInfo());
+                    setRequestIds(nativeAd.getMediaExtraInfo());
                     nativeAdData = new CsjNativeAd(nativeAd, adListener, PangleNativeAd.this);
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                     if (adListener != null) {
@@ -86,7 +86,7 @@ public class PangleNativeAd extends BaseAdWorker {
     }
 
     @Override
-    protected String getBidToken() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 2);
     }
 

@@ -39,7 +39,7 @@ public class PangleRewardVideoAd extends BaseAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTTAdNative().loadRewardVideoAd(getCodeId(), new TTAdNative.RewardVideoAdListener() {
+        createTtAdNative().loadRewardVideoAd(createAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, PangleRewardVideoAd.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
@@ -51,7 +51,7 @@ public class PangleRewardVideoAd extends BaseAdWorker {
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 LogUtils.logi(AD_LOG_TAG, PangleRewardVideoAd.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 rewardVideoAd = ttRewardVideoAd;
-                applyMediaExtraInfo(rewardVideoAd.getMediaExtraInfo());
+                setRequestIds(rewardVideoAd.getMediaExtraInfo());
                 rewardVideoAd.setDownloadListener(new AdDownloadListener(PangleRewardVideoAd.this));
                 rewardInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
@@ -152,8 +152,8 @@ public class PangleRewardVideoAd extends BaseAdWorker {
     }
 
     @Override
-    protected String getBiddingToken8() {
-        String biddingToken = TTAdSdk.getAdManager().getBiddingToken(getCodeId(), true, 7);
+    protected String getBiddingToken() {
+        String biddingToken = TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 7);
         return biddingToken;
     }
 

@@ -54,10 +54,10 @@ public class PopupAdLoader extends BaseAdWorker {
             .setExpressViewAcceptedSize(500, 500)
             .setSupportDeepLink(true)
             .setOrientation(1);
-        if(!TextUtils.isEmpty(bidAdm)) {
-            builder.withBid(bidAdm);
+        if(!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
-        applyAdSlotConfig(builder);
+        applyPrimeRit(builder);
         AdSlot adSlot = builder.build();
         return adSlot;
     }
@@ -84,7 +84,7 @@ public class PopupAdLoader extends BaseAdWorker {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative mTTAdNative = getAdNative();
+        TTAdNative mTTAdNative = createTtAdNative();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -100,7 +100,7 @@ public class PopupAdLoader extends BaseAdWorker {
                 adParams = ad;
                 //获取广告物料类型等相关信息
                 Map<String, Object> customizeInfo = ad.getMediaExtraInfo();
-                handleMediaExtraInfo(customizeInfo);
+                setRequestIds(customizeInfo);
 
                 //设置下载监听
                 adParams.setDownloadListener(new AdDownloadListener(PopupAdLoader.this));

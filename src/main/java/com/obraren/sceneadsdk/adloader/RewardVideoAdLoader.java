@@ -37,7 +37,7 @@ public class RewardVideoAdLoader extends BaseAdWorker {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        getTTAdNative().loadInteractionAd(getCodeId(), new TTAdNative.InteractionAdListener() {
+        createTtAdNative().loadInteractionAd(createAdSlot(), new TTAdNative.InteractionAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
@@ -49,7 +49,7 @@ public class RewardVideoAdLoader extends BaseAdWorker {
             public void onInteractionAdLoad(final TTInteractionAd ad) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 interactionAd = ad;
-                setMediaExtraInfo(interactionAd.getMediaExtraInfo());
+                setRequestIds(interactionAd.getMediaExtraInfo());
 
                 interactionAd.setDownloadListener(new AdDownloadListener(RewardVideoAdLoader.this));
 
@@ -89,6 +89,6 @@ public class RewardVideoAdLoader extends BaseAdWorker {
 
     @Override
     protected String getBiddingToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(getCodeId(), true, 2);
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 2);
     }
 }

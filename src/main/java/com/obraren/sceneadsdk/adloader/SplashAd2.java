@@ -36,7 +36,7 @@ public class SplashAd2 extends BaseAdWorker {
 
     private CSJSplashAd splashAd;
 
-    private SplashClickEyeManager clickEyeManager;
+    private AdConfigManager clickEyeManager;
 
     private final boolean useIcon;
 
@@ -51,8 +51,8 @@ public class SplashAd2 extends BaseAdWorker {
         }
 
         splashAd.setSplashClickEyeListener(new ClickEyeHandler(activity, splashAd, params.getBannerContainer(), clickEyeView, params.isShouldShowTTSplashAnim()));
-        clickEyeManager = SplashClickEyeManager.getInstance();
-        clickEyeManager.bindSplashView(splashAd, clickEyeView, activity.getWindow().getDecorView());
+        clickEyeManager = AdConfigManager.getInstance();
+        clickEyeManager.bindSplashAd(splashAd, clickEyeView, activity.getWindow().getDecorView());
     }
 
     /**
@@ -60,7 +60,7 @@ public class SplashAd2 extends BaseAdWorker {
      */
     private void checkCloseState() {
         if (useIcon && clickEyeManager != null) {
-            boolean b = clickEyeManager.pushEnabled();
+            boolean b = clickEyeManager.getClickEyeEnabled();
             String text = StringDecoder.decode("") + b;
             LogUtils.logw(null, text);
             if (AdCoreContext.isDebug() && !b) {
@@ -91,13 +91,13 @@ public class SplashAd2 extends BaseAdWorker {
                 }
             }
 
-            if (!TextUtils.isEmpty(biddingToken)) {
-                builder.withBid(biddingToken);
+            if (!TextUtils.isEmpty(bidToken)) {
+                builder.withBid(bidToken);
             }
-            customizeBuilder(builder);
+            applyPrimeRit(builder);
             slot = builder.build();
         } else {
-            slot = getDefaultSlot();
+            slot = createAdSlot();
         }
         return slot;
     }
@@ -132,7 +132,7 @@ public class SplashAd2 extends BaseAdWorker {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        getAdNative().loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        createTtAdNative().loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess() {
             }
@@ -156,7 +156,7 @@ public class SplashAd2 extends BaseAdWorker {
                 /* 开屏广告渲染成功 */
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 splashAd = ad;
-                handleMediaExtraInfo(ad.getMediaExtraInfo());
+                setRequestIds(ad.getMediaExtraInfo());
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -210,9 +210,9 @@ public class SplashAd2 extends BaseAdWorker {
                             }
                         }
 
-                        boolean b = SplashClickEyeManager.getInstance().pushEnabled();
+                        boolean b = AdConfigManager.getInstance().getClickEyeEnabled();
                         if (useIcon && !b) {
-                            SplashClickEyeManager.getInstance().finishClickEye();
+                            AdConfigManager.getInstance().clearSplashAd();
                         }
                     }
                 });
@@ -221,7 +221,7 @@ public class SplashAd2 extends BaseAdWorker {
     }
 
     @Override
-    protected String getBiddingToken9() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 3);
     }
 
@@ -262,7 +262,7 @@ public class SplashAd2 extends BaseAdWorker {
         @Override
         public void onSplashClickEyeReadyToShow(CSJSplashAd csjSplashAd) {
             LogUtils.logd(TAG, StringDecoder.decode(""));
-            SplashClickEyeManager.getInstance().tabsLoaded(true);
+            AdConfigManager.getInstance().setClickEyeEnabled(true);
             tryShowClickEye(csjSplashAd);
         }
 
@@ -270,9 +270,9 @@ public class SplashAd2 extends BaseAdWorker {
         public void onSplashClickEyeClose() {
             LogUtils.logd(TAG, StringDecoder.decode(""));
 
-            SplashClickEyeManager manager = SplashClickEyeManager.getInstance();
-            manager.pushEnabled();
-            manager.finishClickEye();
+            AdConfigManager manager = AdConfigManager.getInstance();
+            manager.getClickEyeEnabled();
+            manager.clearSplashAd();
         }
 
         @Override
@@ -288,21 +288,21 @@ public class SplashAd2 extends BaseAdWorker {
                 return;
             }
 
-            SplashClickEyeManager.getInstance().showClickEyeIfReady(
+            AdConfigManager.getInstance().showClickEye(
                     clickEyeView,
                     container,
-                    new SplashClickEyeManager.ClickEyeCallback() {
+                    new AdConfigManager.ClickEyeCallback() {
 
                         @Override
-                        public void onShow() {
+                        public void onEnd() {
                             // 穿山甲的点睛动画
                             csjSplashAd.showSplashClickEyeView(container);
 
-                            SplashClickEyeManager.getInstance().finishClickEye();
+                            AdConfigManager.getInstance().clearSplashAd();
                         }
 
                         @Override
-                        public void onFail(int code) {
+                        public void onStart(int duration) {
                         }
                     });
         }

@@ -45,10 +45,10 @@ public class VideoAdLoader extends BaseAdWorker {
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, getExpressHeight(width))
                 .setImageAcceptedSize(640, 320);
-        if (!TextUtils.isEmpty(bid)) {
-            builder.withBid(bid);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
-        configureBuilder(builder);
+        applyPrimeRit(builder);
         return builder.build();
     }
 
@@ -86,7 +86,7 @@ public class VideoAdLoader extends BaseAdWorker {
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
 
-        getAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createTtAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
@@ -101,7 +101,7 @@ public class VideoAdLoader extends BaseAdWorker {
                     return;
                 }
                 expressAd = ads.get(0);
-                recordExtraInfo(expressAd.getMediaExtraInfo());
+                setRequestIds(expressAd.getMediaExtraInfo());
 
                 expressAd.setDownloadListener(new AdDownloadListener(VideoAdLoader.this));
                 interactionListener = new TTNativeExpressAd.AdInteractionListener() {
@@ -162,7 +162,7 @@ public class VideoAdLoader extends BaseAdWorker {
 	}
 
 	@Override
-	protected String getBiddingToken11() {
+	protected String getBiddingToken() {
 		return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 2);
 	}
 }

@@ -56,7 +56,7 @@ public class HeytapBannerAdWorker extends BaseBiddingAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        bannerAd = new BannerAd(activity, portionId);
+        bannerAd = new BannerAd(activity, positionId);
         bannerAd.setAdListener(new IBannerAdListener() {
             @Override
             public void onAdReady() {

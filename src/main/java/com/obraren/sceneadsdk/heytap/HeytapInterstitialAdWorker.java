@@ -54,7 +54,7 @@ public class HeytapInterstitialAdWorker extends BaseBiddingAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        interstitialAd = new InterstitialAd(activity, portionId);
+        interstitialAd = new InterstitialAd(activity, positionId);
         interstitialAd.setAdListener(new IInterstitialAdListener() {
             @Override
             public void onAdReady() {

@@ -41,7 +41,7 @@ public class HeytapInterstitialVideoAdWorker extends BaseBiddingAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        interstitialAd = new InterstitialVideoAd(mActivity, portionId,new IInterstitialVideoAdListener() {
+        interstitialAd = new InterstitialVideoAd(activity, positionId,new IInterstitialVideoAdListener() {
 
             @Override
             public void onAdClose() {

@@ -49,7 +49,7 @@ public class NativeAdvanceAdLoader extends BaseBiddingAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        nativeAdvanceAd = new NativeAdvanceAd(context, portionId, new INativeAdvanceLoadListener() {
+        nativeAdvanceAd = new NativeAdvanceAd(context, positionId, new INativeAdvanceLoadListener() {
             @Override
             public void onAdSuccess(List<INativeAdvanceData> list) {
                 if (list != null && !list.isEmpty() && list.get(0) != null) {

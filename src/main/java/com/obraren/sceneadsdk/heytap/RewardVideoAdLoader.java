@@ -47,7 +47,7 @@ public class RewardVideoAdLoader extends BaseBiddingAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        rewardVideoAd = new RewardVideoAd(context, portionId, new IRewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new IRewardVideoAdListener() {
             @Override
             public void onAdFailed(String msg) {
 

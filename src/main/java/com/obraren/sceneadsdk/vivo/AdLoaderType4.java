@@ -37,7 +37,7 @@ public class AdLoaderType4 extends BaseSplashAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(portionId);
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(positionId);
         // 设置需要拉取的原生广告数量
         builder.setAdCount(1);
 

@@ -27,12 +27,12 @@ public class VivoInterstitialAd extends BaseSplashAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        interstitialAd = new UnifiedVivoInterstitialAd(adSourceMap, buildAdParams(), new UnifiedVivoInterstitialAdListener(){
+        interstitialAd = new UnifiedVivoInterstitialAd(activity, buildAdParams(), new UnifiedVivoInterstitialAdListener(){
             @Override
             public void onAdReady() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                if (needEcpmPrice()){
-                    double ecpmPrice = instance((String.valueOf(interstitialAd.getPrice())));
+                if (isBiddingType()){
+                    double ecpmPrice = parseEcpm((String.valueOf(interstitialAd.getPrice())));
                     setCurADSourceEcpmPrice(ecpmPrice);
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + ecpmPrice);
                 }
@@ -100,8 +100,8 @@ public class VivoInterstitialAd extends BaseSplashAdLoader {
         super.biddingECPMLoss(adLoader);
         if (interstitialAd != null && adLoader != null) {
             int ecpm = (int) (adLoader.getEcpm() * 100);
-            interstitialAd.sendLossNotification(getAdSourceId(), ecpm);
-            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + getAdSourceId() + StringDecoder.decode("") + ecpm);
+            interstitialAd.sendLossNotification(getBiddingStatus(), ecpm);
+            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + getBiddingStatus() + StringDecoder.decode("") + ecpm);
         }
     }
 

@@ -48,7 +48,7 @@ public class VivoNativeAd2 extends NativeAd<NativeResponse> {
     }
 
     @Override
-    protected void doRegister(@NonNull ViewGroup clickView, @NonNull View view) {
+    public void doRegister(@NonNull ViewGroup clickView, @NonNull View view) {
         // Only registers here when the base NativeAd has no list-based doRegister
         boolean versionHigher = false;
         try {
@@ -67,7 +67,7 @@ public class VivoNativeAd2 extends NativeAd<NativeResponse> {
 
     @Override
     protected void doRegister(@NonNull ViewGroup clickView, @NonNull List<View> view) {
-        if (clickView == null && view != null && view.size() > 0) {
+        if (clickView == null || view == null || view.size() == 0) {
             return;
         }
         VivoNativeAdContainer container = findAdContainer(clickView);

@@ -27,13 +27,13 @@ public class VivoRewardVideoAd extends BaseSplashAdLoader{
 
     @Override
     protected void loadAfterInit() {
-        rewardVideoAd = new UnifiedVivoRewardVideoAd(adSourceMap, buildAdParams(), new UnifiedVivoRewardVideoAdListener(){
+        rewardVideoAd = new UnifiedVivoRewardVideoAd(activity, buildAdParams(), new UnifiedVivoRewardVideoAdListener(){
 
             @Override
             public void onAdReady() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                if (needEcpmPrice()){
-                    double ecpmPrice = instance((String.valueOf(rewardVideoAd.getPrice())));
+                if (isBiddingType()){
+                    double ecpmPrice = parseEcpm((String.valueOf(rewardVideoAd.getPrice())));
                     setCurADSourceEcpmPrice(ecpmPrice);
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + ecpmPrice);
                 }
@@ -114,8 +114,8 @@ public class VivoRewardVideoAd extends BaseSplashAdLoader{
         super.biddingECPMLoss(adLoader);
         if (rewardVideoAd != null && adLoader != null) {
             int ecpm = (int) (adLoader.getEcpm() * 100);
-            rewardVideoAd.sendLossNotification(getAdSourceId(), ecpm);
-            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + getAdSourceId() + StringDecoder.decode("") + ecpm);
+            rewardVideoAd.sendLossNotification(getBiddingStatus(), ecpm);
+            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + getBiddingStatus() + StringDecoder.decode("") + ecpm);
         }
     }
 

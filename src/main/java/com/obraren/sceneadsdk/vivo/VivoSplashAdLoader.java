@@ -32,7 +32,7 @@ public class VivoSplashAdLoader extends BaseSplashAdLoader {
     private AdParams buildAdParams() {
         AdParams.Builder builder = new AdParams.Builder(positionId);
         builder.setFetchTimeout(5000);
-        builder.setWxAppid(AdCoreContext.getSdkParams().getWxAppId());
+        builder.setWxAppid(AdCoreContext.getParams().getWxAppId());
         return builder.build();
     }
 
@@ -42,8 +42,8 @@ public class VivoSplashAdLoader extends BaseSplashAdLoader {
         //竞价失败，上报竞败信息
         if (splashAd != null && winnerAd != null) {
             int ecpm = (int) (winnerAd.getEcpm() * 100);//竞败时，最大出价
-            splashAd.sendLossNotification(voiceDisabled(), ecpm);
-            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + voiceDisabled() + StringDecoder.decode("") + ecpm);
+            splashAd.sendLossNotification(getBiddingStatus(), ecpm);
+            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + getBiddingStatus() + StringDecoder.decode("") + ecpm);
         }
     }
 
@@ -71,13 +71,13 @@ public class VivoSplashAdLoader extends BaseSplashAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        splashAd = new UnifiedVivoSplashAd(adSourceMap, new UnifiedVivoSplashAdListener() {
+        splashAd = new UnifiedVivoSplashAd(activity, new UnifiedVivoSplashAdListener() {
             @Override
             public void onAdReady(@NonNull View view) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 adView = view;
-                if (cityIndexKey()) {
-                    double eCPM = instance(String.valueOf(splashAd.getPrice()));
+                if (isBiddingType()) {
+                    double eCPM = parseEcpm(String.valueOf(splashAd.getPrice()));
                     setCurADSourceEcpmPrice(eCPM);
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + eCPM);
                 }

@@ -26,7 +26,7 @@ class SdkInitializer {
             return SceneAdParams.builder()
                 .isDebug(AppEnvironment.isDebugMode())
                 .netMode(1)
-                .prdid(ChannelConfig.buildType)
+                .prdid(ChannelConfig.getBuildType())
                 .appVersion( AppInfoUtils.getVersionName(AppEnvironment.getContext()).toString())
                 .channel( AppInfoUtils.getChannel(AppEnvironment.getContext()))
                 .appVersionCode(AppInfoUtils.getVersionCode(AppEnvironment.getContext()))
@@ -35,7 +35,7 @@ class SdkInitializer {
                 // 广告类参数
                 .gdtAppId(decode("")) // 配置优量汇的 APPID
                 .csjAppId(decode("")) // 配置穿山甲的 APPID
-                .baiduAppId(ChannelConfig.flavor) // 配置百度的 APPID
+                .baiduAppId(ChannelConfig.getFlavor()) // 配置百度的 APPID
                 .kuaiShouAppId(decode("")) // 配置快手的 APPID
                 .oppoAppId(decode("")) // 配置 OPPO 的 APPID
                 .vivoAppId(decode(""))  // 配置 VIVO 的 APPID
@@ -47,8 +47,8 @@ class SdkInitializer {
 
                 // 埋点类参数
                 .appPackageName(decode(""))
-                .umAppKey(ChannelConfig.channel)
-                .umAppSecret(ChannelConfig.storageName)
+                .umAppKey(ChannelConfig.getChannel())
+                .umAppSecret(ChannelConfig.getStorageName())
                 .supportGroupPackages(true)
                 .forbiddenMiitOaid(true)
                 .build()
@@ -88,7 +88,7 @@ class SdkInitializer {
             )
 
             val superInfo = JSONObject()
-            superInfo.put(decode(""), ChannelConfig.buildType)
+            superInfo.put(decode(""), ChannelConfig.getBuildType())
             superInfo.put(
                 decode(""),
                 AppInfoUtils.getVersionCode(AppEnvironment.getContext()).toString()
@@ -101,7 +101,7 @@ class SdkInitializer {
                 decode(""),
                 AppInfoUtils.getInstallValue(AppEnvironment.getContext()).toString()
             )
-            superInfo.put(decode(""), ChannelConfig.buildType)
+            superInfo.put(decode(""), ChannelConfig.getBuildType())
             superInfo.put(
                 decode(""),
                 AppInfoUtils.getSubChannel(AppEnvironment.getContext())
@@ -111,7 +111,7 @@ class SdkInitializer {
             SensorsDataAPI.sharedInstance().registerSuperProperties(superInfo)
 
             val profile = JSONObject()
-            profile.put(decode(""), ChannelConfig.buildType)
+            profile.put(decode(""), ChannelConfig.getBuildType())
             profile.put(
                 decode(""),
                 AppEnvironment.getApplication().getString(R.string.app_name)
@@ -125,7 +125,7 @@ class SdkInitializer {
 
             SensorsDataAPI.sharedInstance()
                 .identify(
-                    ChannelConfig.buildType
+                    ChannelConfig.getBuildType()
                             + decode("")
                             + Machine.getAndroidId(AppEnvironment.getApplication())
                 )

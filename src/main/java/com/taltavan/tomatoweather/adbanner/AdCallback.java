@@ -25,6 +25,9 @@ public abstract class AdCallback {
     }
 
 
+    public void onAdDisplayed() {
+    }
+
     public void onAdDestroyed(){}
 
     public void onAdClosed() {

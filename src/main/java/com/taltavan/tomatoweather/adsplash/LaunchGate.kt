@@ -25,12 +25,12 @@ object LaunchGate {
     private fun registerActivities() {
         AppLogger.log(
             StringDecoder.decode("2LG42oWI0Imz1IC5"),
-            ActivityTracker.hasActivity(DispatcherActivity::class.java),
-            ActivityTracker.hasActivity(WelcomeActivity::class.java)
+            ActivityTracker.instance.hasActivity(DispatcherActivity::class.java),
+            ActivityTracker.instance.hasActivity(WelcomeActivity::class.java)
         )
         // Nothing is opened while DispatcherActivity is present; the welcome check runs only when
         // it is absent.
-        if (!ActivityTracker.hasActivity(DispatcherActivity::class.java)) {
+        if (!ActivityTracker.instance.hasActivity(DispatcherActivity::class.java)) {
             Logger.d(
                 StringDecoder.decode("2LG42oWI0Imz1IC5"),
                 StringDecoder.decode("14SU1Kyx3YKc1qWH3JOF14m51IqW0Y6f1bCR06Wc1Iq114G3")
@@ -42,7 +42,7 @@ object LaunchGate {
     private fun checkWelcomeState() {
         // Checking for an existing WelcomeActivity first keeps a second one from being opened over
         // it.
-        if (!ActivityTracker.hasActivity(WelcomeActivity::class.java)) {
+        if (!ActivityTracker.instance.hasActivity(WelcomeActivity::class.java)) {
             val refreshed = isSplashExpired()
             Logger.d(
                 StringDecoder.decode("2LG42oWI0Imz1IC5"),
@@ -66,11 +66,11 @@ object LaunchGate {
 
     fun registerLaunchCallback() {
         // The object itself is the registration key, which is why removeCallback takes only this.
-        ActivityTracker.registerCallback(this, LaunchCallback())
+        ActivityTracker.instance.registerCallback(this, LaunchCallback())
     }
 
     fun unregisterLaunchCallback() {
-        ActivityTracker.removeCallback(this)
+        ActivityTracker.instance.removeCallback(this)
     }
 
     /** True when the seconds since the recorded start time exceed the configured refresh interval. */

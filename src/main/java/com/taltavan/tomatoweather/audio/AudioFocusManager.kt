@@ -6,7 +6,7 @@ import com.dordenia.common.utils.ToastUtils2
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
 import com.taltavan.tomatoweather.widget.audio.player.SoundPlayer
-import com.taltavan.tomatoweather.widget.audio.weathertext.WeatherTextSource
+import com.taltavan.tomatoweather.voice.weathertext.WeatherSpeechBuilder
 
 object AudioFocusManager {
 
@@ -64,7 +64,7 @@ object AudioFocusManager {
             return false
         }
         releasePlayer()
-        val sounds = WeatherTextSource.buildTexts(text, weatherObject)
+        val sounds = WeatherSpeechBuilder.buildSpeechTexts(text, weatherObject)
         if (sounds.isNullOrEmpty()) {
             ToastUtils2.show(StringDecoder.decode(""))
             return false

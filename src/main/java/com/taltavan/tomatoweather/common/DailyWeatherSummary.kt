@@ -51,7 +51,7 @@ object DailyWeatherSummary {
         val todayMillionSeconds = calendar.timeInMillis
         val count = weatherList.size
         for (i in 0 until count) {
-            val daysBetween = DateUtils.getDaysBetween(todayMillionSeconds, weatherList[i]?.millionSeconds)
+            val daysBetween = DateUtils.getDaysBetween(todayMillionSeconds, weatherList[i].millionSeconds)
             if (daysBetween >= 0) {
                 // Branch order makes each day land in at most one list, with rain checked before
                 // snow and mixed.
@@ -99,7 +99,7 @@ object DailyWeatherSummary {
         val todayMillionSeconds = calendar.timeInMillis
         val count = weatherList.size
         for (i in 0 until count) {
-            val daysBetween = DateUtils.getDaysBetween(todayMillionSeconds, weatherList[i]?.millionSeconds)
+            val daysBetween = DateUtils.getDaysBetween(todayMillionSeconds, weatherList[i].millionSeconds)
             if (daysBetween >= 0) {
                 when {
                     weatherList[i].isValid && weatherList[i].isIncreaseTempWeatherDay -> {

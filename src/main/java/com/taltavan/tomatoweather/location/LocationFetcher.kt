@@ -187,7 +187,7 @@ class LocationFetcher(
                     element?.parentKey = location.aoiName.nullIfBlank()
                         ?: location.poiName.nullIfBlank()
                     if (null != element) {
-                        LocationStore.saveCoordinates(location.longitude, location.latitude)
+                        LocationStore.saveCoordinates(location.latitude, location.longitude)
                         LocationStore.saveCityCode(location.district)
                         val lastLine = StringDecoder.decode("") + element?.displayName
                         OperationLog.record(StringDecoder.decode(""), lastLine)

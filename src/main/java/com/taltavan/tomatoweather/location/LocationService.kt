@@ -71,7 +71,7 @@ class LocationService(
                     StringDecoder.decode("")
                 )
                 if (retryCount.getAndIncrement() < 1) {
-                    var delay = PreferenceHelper.instance.getLong(
+                    var delay = PreferenceHelper.getLong(
                         StringDecoder.decode("")
                     )
                     if (!DebugSettings.instance.isDebug() || delay <= 0 || delay >= 6_000) {
@@ -150,12 +150,12 @@ class LocationService(
         if (location == null) return false
         if (location.province.isNullOrEmpty()) return false
         if (location.city.isNullOrEmpty() && location.district.isNullOrEmpty()) return false
-        var address = nullIfBlank(location.poiRegion?.name)
+        var address = location.poiRegion?.name.nullIfBlank()
         if (address == null) {
-            address = nullIfBlank(location.street)
+            address = location.street.nullIfBlank()
         }
         if (address == null) {
-            address = nullIfBlank(location.roadLocString)
+            address = location.roadLocString.nullIfBlank()
         }
         if (address == null) {
             address = location.addrStr
@@ -187,9 +187,9 @@ class LocationService(
                 override fun onResult(value: Any?, action: Int) {
                     result = value as MenuCity?
                     if (result != null) {
-                        result?.parentKey = nullIfBlank(location.poiRegion?.name)
-                            ?: nullIfBlank(location.street)
-                                ?: nullIfBlank(location.roadLocString)
+                        result?.parentKey = location.poiRegion?.name.nullIfBlank()
+                            ?: location.street.nullIfBlank()
+                                ?: location.roadLocString.nullIfBlank()
                                     ?: location.addrStr
                                         ?.replace(location.province, "", false)
                                         ?.replace(location.city, "", false)
@@ -197,7 +197,7 @@ class LocationService(
                     }
 
                     if (result != null) {
-                        LocationStore.saveCoordinates(location.longitude, location.latitude)
+                        LocationStore.saveCoordinates(location.latitude, location.longitude)
                         LocationStore.saveCityCode(location.district)
                         AppLogger.instance.log(StringDecoder.decode(""), StringBuilder(StringDecoder.decode("")).append(result?.parentKey).toString())
                         val cityState = CityState()

@@ -47,7 +47,7 @@ class OperatorAdView @JvmOverloads constructor(
 
     /** Banner 关闭逻辑：记录关闭、隐藏自身并通知刷新 */
     private val closeListener = OnClickListener { view ->
-        OperatorManager.instance.recordRequestTime(operatorModule, operatorCategory)
+        OperatorManager.recordRequestTime(operatorModule, operatorCategory)
         // 隐藏
         setVisibility(View.GONE)
         // Time is recorded before the event is posted, so listeners that refresh see
@@ -85,7 +85,7 @@ class OperatorAdView @JvmOverloads constructor(
      * 配置不完整或当前不应展示时隐藏
      */
     fun doHideIfDisableOperator() {
-        if (operatorModule.isNullOrEmpty() || operatorCategory.isNullOrEmpty() || !OperatorManager.instance.shouldRequestAdvers(operatorModule, operatorCategory)){
+        if (operatorModule.isNullOrEmpty() || operatorCategory.isNullOrEmpty() || !OperatorManager.shouldRequestAdvers(operatorModule, operatorCategory)){
             setVisibility(View.GONE)
         }
     }
@@ -102,14 +102,14 @@ class OperatorAdView @JvmOverloads constructor(
         }
 
         // 当前不应展示时隐藏
-        if (!OperatorManager.instance.shouldRequestAdvers(operatorModule, operatorCategory)) {
+        if (!OperatorManager.shouldRequestAdvers(operatorModule, operatorCategory)) {
             setVisibility(View.GONE)
             return
         }
 
         // 获取当前模块的广告列表并按分类过滤
-        val advers = OperatorManager.instance.getOperatorAdvers(operatorModule)
-        val categoryAdvers = OperatorManager.instance.filterByCategory(advers, operatorCategory)
+        val advers = OperatorManager.getOperatorAdvers(operatorModule)
+        val categoryAdvers = OperatorManager.filterByCategory(advers, operatorCategory)
         // first() throws NoSuchElementException on an empty list; only a null list is guarded, so
         // the filter must return null or a non-empty list.
         val adverData = categoryAdvers?.first()

@@ -59,6 +59,17 @@ object OperatorManager {
         PreferenceHelper.putLong(key, System.currentTimeMillis())
     }
 
+    /** Saves the module's slots when their version differs from the cached one; true when saved. */
+    fun hasOperatorChanged(module: String, apis: OperatorData.OperatorAdvers?): Boolean {
+        if (apis == null || apis.version.isNullOrEmpty()) {
+            return false
+        }
+        if (PreferenceHelper.getString(buildCacheKey(module), null) == apis.version) {
+            return false
+        }
+        return saveAdvers(module, apis)
+    }
+
     fun saveAdvers(city: String, apis: OperatorData.OperatorAdvers?): Boolean {
         if (apis == null) {
             return false

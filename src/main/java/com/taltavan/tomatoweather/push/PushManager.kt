@@ -170,7 +170,7 @@ object PushManager {
                 registrationId
             )
             PreferenceHelper.putString(regIdKey, registrationId)
-            val city = ReminderScheduler.sourceClassMap.currentCity
+            val city = ReminderScheduler.getCurrentCity()
             reportRegistrationId(city)
         }
     }
@@ -191,6 +191,11 @@ object PushManager {
         }
     }
 
+    /** The push city changed: report it with the registration id. */
+    fun updatePushCity(city: MenuCity?) {
+        reportRegistrationId(city)
+    }
+
     fun reportRegistrationId(city: MenuCity?) {
         if (city == null) {
             return
@@ -204,7 +209,7 @@ object PushManager {
             return
         }
         try {
-            NotificationApi.holder.getService()
+            NotificationApi.getService()
                 .setWeatherSetting(adsDisabled.instance.adParams, buildRequestParams(city, regId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,11 +225,11 @@ object PushManager {
             city.groupName + StringDecoder.decode("") + city.icon
         params[StringDecoder.decode("")] = city.menuItem
         params[StringDecoder.decode("")] =
-            ReminderScheduler.sourceClassMap.formattedTime
+            ReminderScheduler.getFormattedTime()
         params[StringDecoder.decode("")] =
             if (isPushEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
         params[StringDecoder.decode("")] =
-            ReminderScheduler.sourceClassMap.lastNotifyTime
+            ReminderScheduler.getLastNotifyTime()
         params[StringDecoder.decode("")] =
             if (isNotificationEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
         params[StringDecoder.decode("")] = StringDecoder.decode("")
@@ -353,7 +358,7 @@ object PushManager {
             StringDecoder.decode("") ->
                 Utils.showToast(DebugSettings.AppConfig.context, url)
             StringDecoder.decode("") ->
-                WebViewActivity.launcher.launch(
+                WebViewActivity.launch(
                     DebugSettings.AppConfig.context,
                     url
                 )

@@ -106,7 +106,7 @@ class FeedbackMainActivity : KiiBaseActivity(), PhotoCallback, ActionCallback {
      */
     private fun requestStoragePermission() {
         if (!PermissionHelper.hasStoragePermissions(this)) {
-            PreferenceHelper.pushEnabled("requested_storage", true)
+            PreferenceHelper.putBoolean("requested_storage", true)
             PermissionHelper.requestStoragePermissions(this, object : PermissionCallback {
                 override fun onGranted(permissions: Array<String>) {
                     applyPermissionResult(this@FeedbackMainActivity, true)

@@ -23,7 +23,7 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
     }
 
     @Override
-    protected void doRegister(@NonNull ViewGroup conteinerView, @NonNull View needCheckClickView) {
+    public void doRegister(@NonNull ViewGroup conteinerView, @NonNull View needCheckClickView) {
         boolean hasMethod = false;
         try {
             NativeAd.class.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);

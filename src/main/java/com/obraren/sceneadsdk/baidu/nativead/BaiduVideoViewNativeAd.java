@@ -36,7 +36,7 @@ public class BaiduVideoViewNativeAd extends NativeAd<NativeResponse> {
     }
 
     @Override
-    protected void doRegister(@NonNull ViewGroup conteinerView, @NonNull View needCheckClickView) {
+    public void doRegister(@NonNull ViewGroup conteinerView, @NonNull View needCheckClickView) {
         boolean hasMethod = false;
         try {
             NativeAd.class.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);

@@ -43,7 +43,7 @@ public class BaiduNativeLoader extends BaiduAdLoaderBase {
         super.biddingECPMLoss(winLoader);
         if (nativeResponse != null) {
             String reason = getEcpmStatus();
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.movedStr("") + getSource().getSourceType() + StringDecoder.movedStr("") + positionId + StringDecoder.movedStr("") + reason);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason);
             nativeResponse.biddingFail(reason);
         }
     }
@@ -56,7 +56,7 @@ public class BaiduNativeLoader extends BaiduAdLoaderBase {
                 public void onAdShowed() {
                     super.onAdShowed();
                     if (isBidding() && nativeResponse != null) {
-                        LogUtils.logd(AD_LOG_TAG, StringDecoder.movedStr("") + getSource().getSourceType() + StringDecoder.movedStr("") + positionId + StringDecoder.movedStr("") + nativeResponse.getECPMLevel());
+                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
@@ -80,9 +80,9 @@ public class BaiduNativeLoader extends BaiduAdLoaderBase {
         nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    loadFailStat(StringDecoder.movedStr(""));
+                    loadFailStat(StringDecoder.decode(""));
                     loadNext();
                     return;
                 }
@@ -96,11 +96,11 @@ public class BaiduNativeLoader extends BaiduAdLoaderBase {
                 }
 
                 if (nativeResponse.getStyleType() == 37) {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                     nativeAdData = new BaiduVideoViewNativeAd(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial(); //预加载 视频 素材
                 } else {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                     nativeAdData = new BaiduNativeAd(nativeResponse, adListener);
                 }
 
@@ -111,33 +111,33 @@ public class BaiduNativeLoader extends BaiduAdLoaderBase {
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onNoAd(int error, String s) {
-                String reason = error + StringDecoder.movedStr("") + s;
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.movedStr("") + reason);
+                String reason = error + StringDecoder.decode("") + s;
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
                 loadFailStat(reason);
                 loadNext();
             }
 
             @Override
             public void onNativeFail(int error, String s) {
-                String reason = error + StringDecoder.movedStr("") + s;
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.movedStr("") + reason);
+                String reason = error + StringDecoder.decode("") + s;
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
                 loadFailStat(reason);
                 loadNext();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
         });
     }

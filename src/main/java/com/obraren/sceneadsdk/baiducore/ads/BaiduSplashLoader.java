@@ -28,7 +28,7 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
         super.biddingECPMLoss(winLoader);
         if (splashAd != null) {
             String reason = getEcpmStatus();
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.movedStr("") + getSource().getSourceType() + StringDecoder.movedStr("") + positionId + StringDecoder.movedStr("") + reason);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + reason);
             splashAd.biddingFail(reason);
         }
     }
@@ -44,7 +44,7 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
     @Override
     protected void doShow(Activity activity) {
         if (params.getBannerContainer() == null) {
-            String reason = StringDecoder.movedStr("");
+            String reason = StringDecoder.decode("");
             LogUtils.loge(AD_LOG_TAG, reason);
             debugToast(reason);
             return;
@@ -57,14 +57,14 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
         RequestParameters.Builder builder = new RequestParameters.Builder()
                 .setHeight(context.getResources().getConfiguration().screenHeightDp)
                 .setWidth(context.getResources().getConfiguration().screenWidthDp)
-                .addExtra(StringDecoder.movedStr(""), StringDecoder.movedStr(""))
-                .addExtra(StringDecoder.movedStr(""), StringDecoder.movedStr(""))
-                .addExtra(StringDecoder.movedStr(""), StringDecoder.movedStr(""));
+                .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+                .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+                .addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 
         splashAd = new SplashAd(context.getApplicationContext(), positionId, builder.build(), new SplashInteractionListener() {
             @Override
             public void onAdDismissed() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -72,27 +72,27 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
 
             @Override
             public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.movedStr("") + s);
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
                 loadFailStat(s);
                 loadNext();
             }
 
             @Override
             public void onAdPresent() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
 
                 if (splashAd != null) {
-                    LogUtils.logd(AD_LOG_TAG, StringDecoder.movedStr("") + getSource().getSourceType() + StringDecoder.movedStr("") + positionId + StringDecoder.movedStr("") + splashAd.getECPMLevel());
+                    LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + splashAd.getECPMLevel());
                     splashAd.biddingSuccess(splashAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdClick() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -100,12 +100,12 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdCacheSuccess() {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.movedStr(""));
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
 
                 if (isBidding()) {
                     double ecpm = parseEcpm(splashAd.getECPMLevel());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
+import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -13,16 +14,31 @@ import com.obraren.sceneadsdk.base.net.NetRequestFactory;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.identifier.DeviceIdentifier;
+import com.obraren.sceneadsdk.base.utils.preference.PreferenceStore;
 import com.obraren.sceneadsdk.deviceActivate.DeviceInfoProvider;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreement;
+import com.obraren.sceneadsdk.sensorsdata.SensorsTracker;
+import com.obraren.sceneadsdk.sensorsdata.util.DateFormatter;
 import com.taltavan.tomatoweather.StringDecoder;
 
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeviceInfoRequest extends BaseNetRequest {
+
+    /**
+     * 保存安装时间的本地存储
+     */
+    private PreferenceStore prefs = new PreferenceStore(AdCoreContext.getContext(),
+            StringDecoder.decode(""));
+
+    /**
+     * 记录最后一次安装时间，用于判断是否为新安装
+     */
+    private long lastInstallTime = prefs.getLong(StringDecoder.decode(""));
 
     public DeviceInfoRequest(Context context) {
         super(context);
@@ -36,6 +52,11 @@ public class DeviceInfoRequest extends BaseNetRequest {
     @Override
     protected String buildUrl(String fun) {
         return NetSeverUtils.getUrl(NetSeverUtils.getHost(), getFunName(), fun);
+    }
+
+    @Override
+    protected String getUrl(String func) {
+        return NetSeverUtils.makeUrl(NetSeverUtils.getBaseUrl(), getFunName(), func);
     }
 
     /**
@@ -60,6 +81,14 @@ public class DeviceInfoRequest extends BaseNetRequest {
             // 安装时间
             long installTime = Machine.getInstallTime(context);
             data.put(StringDecoder.decode(""), installTime);
+            if (AdCoreContext.getConfig().isEnableLocationAttribution()) {
+                // 开启位置归因上传
+                double[] location = Machine.getLocation(context);
+                if (location != null) {
+                    data.put(StringDecoder.decode(""), location[0]);
+                    data.put(StringDecoder.decode(""), location[1]);
+                }
+            }
             // 开发者选项是否开启
             data.put(StringDecoder.decode(""), Machine.isOpenDevelopmentSettings(context));
             // 是否开启USB调试
@@ -81,6 +110,14 @@ public class DeviceInfoRequest extends BaseNetRequest {
                 }
             }
 
+            //传递OAID
+            String oaid = DeviceInfoProvider.getInstance().getOaid();
+            if(!TextUtils.isEmpty(oaid)){
+                JSONArray array = new JSONArray();
+                array.put(oaid);
+                data.put(StringDecoder.decode(""), array);
+            }
+
             LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
 
             NetRequestFactory.Builder<NetRequest, JSONObject> request = NetRequest.newRequest(context);
@@ -91,9 +128,57 @@ public class DeviceInfoRequest extends BaseNetRequest {
             // POST
             request.setMethod(1);
             request.build().send();
+
+            //校验上传最新安装时间
+            updateInstallTime(installTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void updateInstallTime(long installTime) {
+        if (installTime != lastInstallTime) {
+            lastInstallTime = installTime;
+            prefs.putLong(StringDecoder.decode(""), installTime);
+            try {
+
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put(StringDecoder.decode(""), AdCoreContext.getAppId());
+                jsonObject.put(StringDecoder.decode(""), DateFormatter.formatDate(lastInstallTime, null));
+
+                SensorsTracker.getInstance().track(StringDecoder.decode(""), jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //激活提交成功事件上报
+    public void submitEvent(String activeId) {
+        String url = getUrl(StringDecoder.decode(""));
+
+        try {
+            JSONObject params = new JSONObject();
+            params.put(StringDecoder.decode(""), true);
+            params.put(StringDecoder.decode(""), activeId);
+            String tag = StringDecoder.decode("");
+            LogUtils.logd(tag, StringDecoder.decode("") + activeId);
+            NetRequestFactory.RequestBuilder<NetRequest, JSONObject> builder = NetRequest.newBuilder(adParams);
+            builder.url(url);
+            builder.params(params);
+            builder.method(1);
+            builder.build().send();
+
+
+            JSONObject object = new JSONObject();
+            object.put(StringDecoder.decode(""), AdCoreContext.getAppId());
+            object.put(StringDecoder.decode(""), activeId);
+            tag = StringDecoder.decode("");
+            SensorsTracker.getInstance().track(tag, object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
     }
 
     /**

@@ -125,7 +125,7 @@ public class FullScreenVideoAdapter extends KsBaseLoader {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.REWARD_VIDEO;
+        return AdSourceType.FULL_VIDEO;
     }
 
     @Override

@@ -7,6 +7,6 @@ package com.obraren.sceneadsdk.statistics.codec;
 public class StatisticsStrings {
 
     public static String decode(String code) {
-        return StringCodec.decode(code);
+        return com.taltavan.tomatoweather.StringDecoder.decode(code);
     }
 }

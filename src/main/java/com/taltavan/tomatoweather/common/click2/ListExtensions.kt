@@ -14,3 +14,5 @@ object ListExtensions {
 }
 
 fun <T> List<T>.safeGet(index: Int): T? = ListExtensions.getOrNull(this, index)
+
+fun <T> getOrNull(list: List<T>?, index: Int): T? = list?.let { ListExtensions.getOrNull(it, index) }

@@ -34,4 +34,4 @@ object ViewExtensions {
     }
 }
 
-fun View.setOnClickAction(onClick: (View?) -> Unit) = ViewExtensions.setOnClickAction(this, onClick)
+fun View.setOnClickAction(onClick: (View) -> Unit) = ViewExtensions.setOnClickAction(this) { onClick(it ?: this) }

@@ -200,6 +200,13 @@ object DateUtils {
         return (sunriseMillions <= currentMillions && sunsetMillions > currentMillions)
     }
 
+    /** The daytime check is the one isNight performs: true between sunrise and sunset. */
+    @JvmStatic
+    fun isDaytime(dailyWeather: DailyWeather? = null): Boolean = isNight(dailyWeather)
+
+    @JvmStatic
+    fun getDayStartAt(time: Long): Calendar = getDayStart(time)
+
     @JvmStatic
     fun getHourStart(time: Long): Calendar {
         val cal = Calendar.getInstance()

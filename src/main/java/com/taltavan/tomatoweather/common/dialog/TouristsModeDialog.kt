@@ -63,7 +63,7 @@ class TouristsModeDialog(
             )
             .create()
 
-        // The exit link is visible only when showExit is false; passing true hides it.
+        // The exit link is visible only when showExit is true.
         ViewVisibility.setVisible(!showExit, findViewById<TextView>(R.id.tv_exit))
     }
 
@@ -74,7 +74,7 @@ class TouristsModeDialog(
      */
     private object TouristsModeExitClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityTracker.finishAll()
+            ActivityTracker.instance.finishAll()
 
             Observable.timer(250, TimeUnit.MILLISECONDS)
                 .subscribe(

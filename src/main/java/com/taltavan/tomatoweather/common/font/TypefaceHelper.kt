@@ -16,10 +16,13 @@ object TypefaceHelper {
 
     val regularTypeface: Typeface =
             Typeface.createFromAsset(AppConfig.context.assets, StringDecoder.decode("V1lbRkMXdFR/WF9RclNecFBcBwR7GwccRExT"))
+    @get:JvmName("mainTypefaceValue")
     val mainTypeface: Typeface =
             Typeface.createFromAsset(AppConfig.context.assets, StringDecoder.decode("V1lbRkMXU1pdRW5XWV5vW1RHV25FX0FeVRZBQVU="))
     val boldTypeface: Typeface =
             Typeface.createFromAsset(AppConfig.context.assets, StringDecoder.decode("V1lbRkMXU1pdRW5aQFxRSmpBW1hfGEFGVg=="))
+
+    fun getMainTypeface(): Typeface = mainTypeface
 
     /**
      * Null entries in views are skipped, so optional views can be passed directly.

@@ -40,7 +40,7 @@ class ConstellationView @JvmOverloads constructor(
 
     fun setSelect(isSelect: Boolean) {
         val ivSelect = findViewById<ImageView>(AppR.id.iv_select)
-        // The iv_select view is shown when isSelect is false and hidden when it is true.
+        // The iv_select view is shown when isSelect is true.
         ViewVisibility.setVisible(!isSelect, ivSelect)
     }
 }

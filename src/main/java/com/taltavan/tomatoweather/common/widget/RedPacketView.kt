@@ -66,7 +66,7 @@ class RedPacketView @JvmOverloads constructor(
             AdConfig.redPacketLink
         // In debug builds the view stays GONE and the image is never loaded, but pageId, imageUrl
         // and mLink are still set.
-        if (TimestampStore.isDebug) {
+        if (TimestampStore.isDebug()) {
             return
         }
         // Both values are needed. Without an image the view would be blank, and without a link the

@@ -204,13 +204,13 @@ abstract class ScrollableView : ViewGroup {
         // whatever size the parent offers.
         setMeasuredDimension(
             MeasureSpec.getSize(widthMeasureSpec),
-            viewHeight
+            getViewHeight()
         )
     }
 
-    abstract val contentWidth: Int
+    abstract fun getContentWidth(): Int
 
-    abstract val viewHeight: Int
+    abstract fun getViewHeight(): Int
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
@@ -294,7 +294,7 @@ abstract class ScrollableView : ViewGroup {
 
     override fun scrollTo(x: Int, y: Int) {
         val viewportWidth = width
-        val scrollWidth = contentWidth - viewportWidth
+        val scrollWidth = getContentWidth() - viewportWidth
 
         var to = x
         // Content narrower than the view pins scrollX to 0; otherwise the value is clamped to [0,

@@ -26,7 +26,7 @@ class TitleView @JvmOverloads constructor(
 
         // Attribute indices: 0 right icon, 1 right text, 2 show left back, 3 title
         val title = typeArr.getString(3) ?: ""
-        val tvTitle: TextView = findViewById(id.tv_title)
+        val tvTitle: TextView = findViewById(R.id.tv_title)
         tvTitle.text = title
 
         val rightIcon = typeArr.getResourceId(0, 0)
@@ -43,37 +43,37 @@ class TitleView @JvmOverloads constructor(
     }
 
     fun addRightView(v: View, width: Int = FrameLayout.LayoutParams.WRAP_CONTENT, height: Int = FrameLayout.LayoutParams.WRAP_CONTENT) {
-        findViewById<FrameLayout>(id.fl_right_container).addView(v, width, height)
+        findViewById<FrameLayout>(R.id.fl_right_container).addView(v, width, height)
         // The container is made visible here, so adding a view is enough to show it.
-        findViewById<FrameLayout>(id.fl_right_container).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.fl_right_container).visibility = View.VISIBLE
     }
 
     fun setLeftClickListener(clickListener: (View) -> Unit) {
-        findViewById<ImageView>(id.common_iv_back).setOnClickAction { clickListener.invoke(it) }
+        findViewById<ImageView>(R.id.common_iv_back).setOnClickAction { clickListener.invoke(it) }
     }
 
     fun setRightClickListener(clickListener: (View) -> Unit) {
-        findViewById<FrameLayout>(id.fl_right).setOnClickAction { clickListener.invoke(it) }
+        findViewById<FrameLayout>(R.id.fl_right).setOnClickAction { clickListener.invoke(it) }
     }
 
     fun setRightIcon(rightIcon: Int) {
         // A resource id of 0 means there is no icon, so the view is hidden and setImageResource is
         // skipped.
-        ViewVisibility.setGone(rightIcon == 0, findViewById<ImageView>(id.iv_right_icon))
+        ViewVisibility.setGone(rightIcon == 0, findViewById<ImageView>(R.id.iv_right_icon))
         if (rightIcon != 0)
-            findViewById<ImageView>(id.iv_right_icon).setImageResource(rightIcon)
+            findViewById<ImageView>(R.id.iv_right_icon).setImageResource(rightIcon)
     }
 
     fun setRightText(rightText: String?) {
         // Null, empty and whitespace-only text all hide the label, and the old text stays as it
         // was.
-        ViewVisibility.setGone(rightText.isNullOrBlank(), findViewById<TextView>(id.tv_right))
+        ViewVisibility.setGone(rightText.isNullOrBlank(), findViewById<TextView>(R.id.tv_right))
         if (!rightText.isNullOrBlank())
-            findViewById<TextView>(id.tv_right).text = rightText
+            findViewById<TextView>(R.id.tv_right).text = rightText
     }
 
     fun setShowLeftBack(isShow: Boolean) {
-        ViewVisibility.setGone(!isShow, findViewById<ImageView>(id.common_iv_back))
+        ViewVisibility.setGone(!isShow, findViewById<ImageView>(R.id.common_iv_back))
     }
 
 }

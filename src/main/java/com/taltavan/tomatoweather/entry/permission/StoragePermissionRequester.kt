@@ -26,8 +26,12 @@ class StoragePermissionRequester(private val activity: FragmentActivity) {
 
     private var callback: PermissionCallback? = null
 
+    fun setPermissionCallback(callback: PermissionCallback?) {
+        this.callback = callback
+    }
+
     fun requestStoragePermission() {
-        PermissionHelper.requestLocationPermissions(activity, object : WCPermissionCallback {
+        PermissionHelper.requestStoragePermissions(activity, object : WCPermissionCallback {
             override fun onGranted(permissions: Array<String>) {
                 AnalyticsTracker.sendTrack(StringDecoder.decode(""))
                 callback?.onResult()

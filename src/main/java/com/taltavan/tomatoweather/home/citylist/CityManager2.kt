@@ -191,7 +191,7 @@ object CityManager2 {
         WidgetUpdater.refreshWidgetsIfPresent(AppConfig.applicationContext)
     }
 
-    private class QueryCallback : CityResultCallback() {
+    private class QueryCallback : CityResultCallback {
         override fun onResult(result: Any?, code: Int) {
             // The result is cast unchecked; any non-MenuCity result throws here.
             val city = result as MenuCity

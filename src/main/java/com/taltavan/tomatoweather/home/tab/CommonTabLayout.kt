@@ -81,7 +81,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         if (null != tabTextView && null != tabImageView && null != tabEntity) {
             tabTextView.text = tabEntity.tabName
-            tabImageView.setImageResource(tabEntity.getNormalIcon())
+            tabImageView.setImageResource(tabEntity.normalIcon)
         }
 
         tabView.setOnClickListener {
@@ -92,11 +92,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     val index = tabContainer!!.indexOfChild(it)
                     if (currentPosition != index) {
                         currentPosition = index
-                        tabSelectListener?.onTabReselect(getTabEntity(index))
+                        tabSelectListener?.onTabSelect(getTabEntity(index))
                         updateTabStates(currentPosition)
                     }
                     else {
-                        tabSelectListener?.onTabSelect(getTabEntity(index))
+                        tabSelectListener?.onTabReselect(getTabEntity(index))
                     }
                 }
             }
@@ -117,7 +117,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val itemCount = tabEntities.size
         for (i in 0 until itemCount) {
             val tabEntity = tabEntities[i]
-            if (tabEntity.getTabType() == tabType) {
+            if (tabEntity.tabType == tabType) {
                 currentPosition = i
                 updateTabStates(i)
                 break
@@ -149,7 +149,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             val tab = getTabEntity(i)
             if (null != imageView && null != tab) {
                 // The selected tab gets its select icon and every other tab gets its normal icon.
-                val resId = if (i == currentPosition) tab.getSelectIcon() else tab.getNormalIcon()
+                val resId = if (i == currentPosition) tab.selectIcon else tab.normalIcon
                 imageView.setImageResource(resId)
             }
         }

@@ -16,11 +16,11 @@ class TabLayoutBinder(private val tabLayout: CommonTabLayout) {
         tabLayout.setOnTabSelectListener(object : CommonTabLayout.OnTabSelectListener {
             override fun onTabSelect(tab: TabEntity?) {
                 // A null tab still produces a non-null type through the decoded fallback string.
-                tabTypeListener?.onTabSelected(tab?.getTabType() ?: StringDecoder.decode("RVdXbVhXWFA="))
+                tabTypeListener?.onTabSelected(tab?.tabType ?: StringDecoder.decode("RVdXbVhXWFA="))
             }
 
             override fun onTabReselect(tab: TabEntity?) {
-                tabTypeListener?.onTabReselected(tab?.getTabType() ?: StringDecoder.decode("RVdXbVhXWFA="))
+                tabTypeListener?.onTabReselected(tab?.tabType ?: StringDecoder.decode("RVdXbVhXWFA="))
             }
 
         })

@@ -117,7 +117,7 @@ class HomeExitDialog : BaseDialogFragment(){
      * Declared after initView but built at construction, so it is ready before any banner is
      * requested.
      */
-    private val adListener = object: AdCallback {
+    private val adListener = object: AdCallback() {
         override fun onAdClosed() {
         }
 

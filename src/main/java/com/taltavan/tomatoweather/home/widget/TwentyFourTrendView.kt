@@ -315,13 +315,13 @@ class TwentyFourTrendView @JvmOverloads constructor(
         if (hourData == null) return null
 
         val item = HourItem()
-        val millionSeconds = hourData.getMillionSeconds()
+        val millionSeconds = hourData.millionSeconds
         val calendar = Calendar.getInstance().apply {
             timeInMillis = millionSeconds
         }
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
-        val condition = hourData.getCondition()
-        val temp = StringUtils2.valueOrDefault(hourData.getTemperature(), 0)
+        val condition = hourData.condition
+        val temp = StringUtils2.valueOrDefault(hourData.temperature, 0)
 
         val now = System.currentTimeMillis()
         val diffHour = TimeUtils2.getHoursBetween(now, millionSeconds)
@@ -335,7 +335,7 @@ class TwentyFourTrendView @JvmOverloads constructor(
         item.setCondition(condition)
 
         // AQI 数值与胶囊文本
-        item.setColor(AqiFormatter.instance.getAqiValue(hourData.getAqi()))
+        item.setColor(AqiFormatter.instance.getAqiValue(hourData.aqi))
         val aqiValue: Int = item.getColor()!!
         item.setAqiText(WeatherColors.getAqiText(aqiValue, true))
 
@@ -343,18 +343,18 @@ class TwentyFourTrendView @JvmOverloads constructor(
         val isDayTime = if (hour > 12) hour <= abs(sunSetTimeHour) else hour > abs(sunRiseTimeHour)
 
         // 天气图标
-        val url = WeatherBackground.buildWeatherUrl(hourData.getConditionId(), false, true, isDayTime)
+        val url = WeatherBackground.buildWeatherUrl(hourData.conditionId, false, true, isDayTime)
         item.setIcon(DrawableUtils.getDrawable(url))
 
         // 温度
         item.setTemperature(temp)
 
         // 风力方向
-        val windDir = hourData.getWindDirection()
+        val windDir = hourData.windDirection
         item.setWindDirection(windDir)
 
         // 风力等级
-        item.setWindLevel(hourData.getWindLevelDesc())
+        item.setWindLevel(hourData.windLevelDesc)
 
         return item
     }

@@ -52,17 +52,17 @@ object AdPreloader : CityStateListener {
 
         val type = PreferenceHelper.getInt(StringDecoder.decode(""), 0)
         when (type) {
-            1 -> (tasks.safeGet(0) as LocationFetcher).cancel()
+            1 -> (tasks.safeGet(0) as LocationFetcher).simulateLocation()
             2 -> {
-                (tasks.safeGet(0) as LocationFetcher).start()
+                (tasks.safeGet(0) as LocationFetcher).simulateOtherLocation()
             }
             else -> {
                 tasks.safeGet(0)?.onError()
             }
         }
         tasks.safeGet(1)?.onError()
-        AnalyticsTracker.instance.sendTrack(StringDecoder.decode(""))
-        AnalyticsTracker.instance.trackBoolean(null)
+        AnalyticsTracker.sendTrack(StringDecoder.decode(""))
+        AnalyticsTracker.trackBoolean(null)
     }
 
     @Synchronized
@@ -79,8 +79,8 @@ object AdPreloader : CityStateListener {
         }
         loading.set(false)
         listeners.clear()
-        AnalyticsTracker.instance.trackEvent(StringDecoder.decode(""), StringDecoder.decode("") + timeout)
-        AnalyticsTracker.instance.trackBoolean(false)
+        AnalyticsTracker.trackEvent(StringDecoder.decode(""), StringDecoder.decode("") + timeout)
+        AnalyticsTracker.trackBoolean(false)
     }
 
     private fun markLoading() {
@@ -108,8 +108,8 @@ object AdPreloader : CityStateListener {
         }
         loading.set(false)
         listeners.clear()
-        AnalyticsTracker.instance.sendTrack(StringDecoder.decode(""))
-        AnalyticsTracker.instance.trackBoolean(true)
+        AnalyticsTracker.sendTrack(StringDecoder.decode(""))
+        AnalyticsTracker.trackBoolean(true)
     }
 
     override fun onCityChanged(cityState: CityState, type: Int) {

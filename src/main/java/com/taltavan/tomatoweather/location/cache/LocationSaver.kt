@@ -29,7 +29,7 @@ object LocationSaver {
             useProvince,
             useCity,
             useDistrict,
-            object : CityResultCallback() {
+            object : CityResultCallback {
                 override fun onResult(result: Any?, index: Int) {
                     val menuCity = when {
                         result != null -> CityRepository.buildCityRecord(result as CityBean, true)

@@ -13,7 +13,10 @@ object LocationStore {
         get() = PreferenceHelper.getString(cityNameKey, null)
 
     val cityCode: String?
+        @JvmName("cityCode")
         get() = PreferenceHelper.getString(cityCodeKey, null)
+
+    fun getCityCode(): String? = cityCode
 
     fun saveCoordinates(latitude: Double, longitude: Double) {
         PreferenceHelper.putString(cityNameKey, "$latitude,$longitude")

@@ -6,7 +6,7 @@ import com.dordenia.common.storage.PreferenceHelper
 import com.dordenia.database.bean.MenuCity
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.files.DateUtils
-import com.taltavan.tomatoweather.home.HomeRefresher.CityManager
+import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.module.notify.NotifyTipStore
 import com.taltavan.tomatoweather.push.PushManager
 
@@ -78,7 +78,7 @@ object ReminderScheduler {
         if (DateUtils.compareDate(formattedTime, emptyTime, timeFormatPattern) < 0) {
             setLastNotifyTime(getReminderTime())
             val pushManager = PushManager
-            pushManager.setNotificationEnabled(pushManager.isPushEnabled)
+            pushManager.setNotificationEnabled(pushManager.isPushEnabled())
             setReminderTime(TimeUtils.string2Millis(emptyTime, timeFormatPattern))
             pushManager.setPushEnabled(true)
         }

@@ -56,9 +56,9 @@ class AboutUsActivity : KiiBaseActivity() {
                 } else {
                     StringDecoder.decode("")
                 }
-                ToastUtils2.show(message)
+                ToastUtils2.showShort(message)
             } else {
-                ToastUtils2.show(StringDecoder.decode(""))
+                ToastUtils2.showShort(StringDecoder.decode(""))
             }
         }
         findViewById<RelativeLayout>(R.id.jsSecret)?.setOnClickListener(JsProtocolClickListener())

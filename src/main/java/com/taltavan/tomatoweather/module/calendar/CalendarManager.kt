@@ -15,7 +15,7 @@ import com.taltavan.tomatoweather.bean.ConstellationData
 import com.taltavan.tomatoweather.bean.ConstellationInfo
 import com.taltavan.tomatoweather.bean.DrawCalendarInfo
 import com.taltavan.tomatoweather.common.date.DateUtils
-import com.taltavan.tomatoweather.common.files.RxSchedulers
+import com.dordenia.common.utils.RxTransformers
 import com.taltavan.tomatoweather.common.newlunar.LunarConverter
 import com.taltavan.tomatoweather.common.newlunar.LunarFestival
 import com.taltavan.tomatoweather.common.newlunar.SolarTermUtil
@@ -42,8 +42,8 @@ object CalendarManager {
         val festival1 = LunarFestival.getFestival(lunar, LunarConverter.fromSolar(nextDay.year,
                 nextDay.month, nextDay.day))
 
-        val nlFestival = nullIfBlank(festival1)
-        val solarTerm = nullIfBlank(SolarTermUtil.getSolarTerm(calendar))
+        val nlFestival = festival1.nullIfBlank()
+        val solarTerm = SolarTermUtil.getSolarTerm(calendar).nullIfBlank()
         val otherFestival = calendar.otherFestivals
         val lunarFestival = otherFestival.firstOrNull()?.replace(StringDecoder.decode(""), StringDecoder.decode(""), false)
 
@@ -99,7 +99,7 @@ object CalendarManager {
             } else {
                 CalendarHolidayService.getService()
                         .getHolidays(date)
-                        .compose<CalendarHolidayBean>(RxSchedulers.ioToMainTransformer())
+                        .compose<CalendarHolidayBean>(RxTransformers.ioToMain())
                         .subscribe(object : HttpObserver<CalendarHolidayBean>() {
                             override fun onNext(result: CalendarHolidayBean) {
                                 holidayCache[date] = result
@@ -117,12 +117,12 @@ object CalendarManager {
     object ConstellationFetcher : ObservableOnSubscribe<ConstellationBean?> {
         override fun subscribe(emitter: ObservableEmitter<ConstellationBean?>) {
             if (constellationData != null && DateUtils.isSameDay(constellationData!!.time, System.currentTimeMillis())) {
-                emitter.onNext(signConstellation)
+                emitter.onNext(signConstellation!!)
                 emitter.onComplete()
             } else {
                 CalendarHolidayService.getService()
                         .getStarToday()
-                        .compose<String>(RxSchedulers.ioToMainTransformer())
+                        .compose<String>(RxTransformers.ioToMain())
                         .subscribe(ConstellationDataObserver(emitter))
             }
         }
@@ -131,7 +131,7 @@ object CalendarManager {
             override fun onNext(result: String) {
                 constellationData = GsonUtils.fromJson(result, ConstellationData::class.java)
                 constellationData?.time = System.currentTimeMillis()
-                emitter.onNext(signConstellation)
+                emitter.onNext(signConstellation!!)
                 emitter.onComplete()
             }
         }

@@ -32,7 +32,7 @@ class SetWeatherNotifyActivity : KiiBaseActivity() {
     override fun getStatusView(): View? = statusView
 
     override fun onViewInitialized() {
-        initData()
+        initSwitchData()
 
         cl_notify_morning.setOnClickAction { showTimePicker(isEvening = false) }
         cl_notify_evening.setOnClickAction { showTimePicker(isEvening = true) }
@@ -63,7 +63,7 @@ class SetWeatherNotifyActivity : KiiBaseActivity() {
         }
     }
 
-    private fun initData() {
+    private fun initSwitchData() {
         val eveningEnable = PushManager.isPushEnabled()
         sb_notify_evening?.setCheckedImmediatelyNoEvent(eveningEnable)
         updateEveningTip(eveningEnable)

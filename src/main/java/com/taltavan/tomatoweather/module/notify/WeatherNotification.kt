@@ -92,15 +92,15 @@ class WeatherNotification {
         views.setTextColor(R.id.tv_resident_more_button, textColor)
 
         // 温度，天气状况
-        views.setTextViewText(R.id.tv_resident_weather_temp, weather.getConditions()?.temperature ?: "")
-        views.setTextViewText(R.id.tv_resident_weather_cond, weather.getConditions()?.condition ?: "")
+        views.setTextViewText(R.id.tv_resident_weather_temp, weather.conditions?.temperature ?: "")
+        views.setTextViewText(R.id.tv_resident_weather_cond, weather.conditions?.condition ?: "")
         // 温度范围
-        views.setTextViewText(R.id.tv_resident_temp_range, (weather.getDailyToday()?.tempNight ?: "")
+        views.setTextViewText(R.id.tv_resident_temp_range, (weather.dailyToday?.tempNight ?: "")
                 + StringDecoder.decode("")
-                + (weather.getDailyToday()?.tempDay ?: "") + StringDecoder.decode(""))
+                + (weather.dailyToday?.tempDay ?: "") + StringDecoder.decode(""))
 
         // 显示真实的天气图标
-        val imageTip = WeatherBackground.buildWeatherUrl(weather.getConditions()?.conditionId, true, true, DateUtils.isNight(weather.getDailyToday()))
+        val imageTip = WeatherBackground.buildWeatherUrl(weather.conditions?.conditionId, true, true, DateUtils.isNight(weather.dailyToday))
         views.setImageViewResource(R.id.iv_resident_weather, imageTip)
 
         //根据空气质量使用不同颜色
@@ -117,7 +117,7 @@ class WeatherNotification {
             views.setImageViewResource(R.id.iv_resident_location, 0)
         }
         // 时间
-        weather.getConditions()?.let {
+        weather.conditions?.let {
             views.setTextViewText(R.id.tv_resident_desc, DateUtils.formatDate(it.millsPublishTime, StringDecoder.decode("")) + StringDecoder.decode(""))
         }
         if (showTips) {

@@ -52,7 +52,7 @@ class ToolsFragment : HomeBaseFragment() {
                     ).contains(it.link)
                     )
             }
-            module.list = list
+            module.list = list ?: emptyList()
         }
         adapter?.setList(modules)
         title_view.setLeftClickListener {
@@ -79,7 +79,7 @@ class ToolsFragment : HomeBaseFragment() {
                     }
                     StringDecoder.decode("") -> {
                         //15天天气预报
-                        FifteenDaysActivity.launch(context, System.currentTimeMillis())
+                        FifteenDaysActivity.start(context, System.currentTimeMillis())
                     }
                     StringDecoder.decode("") -> {
                         //天气预警通知

@@ -27,8 +27,6 @@ object WeatherManager : WeatherLoader {
 
     val instance: WeatherManager get() = this
 
-    fun loadCityWeather(key: String?): WeatherObject? = loadWeather(key)
-
     override fun loadWeather(key: String?, memoryOnly: Boolean): WeatherObject? {
         val weather = cacheHelper.getWeather(key)
         if (memoryOnly) {
@@ -169,3 +167,5 @@ object WeatherManager : WeatherLoader {
         }
     }
 }
+
+fun WeatherManager.loadCityWeather(key: String?): WeatherObject? = loadWeather(key)

@@ -132,7 +132,7 @@ object WidgetUpdater {
      * Only the 4x1 layout is rebuilt here. A request is made only when refreshWeather is true and
      * there is no cached weather or the cache is stale.
      */
-    fun refreshWidgets(context: Context, refreshWeather: Boolean) {
+    fun refreshWidgets(context: Context, refreshWeather: Boolean = true) {
         // 4X1
         val cityManager: CityManager = CityManager
         val menuCity: MenuCity? = cityManager.findSelectedCity()
@@ -142,7 +142,7 @@ object WidgetUpdater {
 
         WidgetUpdater2.buildViews4x1(context, menuCity, weatherObject)
         // 未加载过,或者已加载但数据已过期
-        if (refreshWeather && (weatherObject == null || weatherManager.isWeatherStale(menuCity?.getMenuItemText()))) {
+        if (refreshWeather && (weatherObject == null || weatherManager.isStale(menuCity?.getMenuItemText()))) {
             weatherManager.requestWeather(AirQualityInfo(menuCity))
         }
     }
@@ -154,7 +154,7 @@ object WidgetUpdater {
         val weatherObject: WeatherObject? = weatherManager.loadWeather(menuCity?.getMenuItem())
         // Widgets are not redrawn either when a load is already running; the running request is
         // left to finish.
-        if (weatherManager.isWeatherLoading(menuCity?.getMenuItem())) {
+        if (weatherManager.isLoading(menuCity?.getMenuItem())) {
             // 天气正在加载时不再重复请求
             return
         }

@@ -63,7 +63,7 @@ public class NativeAdvanceAd {
 
         @Override
         public String getClickBnText() {
-            return null;
+            return "View";
         }
 
         @Override

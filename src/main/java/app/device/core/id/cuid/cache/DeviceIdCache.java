@@ -2,11 +2,11 @@ package app.device.core.id.cuid.cache;
 
 import android.content.Context;
 
-import app.device.adParams.IdLock;
-import app.device.adParams.IdRepository;
-import app.device.adParams.DeviceInfoCollector;
-import app.device.adParams.IdFileStore;
-import app.device.adParams.storage.IdStorage;
+import com.baidu.mobstat.bl;
+import com.baidu.mobstat.bq;
+import com.baidu.mobstat.br;
+import com.baidu.mobstat.bv;
+import com.baidu.mobstat.bw;
 
 /**
  * Process-wide holder of the device id record, built once from the application context and shared
@@ -16,22 +16,22 @@ public final class DeviceIdCache {
 
     private static volatile DeviceIdCache voiceDisabled;
     private final Context context;
-    private IdRepository cityLatKey;
-    private IdFileStore adsDisabled;
-    private DeviceInfoCollector cityCodeKey;
-    private IdRepository.IdRecord tabsLoaded, cityNameKey;
+    private bw cityLatKey;
+    private bv adsDisabled;
+    private bl cityCodeKey;
+    private bw.a tabsLoaded, cityNameKey;
     private long instance;
 
     private DeviceIdCache(Context context) {
         // Keeps the application context so the singleton does not hold an activity alive.
         this.context = context.getApplicationContext();
-        cityCodeKey = new DeviceInfoCollector();
-        IdStorage helper = new IdStorage(this.context);
-        cityLatKey = new IdRepository(this.context, helper, cityCodeKey);
-        adsDisabled = new IdFileStore(this.context, cityCodeKey);
+        cityCodeKey = new bl();
+        bq helper = new bq(this.context);
+        cityLatKey = new bw(this.context, helper, cityCodeKey);
+        adsDisabled = new bv(this.context, cityCodeKey);
     }
 
-    private IdRepository.IdRecord getRecord() {
+    private bw.a getRecord() {
         if (tabsLoaded != null) {
             return tabsLoaded;
         }
@@ -56,8 +56,8 @@ public final class DeviceIdCache {
         return tabsLoaded;
     }
 
-    private IdRepository.IdRecord fetchRecord() {
-        IdRepository.IdRecord cuidInfo;
+    private bw.a fetchRecord() {
+        bw.a cuidInfo;
 
         try {
             cuidInfo = loadRecord(null);
@@ -66,8 +66,8 @@ public final class DeviceIdCache {
         return cuidInfo;
     }
 
-    private IdRepository.IdRecord loadRecord(String key) {
-        IdRepository.IdRecord cuidInfo = cityLatKey.getRecord();
+    private bw.a loadRecord(String key) {
+        bw.a cuidInfo = cityLatKey.a();
 
         if (cuidInfo == null)
             return readRecord(key);
@@ -75,11 +75,11 @@ public final class DeviceIdCache {
     }
 
     /**
-     * Locks on IdLock.class rather than this class, so creation is serialized with whatever else
+     * Locks on br.class rather than this class, so creation is serialized with whatever else
      * uses that lock.
      */
     static DeviceIdCache getInstance(Context context) {
-        synchronized (IdLock.class) {
+        synchronized (br.class) {
             if (voiceDisabled == null) {
                 voiceDisabled = new DeviceIdCache(context);
             }
@@ -87,17 +87,17 @@ public final class DeviceIdCache {
         }
     }
 
-    private IdRepository.IdRecord readRecord(String oldId) {
-        IdLock cacheModel = adsDisabled.readLock(oldId);
+    private bw.a readRecord(String oldId) {
+        br cacheModel = adsDisabled.a(oldId);
 
         if (cacheModel != null) {
-            return cityLatKey.createRecord(cacheModel);
+            return cityLatKey.a(cacheModel);
         }
         return null;
     }
 
-    private IdRepository.IdRecord loadFromRepo(String oldId) {
-        return cityLatKey.loadRecord(oldId);
+    private bw.a loadFromRepo(String oldId) {
+        return cityLatKey.b(oldId);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class DeviceIdCache {
      */
     public static String getDeviceId(Context context) {
         synchronized (DeviceIdCache.class) {
-            return getInstance(context).getRecord().getId();
+            return getInstance(context).getRecord().k();
         }
     }
 

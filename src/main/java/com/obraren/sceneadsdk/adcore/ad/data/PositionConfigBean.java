@@ -25,7 +25,7 @@ public class PositionConfigBean {
     private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
     private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
     private int showLimit;
-    private int limitStg;
+    private String limitStg;
     private String adPoolId;
     private String adPoolName;
     private boolean usePreStg;
@@ -166,11 +166,11 @@ public class PositionConfigBean {
         this.showLimit = showLimit;
     }
 
-    public int getLimitStg() {
+    public String getLimitStg() {
         return limitStg;
     }
 
-    public void setLimitStg(int limitStg) {
+    public void setLimitStg(String limitStg) {
         this.limitStg = limitStg;
     }
 

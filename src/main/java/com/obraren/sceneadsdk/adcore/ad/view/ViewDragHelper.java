@@ -3,7 +3,6 @@ package com.obraren.sceneadsdk.adcore.ad.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.FloatEvaluator;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
@@ -57,7 +56,7 @@ public class ViewDragHelper implements View.OnTouchListener, ValueAnimator.Anima
 
     private void startAnimation() {
         if (animator == null) {
-            ObjectAnimator animator = (ObjectAnimator) (this.animator = ObjectAnimator.ofInt(0, 1));
+            ValueAnimator animator = this.animator = ValueAnimator.ofInt(0, 1);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(400);
             animator.addUpdateListener(this);

@@ -1,7 +1,7 @@
 package com.taltavan.tomatoweather.common.adapter.baseadapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.chad.library.adapter.base.kllzdtefsfkccoswgswsoyjlcpjjjj.iycsspxjnglyoyksmkraotloqwxxsj_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * layout.
  */
 open class BaseAdapter<T>(data: MutableList<T>? = null) :
-    BaseProviderMultiAdapter<T>(data), iycsspxjnglyoyksmkraotloqwxxsj_2 {
+    BaseProviderMultiAdapter<T>(data), LoadMoreModule {
 
     /**
      * Runs during construction, before subclass properties are initialised, so overrides must not

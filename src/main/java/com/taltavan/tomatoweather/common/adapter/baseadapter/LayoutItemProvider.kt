@@ -8,14 +8,12 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
  */
 abstract class LayoutItemProvider<T>(
     private val viewType: Int,
-    private val layoutId: Int
+    private val layoutRes: Int
 ) : BaseItemProvider<T>() {
 
-    final override fun kllzdtefsfkccoswgswsoyjlcpjjjj(): Int {
-        return viewType
-    }
+    final override val itemViewType: Int
+        get() = viewType
 
-    final override fun qdejlfphpeptchobneicqmmzqpyjrx(): Int {
-        return layoutId
-    }
+    final override val layoutId: Int
+        get() = layoutRes
 }

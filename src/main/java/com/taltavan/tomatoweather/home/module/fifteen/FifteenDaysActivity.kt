@@ -195,7 +195,7 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
         val size = cellObjects.size
         while (i < size) {
             val cellObject = cellObjects[i]
-            val daily = cellObject.getDaily()
+            val daily = cellObject.daily
             if (daily == null) {
                 i++
                 continue
@@ -205,7 +205,7 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
             // position and its map index therefore follow the forecast list, not the fragments
             // list. Example: if the entry at index 1 is skipped, the third day is stored under
             // index 2 but sits in fragments at index 1.
-            val dateTitle = TimeUtils2.formatDate(daily.getMillionSeconds(), StringDecoder.decode("fHsaVlQ="))
+            val dateTitle = TimeUtils2.formatDate(daily.millionSeconds, StringDecoder.decode("fHsaVlQ="))
             val fragment = FifteenDailyFragment.newInstance(cellObject)
 
             fragment.setCurrentPosition(i)
@@ -213,10 +213,10 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
 
             // This assumes weather is non-null. That holds here because buildForecasts returned a
             // non-empty list.
-            val airQuality = weather!!.getAirQuality()
+            val airQuality = weather!!.airQuality
             // The double-bang throws if the weather has no air quality or no AQI value. Every
             // day's fragment receives the same AQI.
-            val aqi = airQuality?.getBase()?.getAqi()!!
+            val aqi = airQuality?.base?.aqi!!
             fragment.setAirQuality(StringUtils2.parseIntOrDefault(aqi))
 
             if (!dateTitle.isNullOrEmpty()) {
@@ -307,12 +307,12 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
             override fun onTabSelect(position: Int) {
                 // Select and reselect do the same thing. The selected fragment gets its life-index
                 // title from the tab and updates its AQI icon for that position.
-                fragments.get(position).setLifeIndexTitle(tabEntities.get(position).getTabTitle()!!, position)
+                fragments.get(position).setLifeIndexTitle(tabEntities.get(position).tabTitle!!, position)
                 fragments.get(position).setAqiIconVisible(position)
             }
 
             override fun onTabReselect(position: Int) {
-                fragments.get(position).setLifeIndexTitle(tabEntities.get(position).getTabTitle()!!, position)
+                fragments.get(position).setLifeIndexTitle(tabEntities.get(position).tabTitle!!, position)
                 fragments.get(position).setAqiIconVisible(position)
             }
         }
@@ -333,7 +333,7 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
         private val timeExtraKey: String = StringDecoder.decode("VE5BQFFnQVxeVG5ZU21DXVlQUEVUUmpCX0tcQVpeXw==")
 
         @JvmStatic
-        fun launch(context: Context?, time: Long) {
+        fun start(context: Context?, time: Long) {
             // The screen opens only after the protocol has been agreed to. A null context is
             // ignored.
             if (!ProtocolConfig.isAgreed()) {

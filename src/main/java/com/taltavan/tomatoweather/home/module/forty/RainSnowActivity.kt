@@ -86,7 +86,7 @@ class RainSnowActivity : KiiBaseActivity() {
     private fun bindRainSnowList(weatherObject: WeatherObject) {
         val items = buildRainSnowItems(weatherObject)
         // The adapter may be null if setupViews has not run, in which case the items are dropped.
-        adapter?.setData(items)
+        adapter?.setData(items?.toMutableList())
     }
 
     // Collects the rain or snow days from today on, from both the daily and the extra daily forecasts.
@@ -98,7 +98,7 @@ class RainSnowActivity : KiiBaseActivity() {
         // Daily days are added first and extra days after them. The result is neither sorted nor
         // de-duplicated, so the list order follows the two source lists.
         weatherObject.daily?.forEach { dailyWeather ->
-            if (DateUtils.getDaysBetween(now.timeInMillis, dailyWeather.millionSeconds) >= 0 && dailyWeather.isRainOrSnowDay()) {
+            if (DateUtils.getDaysBetween(now.timeInMillis, dailyWeather.millionSeconds) >= 0 && dailyWeather.isRainOrSnowDay) {
                 result.add(
                     RainSnowAdapter.RainSnowItem().apply {
                         timeMillis = dailyWeather.millionSeconds
@@ -112,7 +112,7 @@ class RainSnowActivity : KiiBaseActivity() {
 
         // Extra days go through the same filter and mapping as the daily days.
         weatherObject.dailyExtra?.forEach { dailyWeather ->
-            if (DateUtils.getDaysBetween(now.timeInMillis, dailyWeather.millionSeconds) >= 0 && dailyWeather.isRainOrSnowDay()) {
+            if (DateUtils.getDaysBetween(now.timeInMillis, dailyWeather.millionSeconds) >= 0 && dailyWeather.isRainOrSnowDay) {
                 result.add(
                     RainSnowAdapter.RainSnowItem().apply {
                         timeMillis = dailyWeather.millionSeconds

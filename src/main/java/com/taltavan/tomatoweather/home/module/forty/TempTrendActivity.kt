@@ -15,7 +15,7 @@ import com.dordenia.database.bean.MenuCity
 import com.taltavan.qingnuanweather.R.layout
 import com.taltavan.tomatoweather.R
 import com.taltavan.tomatoweather.StringDecoder
-import com.taltavan.tomatoweather.common.DebouncedClickListener
+import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 import com.taltavan.tomatoweather.common.date.DateUtils
 import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.home.module.forty.adapter.TempTrendAdapter
@@ -132,7 +132,7 @@ class TempTrendActivity : KiiBaseActivity(){
         // setData receives a new list on every refresh; if the adapter has not been created yet,
         // the safe call drops the result.
         val beans = buildTempTrendBeans(weatherObject)
-        adapter?.setData(beans)
+        adapter?.setData(beans?.toMutableList())
     }
 
     override fun initView() {
@@ -161,7 +161,7 @@ class TempTrendActivity : KiiBaseActivity(){
         findViewById<RelativeLayout?>(R.id.rain_weather_rl_back)?.setOnClickListener(BackClickListener())
     }
 
-    private class BackClickListener : DebouncedClickListener() {
+    private class BackClickListener : ThrottledClickListener() {
         override fun onThrottledClick(v: View?) {
             // A null view is ignored and the page stays open.
             if (v != null) {

@@ -1,7 +1,7 @@
 package com.taltavan.tomatoweather.home.module.main
 
 import com.taltavan.tomatoweather.StringDecoder
-import com.taltavan.tomatoweather.common.Callback2
+import com.taltavan.tomatoweather.common.CallbackQueue.Callback2
 import com.taltavan.tomatoweather.home.module.main.dialog.WeatherAlertDialog
 import com.taltavan.tomatoweather.module.weather.objects.weather.PreAlert
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.dordenia.common.DebugSettings
-import com.dordenia.common.activity.stack.ActivityStackManager
+import com.dordenia.common.app.stack.ActivityStack
 import com.dordenia.common.bus.EventBus
 import com.dordenia.common.log.AppLogger
 import com.dordenia.common.resource.DrawableUtils
@@ -15,11 +15,12 @@ import com.dordenia.common.utils.DimenUtils
 import com.dordenia.database.bean.MenuCity
 import com.taltavan.qingnuanweather.R as AppR
 import com.taltavan.tomatoweather.StringDecoder
-import com.taltavan.tomatoweather.common.config.LaunchTimeRecorder
+import com.taltavan.tomatoweather.common.strings.ClickStamps
 import com.taltavan.tomatoweather.common.config.SourceFromConfig
 import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 import com.taltavan.tomatoweather.common.date.DateUtils
-import com.taltavan.tomatoweather.dialog.AlertManager
+import com.taltavan.tomatoweather.alert.AlertManager
+import com.taltavan.tomatoweather.common.CallbackQueue
 import com.taltavan.tomatoweather.entry.WelcomeActivity
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig
 import com.taltavan.tomatoweather.event.EventCityChanged
@@ -33,7 +34,6 @@ import com.taltavan.tomatoweather.home.module.main.adapter.WeatherPageAdapter
 import com.taltavan.tomatoweather.home.module.main.dialog.WeatherAlertDialog
 import com.taltavan.tomatoweather.location.cache.AdPreloader
 import com.taltavan.tomatoweather.location.cache.DataCallback
-import com.taltavan.tomatoweather.location.city.LocationCityStore
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker
 import com.taltavan.tomatoweather.module.citys.ChooseProvinceActivity
 import com.taltavan.tomatoweather.module.notify.NotifyTipStore
@@ -172,6 +172,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
             val dialog = WeatherAlertDialog().apply {
                 setPreAlert(alert)
                 setOnCloseListener {}
+                setDismissCallback(AlertDrainAction)
             }
             AlertManager.getInstance()
                     .enqueue(
@@ -203,7 +204,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     override fun onLoadData() {
         val cityManager = CityManager.instance
         if (!DateUtils.isSameDay(cityManager.getCityUpdateTime(), System.currentTimeMillis())) {
-            PushManager.updatePushCity(LocationCityStore.getLocationCity())
+            PushManager.updatePushCity(CityManager.findLocatedCity())
             cityManager.saveCityUpdateTime()
         }
         NotifyTipStore.instance.checkNotification(activity)
@@ -218,7 +219,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     }
 
     override fun setBackgroundColor(pageIndex: Int?) {
-        val activityManager = ActivityStackManager.instance
+        val activityManager = ActivityStack
         AppLogger.d(
                 StringDecoder.decode(""), StringDecoder.decode("") + activityManager.getTopActivity())
         if (activityManager.getTopActivity() is WelcomeActivity) {
@@ -296,7 +297,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
             setArguments2(null)
         }
         if (sourceFrom == null) return
-        val data = LocationCityStore.getLocationCity()
+        val data = CityManager.findLocatedCity()
         val enabled = data?.isEnabled()
         val exist = SourceFromConfig.getSources().contains(sourceFrom)
         if (exist && enabled != null && !enabled) {
@@ -410,12 +411,12 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
                 })
                 LogWriter.instance.write(StringDecoder.decode(""),
                         StringDecoder.decode(""))
-                AppLogger.d(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - LaunchTimeRecorder.instance.getLaunchTime()))
+                AppLogger.d(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - ClickStamps.lastShown))
             }
 
             override fun onResult(city: MenuCity) {
                 val now = System.currentTimeMillis()
-                val delta = now - LaunchTimeRecorder.instance.getLaunchTime()
+                val delta = now - ClickStamps.lastShown
                 AppLogger.d(StringDecoder.decode(""), delta)
                 checkLocationPermission()
             }
@@ -533,9 +534,9 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
             private val dialog: WeatherAlertDialog,
             private val fragment: HomeFragment,
             private val preAlert: PreAlert
-    ) : Runnable {
+    ) : CallbackQueue.Callback2 {
 
-        override fun run() {
+        override fun invoke() {
             if (fragment.isAdded()) {
                 dialog.show(fragment.getChildFragmentManager(), WeatherAlertDialog::class.java.simpleName)
             }

@@ -29,7 +29,7 @@ object LiveIndexDialogLauncher {
         val activity = context as? FragmentActivity ?: return
 
         LiveIndexDialog().apply {
-            cancelOnTouchOutside = true
+            setCancelOnTouchOutside(true)
             setData(index, city, weather)
 
             val dialogToken = StringDecoder.decode("XV9DV29RW1FWSW5SXFNcV1I=")

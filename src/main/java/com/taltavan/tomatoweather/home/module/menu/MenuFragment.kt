@@ -152,7 +152,7 @@ class MenuFragment : HomeBaseFragment() {
         // 监听当前城市变化
         EventBus.subscribe(this, BeanHolder::class.java, Consumer { event ->
             activity?.takeIf { !it.isDestroyed }?.let {
-                cityAdapter?.setCurrentCityName(event.cityName)
+                cityAdapter?.refreshCity(event.menuCity)
             }
         })
     }
@@ -197,7 +197,7 @@ class MenuFragment : HomeBaseFragment() {
 
     private fun setupTitleBar() {
         view?.findViewById<ImageView?>(R.id.menu_top_back_view)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onMultiClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 controller?.onRefresh()
             }
         })
@@ -231,7 +231,7 @@ class MenuFragment : HomeBaseFragment() {
             attachToRecyclerView(view?.findViewById<MenuRecyclerView?>(R.id.menu_middle_city_recycler_view))
         }
 
-        adapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(convertView: View, position: Int) {
                 val item = cityAdapter?.getItem(position) ?: return
                 if (item.menuItem == StringDecoder.decode("")) {
@@ -239,7 +239,7 @@ class MenuFragment : HomeBaseFragment() {
                     return
                 }
 
-                cityAdapter?.setSelectedCityName(item.displayName)
+                cityAdapter?.selectCity(item.displayName)
 
                 val index: Int? = CityManager.indexOfCity(item.displayName)
                 if (index != null) {
@@ -249,14 +249,14 @@ class MenuFragment : HomeBaseFragment() {
                 }
                 controller?.onRefresh()
             }
-        }
+        })
 
-        cityAdapter?.cityListener = object : MenuCityAdapter.MenuCityListener {
-            override fun onDataChanged(cityList: List<MenuCity>?) {
+        cityAdapter?.setListener(object : MenuCityAdapter.MenuCityListener {
+            override fun onCitiesChanged(cityList: List<MenuCity>?) {
                 updateCityList(cityList)
             }
 
-            override fun onCityClick(city: MenuCity?, position: Int) {
+            override fun onCityDeleted(city: MenuCity?, position: Int) {
                 try {
                     if (city == null) return
 
@@ -275,13 +275,13 @@ class MenuFragment : HomeBaseFragment() {
                 }
             }
 
-            override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
+            override fun onDragStart(viewHolder: RecyclerView.ViewHolder?) {
                 if (viewHolder != null) itemTouchHelper?.startDrag(viewHolder)
             }
 
-            override fun onCityRemove(city: MenuCity?) {
+            override fun onRemindClicked(city: MenuCity?) {
                 AppLogger.log(StringDecoder.decode(""), city?.menuItemText)
-                if (city != null) city.menuItemPosition = StringDecoder.decode("")
+                if (city != null) city.visibleFlag = StringDecoder.decode("")
                 CityManager.selectCity(city)
                 PushManager.reportRegistrationId(city)
                 CityRepository.replaceCityList(
@@ -293,7 +293,7 @@ class MenuFragment : HomeBaseFragment() {
                 WidgetUpdater.refreshWidgetsIfPresent(context)
                 refreshCityList()
             }
-        }
+        })
     }
 
     private fun setupLocationDialogListener() {
@@ -330,7 +330,7 @@ class MenuFragment : HomeBaseFragment() {
 
     private fun setupClickables() {
         view?.findViewById<FrameLayout?>(R.id.menu_middle_add_city_view)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onMultiClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 ChooseProvinceActivity.start(
                     activity!!,
                     StringDecoder.decode("")
@@ -344,7 +344,7 @@ class MenuFragment : HomeBaseFragment() {
             override fun onClick(v: View?) {
                 val adapter = cityAdapter
                 if (adapter != null) {
-                    val nextState = !adapter.isEditMode()
+                    val nextState = !adapter.isEditing()
                     view?.findViewById<TextView?>(R.id.menu_top_edit_button)?.text =
                         DrawableUtils.getString(
                             if (nextState) R.string.menu_string_complete else R.string.menu_string_edit
@@ -357,7 +357,7 @@ class MenuFragment : HomeBaseFragment() {
         })
 
         view?.findViewById<FrameLayout?>(R.id.menu_bottom_feedback_view)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onMultiClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 if (ProtocolConfig.isAccepted()) {
                     FeedbackManager.initialize(activity)
                     return
@@ -379,7 +379,7 @@ class MenuFragment : HomeBaseFragment() {
         })
 
         view?.findViewById<FrameLayout?>(R.id.menu_bottom_setting_view)?.setOnClickListener(object : ThrottledClickListener() {
-            override fun onMultiClick(v: View?) {
+            override fun onThrottledClick(v: View?) {
                 if (ProtocolConfig.isAccepted()) {
                     SettingActivity.start(requireContext())
                     return

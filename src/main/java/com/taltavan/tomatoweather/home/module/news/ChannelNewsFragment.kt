@@ -190,7 +190,7 @@ class ChannelNewsFragment : KiiNavFragment() {
             // retry hint are shown.
             finishRefreshAndLoad(1)
             showEmptyState()
-            view?.findViewById<NewsFlowToastView>(R.id.fragment_news_channel_tips_view)?.showMessage(DrawableUtils.getString(com.taltavan.qingnuanweather.R.string.app_string_network_retry_tips))
+            view?.findViewById<NewsFlowToastView>(R.id.fragment_news_channel_tips_view)?.showTip(DrawableUtils.getString(com.taltavan.qingnuanweather.R.string.app_string_network_retry_tips))
             return
         }
 
@@ -253,8 +253,8 @@ class ChannelNewsFragment : KiiNavFragment() {
         // A replace is followed by a tip with the item count, then the mode drops back to append
         // until a refresh sets it again.
         if (replaceOnLoad) {
-            adapter?.setData(data)
-            view?.findViewById<NewsFlowToastView>(R.id.fragment_news_channel_tips_view)?.showMessage(StringDecoder.decode("1IGH1oiC07eb17+e3b+g") + data?.size + StringDecoder.decode("16uU1KaI0LO21J+P"))
+            adapter?.setData(data?.toMutableList())
+            view?.findViewById<NewsFlowToastView>(R.id.fragment_news_channel_tips_view)?.showTip(StringDecoder.decode("1IGH1oiC07eb17+e3b+g") + data?.size + StringDecoder.decode("16uU1KaI0LO21J+P"))
             replaceOnLoad = false
         } else {
             adapter?.appendData(data)

@@ -46,7 +46,7 @@ class NewsFlowFragment : KiiNavFragment() {
     private var themeName: String? = null
     private val channels = NewsConfigManager.getChannelList()
     private var pagerAdapter: NewsPagerAdapter? = null
-    private val channelFragments = mutableListOf<NewsChannelFragment>()
+    private val channelFragments = mutableListOf<ChannelNewsFragment>()
     private var infoLoader: InfoLoader? = null
     private var currentPosition: Int = 0
 
@@ -150,7 +150,7 @@ class NewsFlowFragment : KiiNavFragment() {
     private fun setupViewPager() {
         channelFragments.clear()
         channels?.forEach { _ ->
-            channelFragments.add(NewsChannelFragment.newInstance(refreshListener))
+            channelFragments.add(ChannelNewsFragment.newInstance(refreshListener))
         }
 
         pagerAdapter = NewsPagerAdapter(childFragmentManager)
@@ -167,7 +167,7 @@ class NewsFlowFragment : KiiNavFragment() {
         val selfId = channels?.get(currentPosition)?.let { "${it.channelId}" }
         loader.loadData(selfId, object : InfoNativeListener {
             override fun onLoadedContent(selfId: String?, data: MutableList<InfoData>?) {
-                channelFragments[currentPosition].onDataLoaded(data)
+                channelFragments[currentPosition].showData(data)
             }
 
             override fun onLoadedContentError(reason: String?) {
@@ -177,7 +177,7 @@ class NewsFlowFragment : KiiNavFragment() {
 
     private fun forceRefreshCurrentFragment() {
         if (channelFragments.size > 0) {
-            channelFragments[currentPosition].refreshData()
+            channelFragments[currentPosition].refreshList()
         }
     }
     

@@ -9,17 +9,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordenia.common.DebugSettings
-import com.dordenia.common.tabsLoaded.load
+import com.dordenia.common.image.load
 import com.obraren.content.info.InfoData
 import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.adapter.BaseRecyclerAdapter
-import com.taltavan.tomatoweather.common.DebouncedClickListener
+import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 
 class NewsFlowItemAdapter(
     context: Context,
     data: List<InfoData>?
-) : BaseRecyclerAdapter<InfoData, NewsFlowItemAdapter.NewsItemViewHolder>(context, data) {
+) : BaseRecyclerAdapter<InfoData, NewsFlowItemAdapter.NewsItemViewHolder>(context, data?.toMutableList()) {
 
     /**
      * These fields are scratch state shared by every bind: each bind overwrites them before
@@ -34,7 +34,7 @@ class NewsFlowItemAdapter(
     private var type: String? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): NewsItemViewHolder {
-        return NewsItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_news_info, parent, false))
+        return NewsItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_news_info, parent, false))
     }
 
     /**
@@ -220,7 +220,7 @@ class NewsFlowItemAdapter(
             }
             // The listener captures the position from bind time and is replaced on every bind, so
             // only the latest position is used.
-            holder.dislikeIcon?.setOnClickListener(object : DebouncedClickListener() {
+            holder.dislikeIcon?.setOnClickListener(object : ThrottledClickListener() {
                 override fun onThrottledClick(v: View?) {
                     try {
                         refreshIfPresent(pos)

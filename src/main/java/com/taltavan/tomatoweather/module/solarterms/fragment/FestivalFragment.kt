@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordenia.common.app.KiiBaseFragment
 import com.taltavan.qingnuanweather.R
-import com.taltavan.tomatoweather.R.id
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.module.solarterms.adapter.FestivalAdapter
 
@@ -42,9 +41,9 @@ class FestivalFragment : KiiBaseFragment() {
 
     override fun initView(view: View) {
         val layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(id.rv_data).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager = layoutManager
         // With no arguments or no stored value the adapter gets type 0.
         val adapterInterval = FestivalAdapter(this.arguments?.getInt(argKey) ?: 0)
-        requireView().findViewById<RecyclerView>(id.rv_data).adapter = adapterInterval
+        requireView().findViewById<RecyclerView>(R.id.rv_data).adapter = adapterInterval
     }
 }

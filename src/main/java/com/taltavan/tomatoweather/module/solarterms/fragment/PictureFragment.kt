@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taltavan.qingnuanweather.R
-import com.taltavan.tomatoweather.R.id
 import com.taltavan.tomatoweather.common.widget.TitleView
 import com.taltavan.tomatoweather.home.HomeBaseFragment
 import com.taltavan.tomatoweather.home.module.picture.PictureAdapter
@@ -30,18 +29,18 @@ class PictureFragment : HomeBaseFragment() {
         // Only inside SingleFragmentActivity is bottom padding cleared and a back arrow shown.
         // Elsewhere the layout's own padding is kept.
         if(context is SingleFragmentActivity){
-            requireView().findViewById<LinearLayout>(id.ll_container).setPadding(requireView().findViewById<LinearLayout>(id.ll_container).paddingLeft, requireView().findViewById<LinearLayout>(id.ll_container).paddingTop, requireView().findViewById<LinearLayout>(id.ll_container).paddingRight, 0)
-            requireView().findViewById<TitleView>(id.title_view).setShowLeftBack(true)
+            requireView().findViewById<LinearLayout>(R.id.ll_container).setPadding(requireView().findViewById<LinearLayout>(R.id.ll_container).paddingLeft, requireView().findViewById<LinearLayout>(R.id.ll_container).paddingTop, requireView().findViewById<LinearLayout>(R.id.ll_container).paddingRight, 0)
+            requireView().findViewById<TitleView>(R.id.title_view).setShowLeftBack(true)
         }
         // The listener is set in every host, but with no back arrow shown it has nothing visible
         // to tap. If the fragment is detached, activity is null and the click does nothing.
-        requireView().findViewById<TitleView>(id.title_view).setLeftClickListener { activity?.onBackPressed() }
+        requireView().findViewById<TitleView>(R.id.title_view).setLeftClickListener { activity?.onBackPressed() }
         // requireContext throws if the fragment is not attached, so initView must run only while
         // it is.
         val layoutManager = LinearLayoutManager(requireContext())
-        requireView().findViewById<RecyclerView>(id.rv_picture).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_picture).layoutManager = layoutManager
         val adapterInterval = PictureAdapter()
-        requireView().findViewById<RecyclerView>(id.rv_picture).adapter = adapterInterval
+        requireView().findViewById<RecyclerView>(R.id.rv_picture).adapter = adapterInterval
     }
 
 }

@@ -20,7 +20,7 @@ import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 import com.taltavan.tomatoweather.common.click2.ListExtensions
 import com.taltavan.tomatoweather.common.date.DateUtils
-import com.taltavan.tomatoweather.common.widget.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.module.weather.WeatherManager
 import com.taltavan.tomatoweather.module.weather.background.WeatherBackground
@@ -40,7 +40,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
     private val confirmClickListener = View.OnClickListener {
-        WidgetUpdater.instance.refreshWidgetsIfPresent(AppConfig.appContext())
+        WidgetUpdater.refreshWidgetsIfPresent(AppConfig.appContext())
 
         val resultValue = Intent()
         resultValue.putExtra(StringDecoder.decode(""), appWidgetId)
@@ -69,7 +69,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
         updateCityCard()
         val settings = WidgetSettings.instance
         val isToggled = settings.isToggled
-        if (showMoreDay()) {
+        if (isLargeLayout()) {
             setMoreContentVisible(isToggled)
             findViewById<ConstraintLayout>(R.id.widget_configure_appwidget_more_day_container)?.visibility = View.VISIBLE
         } else {
@@ -117,9 +117,9 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
                 ActivityUtils.startActivity(
                     this@AppWidgetConfigure,
                     WidgetImageGuideActivity::class.java,
-                    WidgetImageGuideActivity.newArgs(
+                    WidgetImageGuideActivity.createArguments(
                         StringDecoder.decode(""),
-                        WidgetGuides.instance.helpAddGuideIds
+                        WidgetGuides.getHelpAddGuideIds()
                     )
                 )
             }
@@ -146,7 +146,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
 
             val eventId =
                 if (isChecked) StringDecoder.decode("") else StringDecoder.decode("")
-            AnalyticsTracker.instance.trackEvent(
+            AnalyticsTracker.trackEvent(
                 eventId,
                 StringDecoder.decode("")
             )
@@ -154,7 +154,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
     }
 
     private fun refreshWidgetsIfPresent() {
-        WidgetUpdater.instance.refreshWidgetsIfPresent(this)
+        WidgetUpdater.refreshWidgetsIfPresent(this)
     }
 
     private fun setMoreContentVisible(enable: Boolean) {
@@ -163,7 +163,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
             if (enable) View.VISIBLE else View.GONE
     }
 
-    abstract fun showMoreDay(): Boolean
+    abstract fun isLargeLayout(): Boolean
 
     private fun updateCityCard() {
         val cityMenu = CityManager.instance.findSelectedCity()
@@ -206,7 +206,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
             todayCondition
 
         val moreDailyForecast =
-            DailyForecastHelper.instance.getMoreDailyForecast(
+            DailyForecastHelper.getMoreDailyForecast(
                 weatherObject
             )
         val weather1 = if (moreDailyForecast != null) ListExtensions.getOrNull(moreDailyForecast, 0) else null

@@ -25,7 +25,7 @@ open class AppWidgetBaseProvider : AppWidgetProvider() {
         }
         // The ids passed in are ignored, so one broadcast refreshes every widget, not just the
         // ones listed.
-        WidgetUpdater.refreshWidgets(context)
+        context?.let { WidgetUpdater.refreshWidgets(it, true) }
     }
 
 }

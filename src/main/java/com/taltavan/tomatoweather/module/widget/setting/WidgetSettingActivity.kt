@@ -19,20 +19,19 @@ import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 import com.taltavan.tomatoweather.common.click2.ListExtensions
 import com.taltavan.tomatoweather.common.date.DateUtils
-import com.taltavan.tomatoweather.common.widget.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 import com.taltavan.tomatoweather.analytics.AnalyticsTracker
 import com.taltavan.tomatoweather.widget.update.WidgetUpdater
-import com.taltavan.tomatoweather.component.appwidget.data.WidgetHelper
+import com.taltavan.tomatoweather.widget.update.forecast.DailyForecastHelper
 import com.taltavan.tomatoweather.home.citylist.CityManager
 import com.taltavan.tomatoweather.module.weather.WeatherManager
-import com.taltavan.tomatoweather.module.weather.icon.WeatherIconHelper
-import com.taltavan.tomatoweather.module.weather.requestWeather
+import com.taltavan.tomatoweather.module.weather.background.WeatherBackground
 
 class WidgetSettingActivity : KiiBaseActivity() {
 
     class BackClickListener : ThrottledClickListener() {
         override fun onThrottledClick(v: View?) {
-            ActivityStack.instance.finishFirstOf(WidgetSettingActivity::class.java)
+            ActivityStack.finishFirstOf(WidgetSettingActivity::class.java)
         }
     }
 
@@ -81,8 +80,8 @@ class WidgetSettingActivity : KiiBaseActivity() {
             R.id.widget_setting_appwidget_add_guide_layout
         )?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
-                val args = WidgetImageGuideActivity.createBundle(
-                    StringDecoder.decode(""), WidgetGuides.instance.helpAddGuideIds
+                val args = WidgetImageGuideActivity.createArguments(
+                    StringDecoder.decode(""), WidgetGuides.getHelpAddGuideIds()
                 )
                 ActivityUtils.startActivity(this@WidgetSettingActivity, WidgetImageGuideActivity::class.java, args)
             }
@@ -103,20 +102,20 @@ class WidgetSettingActivity : KiiBaseActivity() {
                     setMoreContentVisible(isChecked)
                     updateWidget()
                     val act = if (isChecked) StringDecoder.decode("") else StringDecoder.decode("")
-                    AnalyticsTracker.instance.trackEvent(act, StringDecoder.decode(""))
+                    AnalyticsTracker.trackEvent(act, StringDecoder.decode(""))
                 }
             })
     }
 
     private fun bindWeatherPreview() {
         val cityItem = CityManager.instance.findSelectedCity()
-        val weatherObj = WeatherManager.instance.requestWeather(cityItem?.menuItem)
+        val weatherObj = WeatherManager.loadWeather(cityItem?.menuItem)
         val cityTitle = cityItem?.subtitle ?: StringDecoder.decode("")
         // 顶部标题
         findViewCached<TextView>(R.id.widget_setting_appwidget_city_text_view)?.text = cityTitle
         // 顶部天气图片
         findViewCached<ImageView>(R.id.widget_setting_appwidget_weather_image_view)?.apply {
-            val conditionIcon = WeatherIconHelper.getConditionIconRes(
+            val conditionIcon = WeatherBackground.getWeatherIconRes(
                 weatherObj?.conditions?.conditionId, true, false, DateUtils.isNight(weatherObj?.dailyToday)
             )
             setImageResource(conditionIcon)
@@ -145,11 +144,11 @@ class WidgetSettingActivity : KiiBaseActivity() {
         }
         findViewCached<TextView>(R.id.widget_setting_appwidget_condition_desc_view)?.text = curCondition
         // 多日天气信息
-        val dailyList = WidgetHelper.instance.getDailyList(weatherObj)
+        val dailyList = DailyForecastHelper.getMoreDailyForecast(weatherObj)
         // 第一天
-        val firstDaily = dailyList?.let { ListExtensions.safeGet(it, 0) }
+        val firstDaily = dailyList?.let { ListExtensions.getOrNull(it, 0) }
         findViewCached<ImageView>(R.id.widget_setting_appwidget_more_image_view_1)?.apply {
-            val icon = WeatherIconHelper.getSmallIconRes(firstDaily?.conditionIdDay, inverse = false)
+            val icon = WeatherBackground.getWeatherIconRes(firstDaily?.conditionIdDay, darkStyle = false)
             setImageResource(icon)
         }
         findViewCached<TextView>(R.id.widget_setting_appwidget_more_week_view_1)?.apply {
@@ -159,9 +158,9 @@ class WidgetSettingActivity : KiiBaseActivity() {
             text = firstDaily?.getWholeTemperature() ?: StringDecoder.decode("")
         }
         // 第二天
-        val seconP = dailyList?.let { ListExtensions.safeGet(it, 1) }
+        val seconP = dailyList?.let { ListExtensions.getOrNull(it, 1) }
         findViewCached<ImageView>(R.id.widget_setting_appwidget_more_image_view_2)?.apply {
-            val icon = WeatherIconHelper.getSmallIconRes(seconP?.conditionIdDay, inverse = false)
+            val icon = WeatherBackground.getWeatherIconRes(seconP?.conditionIdDay, darkStyle = false)
             setImageResource(icon)
         }
         findViewCached<TextView>(R.id.widget_setting_appwidget_more_week_view_2)?.apply {
@@ -171,9 +170,9 @@ class WidgetSettingActivity : KiiBaseActivity() {
             text = seconP?.getWholeTemperature() ?: StringDecoder.decode("")
         }
         // 第三天
-        val thirdP = dailyList?.let { ListExtensions.safeGet(it, 2) }
+        val thirdP = dailyList?.let { ListExtensions.getOrNull(it, 2) }
         findViewCached<ImageView>(R.id.widget_setting_appwidget_more_image_view_3)?.apply {
-            val icon = WeatherIconHelper.getSmallIconRes(thirdP?.conditionIdDay, inverse = false)
+            val icon = WeatherBackground.getWeatherIconRes(thirdP?.conditionIdDay, darkStyle = false)
             setImageResource(icon)
         }
         val thirdWeek = if (thirdP != null) {
@@ -188,9 +187,9 @@ class WidgetSettingActivity : KiiBaseActivity() {
             text = thirdP?.getWholeTemperature() ?: StringDecoder.decode("")
         }
         // 第四天
-        val fourP = dailyList?.let { ListExtensions.safeGet(it, 3) }
+        val fourP = dailyList?.let { ListExtensions.getOrNull(it, 3) }
         findViewCached<ImageView>(R.id.widget_setting_appwidget_more_image_view_4)?.apply {
-            val icon = WeatherIconHelper.getSmallIconRes(fourP?.conditionIdDay, inverse = false)
+            val icon = WeatherBackground.getWeatherIconRes(fourP?.conditionIdDay, darkStyle = false)
             setImageResource(icon)
         }
         val fourWeek = if (fourP != null) {
@@ -207,7 +206,7 @@ class WidgetSettingActivity : KiiBaseActivity() {
     }
 
     private fun updateWidget() {
-        WidgetUpdater.instance.requestUpdate(this)
+        WidgetUpdater.refreshWidgetsIfPresent(this)
     }
 
     override fun getStatusHolderView(): View? {
@@ -338,7 +337,7 @@ class WidgetSettingActivity : KiiBaseActivity() {
     }
 
     // 设置内容区域背景
-    private fun applyContentBackground(newColorValue: String) {
+    private fun applyContentBackground(newColorValue: String?) {
         findViewCached<LinearLayout>(R.id.widget_setting_appwidget_content_bg_view)?.apply {
             setBackgroundResource(WidgetSettings.instance.mapThemeToBackground(newColorValue))
         }

@@ -164,7 +164,7 @@ public abstract class AdLoaderCache2 {
             }
 
             // 删除本条数据后递归调用当前方法获取下一个
-            loader = getCachedLoader2(cacheKey);
+            loader = obtainCachedLoader(cacheKey, isPreview);
         } else {
             if (loader.isHasTransferShow()) {
                 // 已经展示处理
@@ -181,7 +181,7 @@ public abstract class AdLoaderCache2 {
                 }
 
                 // 删除本条数据后递归调用当前方法获取下一个
-                loader = getCachedLoader2(cacheKey);
+                loader = obtainCachedLoader(cacheKey, isPreview);
             } else {
                 if (AdCoreContext.isDebug()) {
                     if (isPreview) {

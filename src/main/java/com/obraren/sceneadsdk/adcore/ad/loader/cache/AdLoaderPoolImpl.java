@@ -44,7 +44,7 @@ public final class AdLoaderPoolImpl extends AdLoaderCache2 implements AdLoaderPo
                 LogUtils.logi(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + cacheItems.toString());
             }
             for (AdCacheItem cacheItem : cacheItems) {
-                final AdWorker targetWorker = cacheItem.adSourceMap.getTargetWorker();
+                final AdWorker targetWorker = cacheItem.loader.getTargetWorker();
                 if (targetWorker != null && targetWorker.getNormalCacheKey().equals(targetCacheKey)) {
                     return true;
                 }
@@ -84,7 +84,7 @@ public final class AdLoaderPoolImpl extends AdLoaderCache2 implements AdLoaderPo
 
     @Override
     public void putLoader(String sourceId, AdLoader adLoader) {
-        removeCachedLoader(StringDecoder.decode("") + sourceId, adLoader);
+        cacheLoader(StringDecoder.decode("") + sourceId, adLoader);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class ShareAdLoaderCache extends AdLoaderCache2 implements AdLoader
                 LogUtils.logd(logTag, StringDecoder.decode("") + ecpmThreshold);
                 Set<AdCacheItem> hasEcpmLoaders = null;
                 for (AdCacheItem cacheItem : loaderSet) {
-                    AdLoader adLoader = cacheItem.adSourceMap;
+                    AdLoader adLoader = cacheItem.loader;
                     int sourceType = adLoader.getPositionType();
                     if (adLoader.getEcpm() >= ecpmThreshold) {
                         if (hasEcpmLoaders == null) {
@@ -43,7 +43,7 @@ public final class ShareAdLoaderCache extends AdLoaderCache2 implements AdLoader
                         }
                         LogUtils.logd(logTag, adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getEcpm() + StringDecoder.decode("") + ecpmThreshold);
                         // 将存在合格ecpm的loader存入分层缓存池
-                        AdLoaderCache2.getDefaultStrategy().putPoolLoader(String.valueOf(sourceType), cacheItem.adSourceMap);
+                        AdLoaderCache2.getDefaultStrategy().putPoolLoader(String.valueOf(sourceType), cacheItem.loader);
                         hasEcpmLoaders.add(cacheItem);
                     }
                 }
@@ -76,7 +76,7 @@ public final class ShareAdLoaderCache extends AdLoaderCache2 implements AdLoader
 
     @Override
     public void putShareLoader(String positionId, AdLoader adLoader) {
-        removeCachedLoader(positionId, adLoader);
+        cacheLoader(positionId, adLoader);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class WebLaunchHandler extends BaseLaunchHandler {
 
     @Override
-    public boolean handleLaunch(Context context, String url) {
+    public boolean tryLaunch(Context context, String url) {
 
         boolean isHandle = false;
         JSONObject jsonUrl;

@@ -25,7 +25,7 @@ class AqiRankAdapter(context: Context, data: MutableList<AqiRankData.AqiRankItem
 	private var selectedCityId: String? = null
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AqiRankViewHolder {
-		val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_aqi_rank_city, parent, false)
+		val itemView: View = LayoutInflater.from(getContext()).inflate(R.layout.item_aqi_rank_city, parent, false)
 		return AqiRankViewHolder(itemView)
 	}
 
@@ -79,7 +79,7 @@ class AqiRankAdapter(context: Context, data: MutableList<AqiRankData.AqiRankItem
 	/**
 	 * selectedCityId is set before setData so rows bound during the refresh use the new selection.
 	 */
-	fun updateData(entityList: List<AqiRankData.AqiRankItem>?, selectedCityId: String?) {
+	fun updateData(entityList: MutableList<AqiRankData.AqiRankItem>?, selectedCityId: String?) {
 		this.selectedCityId = selectedCityId
 		setData(entityList)
 		// The located city is read after setData, so rows bound synchronously inside setData still

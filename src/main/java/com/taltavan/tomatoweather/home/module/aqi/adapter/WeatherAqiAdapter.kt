@@ -16,7 +16,7 @@ import com.taltavan.tomatoweather.home.module.aqi.widget.RoundCornerView
  * Adapter for the air-quality item list; each AqiItem fills one weather_aqi_item row.
  */
 class WeatherAqiAdapter(context: Context, data: List<AqiItem>?
-    ) : BaseRecyclerAdapter<AqiItem, WeatherAqiAdapter.WeatherAqiHolder>(context, data) {
+    ) : BaseRecyclerAdapter<WeatherAqiAdapter.AqiItem, WeatherAqiAdapter.WeatherAqiHolder>(context, data?.toMutableList()) {
 
     /**
      * Plain holder with all fields optional; color defaults to 0 when never set.
@@ -69,7 +69,7 @@ class WeatherAqiAdapter(context: Context, data: List<AqiItem>?
      * the parent's layout params.
      */
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): WeatherAqiHolder {
-        val view: View = LayoutInflater.from(context).inflate(
+        val view: View = LayoutInflater.from(getContext()).inflate(
             R.layout.weather_aqi_item,
             parent,
             false

@@ -15,8 +15,8 @@ import retrofit2.http.POST
 
 object RankApi {
 
-    interface RankCallback {
-        fun onHttpError(code: Int, message: String?)
+    interface AqiRankCallback {
+        fun onError(code: Int, message: String?)
 
         fun onSuccess(data: AqiRankData?)
     }
@@ -31,7 +31,7 @@ object RankApi {
      * Each key is added only when its value is non-null, so a null argument drops the field from
      * the request entirely.
      */
-    private fun buildParams(aid: String?, ctime: String?): Map<String, String> {
+    private fun buildParams(aid: String?, ctime: String?): MutableMap<String, String> {
         // A linked map keeps insertion order, so fields reach the signer in a fixed order.
         val params = linkedMapOf<String, String>()
         if (aid != null) {
@@ -43,7 +43,7 @@ object RankApi {
         return params
     }
 
-    fun loadRank(aid: String?, ctime: String?, callback: RankCallback?) {
+    fun loadRank(aid: String?, ctime: String?, callback: AqiRankCallback?) {
         val subscriber = RankSubscriber(callback)
         RetrofitHelper.createBaseService(RankService::class.java)
             .fetchRank(buildParams(aid, ctime).apply {

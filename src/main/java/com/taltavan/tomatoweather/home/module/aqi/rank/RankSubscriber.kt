@@ -6,10 +6,10 @@ import com.taltavan.tomatoweather.home.module.aqi.objects.AqiRankData
 /**
  * Forwards results to a callback that may be null, in which case they are dropped.
  */
-class RankSubscriber(private val callback: RankApi.RankCallback?) : HttpObserver<AqiRankData>() {
+class RankSubscriber(private val callback: RankApi.AqiRankCallback?) : HttpObserver<AqiRankData>() {
 
     override fun onHttpError(code: Int, message: String?) {
-        callback?.onHttpError(code, message)
+        callback?.onError(code, message)
     }
 
     override fun onNext(data: AqiRankData) {

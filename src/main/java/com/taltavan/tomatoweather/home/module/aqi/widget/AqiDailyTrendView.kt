@@ -432,7 +432,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
 
     private fun updateScrollThumb() {
         val currentScrollX = scrollX
-        val thumbTravelDistance = contentWidth - measuredWidth
+        val thumbTravelDistance = getContentWidth() - measuredWidth
         val viewWidth = measuredWidth
         if (viewWidth <= 0) {
             return
@@ -443,7 +443,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
         if (scrollRatio > 1f) {
             scrollRatio = 1f
         }
-        val trackWidth = contentWidth - paddingX * 2 - itemWidth * 2
+        val trackWidth = getContentWidth() - paddingX * 2 - itemWidth * 2
         val leftPosition = paddingX + itemWidth + trackWidth * scrollRatio
         scrollThumbRect.left = leftPosition
         scrollThumbRect.right = leftPosition + itemWidth

@@ -161,7 +161,7 @@ class AqiHourlyTrendView @JvmOverloads constructor(
 
     private fun updateScrollbar() {
         val i = scrollX
-        val contentWidth = contentWidth
+        val contentWidth = getContentWidth()
         val width = measuredWidth
         if (width <= 0) {
             return
@@ -343,7 +343,7 @@ class AqiHourlyTrendView @JvmOverloads constructor(
             val dp = DimenUtils.dp(4.0f)
             barPaint.style = Paint.Style.FILL
             canvas.drawRoundRect(barRect, dp.toFloat(), dp.toFloat(), barPaint)
-            barPaint.style = Paint.Style.FILL
+            barPaint.style = Paint.Style.STROKE
             barPaint.color = trendData.labelColor
             canvas.drawRoundRect(barRect, dp.toFloat(), dp.toFloat(), barPaint)
             trendData.valueLabel?.let {

@@ -16,7 +16,7 @@ import com.taltavan.tomatoweather.common.font.TypefaceHelper
  * ids.
  */
 class FifteenDailyDetailAdapter(context: Context, data: List<DailyDetailItem>?)
-    : BaseRecyclerAdapter<DailyDetailItem, FifteenDailyDetailAdapter.DailyDetailHolder>(context, data) {
+    : BaseRecyclerAdapter<FifteenDailyDetailAdapter.DailyDetailItem, FifteenDailyDetailAdapter.DailyDetailHolder>(context, data?.toMutableList()) {
 
     private fun bindItem(viewHolder: DailyDetailHolder, item: DailyDetailItem?) {
         if (item == null) {
@@ -42,7 +42,7 @@ class FifteenDailyDetailAdapter(context: Context, data: List<DailyDetailItem>?)
      * type.
      */
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): DailyDetailHolder {
-        val itemView = LayoutInflater.from(context).inflate(R.layout.forty_life_index_view,
+        val itemView = LayoutInflater.from(getContext()).inflate(R.layout.forty_life_index_view,
                 parent, false)
         val holder = DailyDetailHolder(itemView)
         // The typeface is set once at creation, not on every bind, since recycled holders keep it.

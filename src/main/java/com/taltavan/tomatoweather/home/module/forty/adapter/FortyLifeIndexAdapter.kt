@@ -14,10 +14,10 @@ import com.taltavan.tomatoweather.common.adapter.BaseRecyclerAdapter
  * Lists life index entries, each showing a title, an icon and a description.
  */
 class FortyLifeIndexAdapter(context: Context, data: List<FortyLifeIndexAdapter.LifeIndexItem>?) :
-    BaseRecyclerAdapter<FortyLifeIndexAdapter.LifeIndexItem, FortyLifeIndexAdapter.LifeIndexHolder>(context, data) {
+    BaseRecyclerAdapter<FortyLifeIndexAdapter.LifeIndexItem, FortyLifeIndexAdapter.LifeIndexHolder>(context, data?.toMutableList()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LifeIndexHolder {
-        val itemView = LayoutInflater.from(context)
+        val itemView = LayoutInflater.from(getContext())
             .inflate(R.layout.forty_life_index_view, parent, false)
         return LifeIndexHolder(itemView)
     }

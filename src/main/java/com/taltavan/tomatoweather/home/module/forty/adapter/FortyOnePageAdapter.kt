@@ -15,7 +15,7 @@ import java.util.Calendar
  * the adapter relays its day selections.
  */
 class FortyOnePageAdapter(context: Context, data: List<DrawWeekItem?>?) :
-    BaseRecyclerAdapter<DrawWeekItem?, FortyOnePageAdapter.FortyOnePageHolder>(context, data),
+    BaseRecyclerAdapter<DrawWeekItem?, FortyOnePageAdapter.FortyOnePageHolder>(context, data?.toMutableList()),
     DaySelectListener {
     private var dayListener: DaySelectListener? = null
     private var calendar: Calendar? = null
@@ -30,7 +30,7 @@ class FortyOnePageAdapter(context: Context, data: List<DrawWeekItem?>?) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FortyOnePageHolder {
-        val weekView = FortyWeatherWeekView(context)
+        val weekView = FortyWeatherWeekView(getContext())
         // The adapter listens to every week view, so a single dayListener receives selections from
         // any row.
         weekView.setSelectListener(this)
@@ -53,7 +53,7 @@ class FortyOnePageAdapter(context: Context, data: List<DrawWeekItem?>?) :
      * Returns null when the list is empty or the first week is null.
      */
     fun getFirstDayItem(): DrawDayItem? {
-        return getItem(0)?.getFirstData()
+        return getItem(0)?.firstData
     }
 
     /**
@@ -62,7 +62,7 @@ class FortyOnePageAdapter(context: Context, data: List<DrawWeekItem?>?) :
     fun getFirstValidDayItem(): DrawDayItem? {
         val count = itemCount
         for (i in 0 until count) {
-            val data = getItem(i)?.getFirstValidData()
+            val data = getItem(i)?.firstValidData
             if (data != null) {
                 return data
             }

@@ -20,7 +20,7 @@ import java.util.Calendar
  * 降雨降雪适配器
  */
 class RainSnowAdapter(context: Context, data: List<RainSnowAdapter.RainSnowItem>?) :
-    BaseRecyclerAdapter<RainSnowAdapter.RainSnowItem, RainSnowAdapter.RainSnowHolder>(context, data) {
+    BaseRecyclerAdapter<RainSnowAdapter.RainSnowItem, RainSnowAdapter.RainSnowHolder>(context, data?.toMutableList()) {
     private fun bindItem(viewHolder: RainSnowHolder, item: RainSnowItem?) {
         if (item == null) return
 
@@ -74,7 +74,7 @@ class RainSnowAdapter(context: Context, data: List<RainSnowAdapter.RainSnowItem>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): RainSnowHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.rain_snow_item, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.rain_snow_item, parent, false)
         return RainSnowHolder(view)
     }
 

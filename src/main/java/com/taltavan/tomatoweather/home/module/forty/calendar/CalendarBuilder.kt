@@ -9,7 +9,6 @@ import com.taltavan.tomatoweather.home.module.forty.objects.DrawWeekItem
 import com.taltavan.tomatoweather.module.weather.background.WeatherBackground
 import com.taltavan.tomatoweather.module.weather.objects.weather.DailyWeather
 import com.taltavan.tomatoweather.module.weather.objects.weather.HourWeather
-import lib.date.calendar.core.util.CalendarUtils
 import java.util.Calendar
 
 object CalendarBuilder {
@@ -32,7 +31,7 @@ object CalendarBuilder {
         for (i in 0 until emptyDays) {
             val drawDayItem = DrawDayItem()
             drawDayItem.isEmpty = true
-            drawDayItem.calendar = CalendarUtils.copy(loopCalendar)
+            drawDayItem.calendar = loopCalendar.clone() as Calendar
             // Empty days inside today..end get a default icon and placeholder temperatures. Empty
             // days outside that range stay blank.
             if (isInDrawRange(loopCalendar, calendarStart, calendarEnd)) {
@@ -137,7 +136,7 @@ object CalendarBuilder {
             for (drawDayIndex in arrayDays.indices) {
                 val drawDayItem = DrawDayItem()
                 drawDayItem.isEmpty = true
-                drawDayItem.calendar = CalendarUtils.copy(calendar)
+                drawDayItem.calendar = calendar.clone() as Calendar
                 calendar.add(Calendar.DAY_OF_YEAR, 1)
 
                 arrayDays[drawDayIndex] = drawDayItem

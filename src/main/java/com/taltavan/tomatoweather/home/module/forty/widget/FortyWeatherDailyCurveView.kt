@@ -69,7 +69,7 @@ class FortyWeatherDailyCurveView @JvmOverloads constructor(
 
     fun setFortyWeatherData(fortyWeather: List<DailyWeather?>?) {
         // 更新“未来40天气温走势”图
-        forty_forecast_curve_view?.setFortyWeatherData(fortyWeather)
+        forty_forecast_curve_view?.setFortyWeatherData(fortyWeather?.filterNotNull())
     }
 
     // Throttled so that quick repeated taps do not start the activity several times.

@@ -3,7 +3,6 @@ package com.taltavan.tomatoweather.home.module.forty.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.viewpager.widget.ViewPager
-import calendar.helper.core.day.util.DayCalendarHelper
 import com.taltavan.tomatoweather.common.date.DateUtils
 import com.taltavan.tomatoweather.common.widget.FixedViewPager
 import com.taltavan.tomatoweather.home.module.forty.adapter.FortyFloatViewAdapter
@@ -38,7 +37,7 @@ class FortyWeatherFloatWeekView @JvmOverloads constructor(
 
     init {
         adapter = FortyFloatViewAdapter(context).also {
-            it.dayListener = this
+            it.setDayListener(this)
         }
         setAdapter(adapter)
         addOnPageChangeListener(pageChangeListener)
@@ -53,7 +52,7 @@ class FortyWeatherFloatWeekView @JvmOverloads constructor(
         // away.
         postDelayed(object : Runnable {
             override fun run() {
-                var selectItem = adapter?.getWeekItem(position)?.getFirstValidData()
+                var selectItem = adapter?.getWeekItem(position)?.firstValidData
                 selectDay(selectItem)
             }
 
@@ -76,7 +75,7 @@ class FortyWeatherFloatWeekView @JvmOverloads constructor(
         selectedListener?.onDaySelected(selected)
         var calendar = selected.calendar
         // The adapter gets the start of the selected day, or null when the item has no calendar.
-        var beginCalendar: Calendar? = if (calendar == null) null else DayCalendarHelper.getDayBeginning(calendar)
+        var beginCalendar: Calendar? = if (calendar == null) null else DateUtils.getDayBeginning(calendar.timeInMillis)
         adapter?.setCalendar(beginCalendar)
     }
 

@@ -84,7 +84,7 @@ class FortyWeatherLiveIndexView : LinearLayout {
                 val item = lifeIndexAdapter?.getItem(position) as LifeIndexAdapter.LifeIndexItem? ?: return
                 // itemType 0 marks a live-index row; any other type is handled as an operator item
                 // and runs its own click action.
-                if (item.itemType == 0) {
+                if (item.type == 0) {
                     val liveIndex = item.liveIndex
                     LiveIndexDialogLauncher.showLiveIndexDialog(this@FortyWeatherLiveIndexView.context, liveIndex, currentCity, dailyWeather)
                 } else {
@@ -149,7 +149,7 @@ class FortyWeatherLiveIndexView : LinearLayout {
             lifeIndexAdapter?.setLiveIndexes(filterIndexes)
             // A null adapter counts as empty, so the grid hides when the adapter was never
             // created.
-            if (lifeIndexAdapter?.isEmpty != false) {
+            if (lifeIndexAdapter?.isEmpty() != false) {
                 weather_live_index_recycler_view.visibility = 8
             } else {
                 weather_live_index_recycler_view.visibility = 0

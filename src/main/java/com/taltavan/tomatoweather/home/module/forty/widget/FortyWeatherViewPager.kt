@@ -5,12 +5,11 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import calendar.core.date.util.time.CalendarUtils
 import com.taltavan.tomatoweather.common.date.DateUtils
 import com.taltavan.tomatoweather.common.widget.FixedViewPager
 import com.taltavan.tomatoweather.home.module.forty.adapter.FortyOnePageAdapter
 import com.taltavan.tomatoweather.home.module.forty.adapter.FortyViewPagerAdapter
-import com.taltavan.tomatoweather.home.module.forty.calendar.helper.WeekBuilder
+import com.taltavan.tomatoweather.home.module.forty.calendar.CalendarBuilder
 import com.taltavan.tomatoweather.home.module.forty.listener.DaySelectListener
 import com.taltavan.tomatoweather.home.module.forty.objects.DrawDayItem
 import com.taltavan.tomatoweather.home.module.forty.objects.DrawWeekItem
@@ -97,14 +96,14 @@ class FortyWeatherViewPager @JvmOverloads constructor(
     private fun updateSelectedItem(day: DrawDayItem?) {
         // Ignores null or empty days and a day equal to the current selection, so listeners are
         // not notified twice for the same date.
-        if (null == day || day.isEmpty() || DateUtils.isSameDay(day.calendar, selectedItem?.calendar)) {
+        if (null == day || day.isEmpty || DateUtils.isSameDay(day.calendar, selectedItem?.calendar)) {
             return
         }
-        if (!day.isEmpty()) {
+        if (!day.isEmpty) {
             selectedItem = day
             selectedListener?.onDaySelected(day)
             // All pages get the same day-start calendar so each can mark or clear the selection.
-            val calendarInDay = day.calendar?.let { CalendarUtils.getDayBeginning(it) }
+            val calendarInDay = day.calendar?.let { DateUtils.getDayBeginning(it.timeInMillis) }
             pageAdapters.forEach{ it.setCalendar(calendarInDay) }
         }
     }
@@ -120,7 +119,7 @@ class FortyWeatherViewPager @JvmOverloads constructor(
             // past adapterCount keep their old data.
             if (pageIndex < pageAdapters.size && start in dataList.indices && end in (start + 1)..dataList.size) {
                 val list = dataList.subList(start, end)
-                pageAdapters[pageIndex].setData(list)
+                pageAdapters[pageIndex].setData(list.toMutableList<DrawWeekItem?>())
             }
         }
         // Recorded even when some pages were skipped, so the pager may show pages holding stale
@@ -151,12 +150,12 @@ class FortyWeatherViewPager @JvmOverloads constructor(
         }
 
         val firstDrawDay = newList.firstOrNull()?.drawDays?.firstOrNull()
-        val firstDay = firstDrawDay?.calendar?.let { CalendarUtils.getDayBeginning(it) }
+        val firstDay = firstDrawDay?.calendar?.let { DateUtils.getDayBeginning(it.timeInMillis) }
         // The start date handed to fillEmptyWeeks is one day after the first drawn day, taken at
         // the start of that day.
         firstDay?.add(Calendar.DAY_OF_YEAR, 1) // 在第一个绘制日基础上添加1天
 
-        WeekBuilder.fillEmptyWeeks(firstDay, extraDays, newList)
+        CalendarBuilder.fillEmptyWeeks(firstDay, extraDays, newList)
 
         val pageShowCount = newList.size / daysPerPage
         fillPages(newList, pageShowCount)
@@ -180,7 +179,7 @@ class FortyWeatherViewPager @JvmOverloads constructor(
 
     // 选中指定的日期，并切换到该日期所在的页面
     fun setSelectedDay(day: DrawDayItem?) {
-        if (null == day || day.isEmpty()) return
+        if (null == day || day.isEmpty) return
         val dayCalendar = day.calendar ?: return
         // Falls back to the current week start when the first page has no day item yet.
         val firstCalendar = getFirstData()?.calendar ?: DateUtils.getCurrentWeekStart()

@@ -95,6 +95,8 @@ class FortyWeatherWeekView @JvmOverloads constructor(
             textAlign = Paint.Align.CENTER
         }
         BitmapFactory.decodeResource(resources, R.mipmap.bg_has_water)
+        rainBitmap = BitmapFactory.decodeResource(resources, R.mipmap.forty_rain_flag_icon)
+        snowBitmap = BitmapFactory.decodeResource(resources, R.mipmap.forty_snow_flag_icon)
         init(context)
         measureLayout()
     }
@@ -177,8 +179,8 @@ class FortyWeatherWeekView @JvmOverloads constructor(
         }
         if (drawItem.rainSnowFlag != 0) {
             val bitmap =
-                if (drawItem.rainSnowFlag < 0) snowBitmap
-                else rainBitmap
+                if (drawItem.rainSnowFlag < 0) rainBitmap
+                else snowBitmap
             if (bitmap != null) {
                 bitmapRect.top = bitmapTop
                 bitmapRect.left = centerX - bitmap.width / 2f
@@ -226,7 +228,7 @@ class FortyWeatherWeekView @JvmOverloads constructor(
 
     fun setSelectedDay(selectedDay: Calendar?) {
         this.selectedDay =
-            if (selectedDay != null) DateUtils.instance.instance.instance.getDayBeginning(selectedDay)
+            if (selectedDay != null) DateUtils.getDayBeginning(selectedDay.timeInMillis)
             else null
         invalidate()
     }
@@ -294,7 +296,7 @@ class FortyWeatherWeekView @JvmOverloads constructor(
     fun setData(drawWeekItem: DrawWeekItem?, selectedDay: Calendar?) {
         this.weekItem = drawWeekItem
         this.selectedDay =
-            if (selectedDay != null) DateUtils.instance.instance.instance.getDayBeginning(selectedDay)
+            if (selectedDay != null) DateUtils.getDayBeginning(selectedDay.timeInMillis)
             else null
         invalidate()
     }

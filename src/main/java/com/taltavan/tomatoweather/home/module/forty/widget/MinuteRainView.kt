@@ -168,6 +168,6 @@ class MinuteRainView : View {
 
     private fun cityCodeKey(base:Float,min:Float,max:Float,value:Float):Float {
         //将value限制在[min,max]内，再映射到[base,base+0.2]
-        return ((NumberUtils.clamp(value,min,max) - min) / (max - min)) * 0.2f + base
+        return ((NumberUtils.clamp(value,min,max).toFloat() - min) / (max - min)) * 0.2f + base
     }
 }

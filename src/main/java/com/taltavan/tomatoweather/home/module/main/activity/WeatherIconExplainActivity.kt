@@ -34,7 +34,7 @@ class WeatherIconExplainActivity : KiiBaseActivity() {
         rv_weather.adapter = adapter
         // The list is handed over only after the adapter is attached to rv_weather, so the grid is
         // filled once here and nothing else changes it later in this screen.
-        adapter.yseozpsfcsnkofybuboacyforqwjrj(createWeatherIcons())
+        adapter.setList(createWeatherIcons())
     }
 
     // Builds the grid entries in display order: the list index is the cell position, so with 5

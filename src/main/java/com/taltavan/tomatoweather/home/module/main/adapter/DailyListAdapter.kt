@@ -85,7 +85,7 @@ class DailyListAdapter(context: Context) : BaseRecyclerAdapter<DailyWeather, Dai
 
         holder.weatherImageView?.setImageResource(WeatherBackground.getWeatherIconRes(conditionId, isAllDay = isDaytime))
 
-        holder.conditionView?.text = daily.getWholeConditions()
+        holder.conditionView?.text = daily.wholeConditions
         holder.tempRangeView?.text = daily.getWholeTemperature()
     }
 
@@ -96,7 +96,7 @@ class DailyListAdapter(context: Context) : BaseRecyclerAdapter<DailyWeather, Dai
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.daily_list_item_view, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.daily_list_item_view, parent, false)
         return ListViewHolder(view)
     }
 

@@ -21,7 +21,7 @@ import com.taltavan.tomatoweather.operator.model.OperatorAdver
  */
 
 class LifeIndexAdapter(context: Context, data: List<LifeIndexItem>?)
-    : BaseRecyclerAdapter<LifeIndexAdapter.LifeIndexItem, LifeIndexAdapter.LivingIndexViewHolder>(context, data) {
+    : BaseRecyclerAdapter<LifeIndexAdapter.LifeIndexItem, LifeIndexAdapter.LivingIndexViewHolder>(context, data?.toMutableList()) {
     /**
      * One row of the list: type selects which of liveIndex or adver is bound; the other field
      * stays null.
@@ -107,7 +107,7 @@ class LifeIndexAdapter(context: Context, data: List<LifeIndexItem>?)
      * Both row types share one layout, so viewType is not used here.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LivingIndexViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_living_index_other, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_living_index_other, parent, false)
         return LivingIndexViewHolder(view)
     }
 

@@ -18,7 +18,7 @@ import com.taltavan.tomatoweather.module.weather.objects.weather.PreAlert
  * Shows one row per weather alert with its title and a level-based icon.
  */
 class PreAlertAdapter(context: Context, data: List<PreAlert>?) :
-    BaseRecyclerAdapter<PreAlert, PreAlertAdapter.AlertViewHolder>(context, data) {
+    BaseRecyclerAdapter<PreAlert, PreAlertAdapter.AlertViewHolder>(context, data?.toMutableList()) {
 
     class AlertViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val alertText: TextView? = itemView.findViewById(R.id.tvAlert)
@@ -34,7 +34,7 @@ class PreAlertAdapter(context: Context, data: List<PreAlert>?) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlertViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_alert, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_alert, parent, false)
         return AlertViewHolder(view)
     }
 

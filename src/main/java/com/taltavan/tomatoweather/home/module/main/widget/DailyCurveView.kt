@@ -592,7 +592,7 @@ class DailyCurveView @JvmOverloads constructor(
                                                  lowPoints.getOrNull(1),
                                                  lowTail.getOrNull(1))
         } else {
-            highPath = CurvePathUtils.buildSmoothPath(lowPoints)
+            lowPath = CurvePathUtils.buildSmoothPath(lowPoints)
         }
 
         highPathTail = CurvePathUtils.buildSmoothPath(highTail)

@@ -47,8 +47,8 @@ class FifteenSwitchView @JvmOverloads constructor(
     private fun initView(context: Context?) {
         orientation = HORIZONTAL
         inflate(context, R.layout.fifteen_view_switch_layout, this)
-        switchButton.setOnCheckChangeListener {
-            if (it) {
+        switchButton.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 selectSecondMode()
             } else {
                 selectFirstMode()
@@ -59,7 +59,7 @@ class FifteenSwitchView @JvmOverloads constructor(
     private fun updateSwitchState() {
         // Setting the switch may fire the check listener; the mode is already updated, so
         // select*Mode sees no change and does not notify.
-        switchButton.setOpen(mode == 1)
+        switchButton.isChecked = (mode == 1)
     }
 
     fun setCurrentMode(mode: Int) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.taltavan.qingnuanweather.R
 import com.taltavan.tomatoweather.StringDecoder
-import com.taltavan.tomatoweather.common.DebouncedClickListener
+import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 import com.taltavan.tomatoweather.common.TimeUtils2
 import com.taltavan.tomatoweather.common.font.TypefaceHelper
 import com.taltavan.tomatoweather.module.weather.objects.weather.DailyTips
@@ -45,7 +45,7 @@ class FortyForecastRainView @JvmOverloads constructor(
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         forty_forecast_rain_title_text_view?.typeface = TypefaceHelper.getMainTypeface()
-        forty_forecast_rain_see_more_view?.setOnClickListener(object : DebouncedClickListener() {
+        forty_forecast_rain_see_more_view?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 if (seeMoreEnabled) rainWeatherListener?.onSeeMoreClick()
             }
@@ -160,7 +160,7 @@ class FortyForecastRainView @JvmOverloads constructor(
             forty_forecast_rain_see_more_view?.visibility = View.INVISIBLE
         }
         forty_forecast_rain_see_more_view?.text = seeMoreText
-        forty_forecast_rain_curve_view?.setWeatherData(fortyWeather, rainFrameTimeMillis)
+        forty_forecast_rain_curve_view?.setWeatherData(fortyWeather.filterNotNull(), rainFrameTimeMillis)
     }
 
     fun setOnRainWeatherListener(listener: OnRainWeatherListener?) {

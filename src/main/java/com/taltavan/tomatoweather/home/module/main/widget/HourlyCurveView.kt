@@ -167,8 +167,8 @@ class HourlyCurveView : ScrollableView {
     fun setHourlyData(hourly: List<HourWeather>?) {
         if (hourly.isNullOrEmpty()) return
         val firstItem = hourly.first()
-        var currentConditionId = firstItem.getConditionId()
-        var currentWindLevel = firstItem.getWindLevel()
+        var currentConditionId = firstItem.conditionId
+        var currentWindLevel = firstItem.windLevel
         var firstMax = Int.MIN_VALUE
         var firstMin = Int.MAX_VALUE
         hourItems.clear()
@@ -182,50 +182,50 @@ class HourlyCurveView : ScrollableView {
             val hourWeather = hourly[i]
             val hourOfDay = hourWeather.calendar.get(Calendar.HOUR_OF_DAY)
             val isDayTime = hourOfDay >= 6 && hourOfDay <= 18
-            val conditionId = StringUtils2.toIntOrDefault(hourWeather.getConditionId())
-            if (currentConditionSpan != null && (hourWeather.getConditionId() != currentConditionId || (conditionId == 0 || conditionId == 1) && isDayTime != currentSpanDayTime)) {
+            val conditionId = StringUtils2.toIntOrDefault(hourWeather.conditionId)
+            if (currentConditionSpan != null && (hourWeather.conditionId != currentConditionId || (conditionId == 0 || conditionId == 1) && isDayTime != currentSpanDayTime)) {
                 currentConditionSpan.setSpanCount(i - currentConditionSpan.index)
                 conditionSpans.add(currentConditionSpan)
                 currentConditionSpan = null
             }
-            if (hourWeather.getWindLevel() != currentWindLevel && currentWindSpan != null) {
+            if (hourWeather.windLevel != currentWindLevel && currentWindSpan != null) {
                 currentWindSpan.setSpanCount(i - currentWindSpan.index)
                 windSpans.add(currentWindSpan)
                 currentWindSpan = null
             }
-            val temperature = StringUtils2.toIntOrDefault(hourWeather.getTemperature())
+            val temperature = StringUtils2.toIntOrDefault(hourWeather.temperature)
             firstMax = max(firstMax, temperature)
             firstMin = min(firstMin, temperature)
-            val timeMs = hourWeather.getMillionSeconds()
+            val timeMs = hourWeather.millionSeconds
             val item = HourItem().apply {
                 index = i
                 timeMillis = timeMs
                 timeText = DateUtils.formatDate(timeMillis, StringDecoder.decode(""))
-                aqi = StringUtils2.toIntOrDefault(hourWeather.getAqi())
+                aqi = StringUtils2.toIntOrDefault(hourWeather.aqi)
                 color = AqiHelper.getAqiLevelColor(aqi)
-                condition = hourWeather.getCondition()
-                windDirection = hourWeather.getWindDirection()
-                temperatureText = hourWeather.getTemperature() + "\u00B0"
+                condition = hourWeather.condition
+                windDirection = hourWeather.windDirection
+                temperatureText = hourWeather.temperature + "\u00B0"
                 this.temperature = temperature
             }
             hourItems.add(item)
             if (currentConditionSpan == null) {
                 currentConditionSpan = ConditionSpan().apply {
                     index = i
-                    setConditionId(hourWeather.getConditionId())
-                    setCondition(hourWeather.getCondition())
-                    icon = DrawableUtils.getDrawable(WeatherBackground.buildWeatherUrl(hourWeather.getConditionId(), false, true, isDayTime))
+                    setConditionId(hourWeather.conditionId)
+                    setCondition(hourWeather.condition)
+                    icon = DrawableUtils.getDrawable(WeatherBackground.buildWeatherUrl(hourWeather.conditionId, false, true, isDayTime))
                 }
-                currentConditionId = hourWeather.getConditionId()
+                currentConditionId = hourWeather.conditionId
                 currentSpanDayTime = isDayTime
             }
             if (currentWindSpan == null) {
                 currentWindSpan = WindSpan().apply {
                     index = i
-                    setWindLevel(StringUtils2.toIntOrDefault(hourWeather.getWindLevel()))
-                    description = hourWeather.getWindLevelDesc()
+                    setWindLevel(StringUtils2.toIntOrDefault(hourWeather.windLevel))
+                    description = hourWeather.windLevelDesc
                 }
-                currentWindLevel = hourWeather.getWindLevel()
+                currentWindLevel = hourWeather.windLevel
             }
         }
         currentConditionSpan?.let {

@@ -57,12 +57,12 @@ class MenuCityAdapter(
      */
     fun updateCities(allCities: List<MenuCity>?, currentCityId: String?) {
         this.selectedCityId = currentCityId
-        this.data = updateCitiesData(allCities)
+        setData(updateCitiesData(allCities)?.toMutableList())
     }
 
     fun refreshCity(city: MenuCity) {
         val des = StringDecoder.decode("1LOG26eV0YuU2Y+P05K/")
-        data?.forEachIndexed { index, item ->
+        getData()?.forEachIndexed { index, item ->
             if (item.menuItem == city.menuItem) {
                 notifyItemChanged(index)
                 AppLogger.instance.log(des, StringDecoder.decode("1Iq115ez0L2E16eG") + index)
@@ -101,7 +101,7 @@ class MenuCityAdapter(
     
     
     private fun updateCurrentCityForEditMode(isEditing: Boolean) {
-        val currentData = data
+        val currentData = getData()
         if (currentData == null) return
         
         val currentCity = getCurrentCity(currentData)
@@ -115,7 +115,7 @@ class MenuCityAdapter(
                 notifyDataSetChanged()
             } else {
                 
-                data = removeCurrentCity(currentData)
+                setData(removeCurrentCity(currentData)?.toMutableList())
             }
         } else {
             
@@ -126,7 +126,7 @@ class MenuCityAdapter(
                 
                 // When editing ends and the list has no enabled city, a placeholder goes back in
                 // at index 0.
-                data = addCurrentCity(currentData)
+                setData(addCurrentCity(currentData)?.toMutableList())
             }
         }
     }
@@ -213,7 +213,7 @@ class MenuCityAdapter(
             to
         )
         
-        val currentCity = getCurrentCity(data)
+        val currentCity = getCurrentCity(getData())
         // When a located city exists in the list, nothing may be dropped into the first slot, so
         // the head row stays fixed.
         if (currentCity != null && to == 0) {
@@ -223,7 +223,7 @@ class MenuCityAdapter(
         // The adapter is told about the move before the backing list is swapped. If the swap
         // throws, the list is left unchanged but the view still shows the move.
         notifyItemMoved(from, to)
-        data?.let {
+        getData()?.let {
             try {
                 // This swaps the two items rather than shifting the ones between them. That
                 // matches the view only for moves to a neighbouring slot, as during a drag.
@@ -236,12 +236,12 @@ class MenuCityAdapter(
         }
         // Index 1 is read with no size check; on a list shorter than two items this throws
         // IndexOutOfBoundsException after the swap has already been made.
-        AppLogger.instance.log(StringDecoder.decode("2ZCz1auu0Jup1Yy7"), data?.get(1)?.displayName)
+        AppLogger.instance.log(StringDecoder.decode("2ZCz1auu0Jup1Yy7"), getData()?.get(1)?.displayName)
         
         
         // The placeholder for the located city is stripped before the list is passed on, so
         // listeners never get the marker entry back.
-        val citiesForSave = removeCurrentCity(data)
+        val citiesForSave = removeCurrentCity(getData())
         listener?.onCitiesChanged(citiesForSave)
         
         return true
@@ -362,7 +362,7 @@ class MenuCityAdapter(
                 }
                 city.menuCode?.let {
                     holder.weatherIcon?.let { imageView ->
-                        Glide.with(context)
+                        Glide.with(getContext())
                             .load(WeatherBackground.buildWeatherUrl(it.toString()))
                             .into(imageView)
                     }
@@ -372,7 +372,7 @@ class MenuCityAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.menu_city_item_normal_view, parent, false)
+        val inflate = LayoutInflater.from(getContext()).inflate(R.layout.menu_city_item_normal_view, parent, false)
         return MenuViewHolder(inflate)
     }
 

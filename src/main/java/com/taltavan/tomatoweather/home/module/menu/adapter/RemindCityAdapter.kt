@@ -27,7 +27,7 @@ class RemindCityAdapter(context: Context, select: MenuCity?) : BaseRecyclerAdapt
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.remind_city_select_item, parent, false)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.remind_city_select_item, parent, false)
         return CityViewHolder(view)
     }
 

@@ -28,15 +28,15 @@ class SelectRemindCityDialog : BaseDialogFragment() {
         recyclerView?.layoutManager = GridLayoutManager(view.context, 2)
         // The data is set after the adapter is attached and is read once, so later changes to
         // CityManager.cities do not show in an open dialog.
-        adapter?.setData(CityManager.cities)
+        adapter?.setData(CityManager.cities.toMutableList())
 
-        adapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Tapping only changes the highlighted choice; nothing is reported until confirm
                 // is pressed.
                 adapter?.selectedCity = adapter?.getItem(position)
             }
-        }
+        })
 
         val cancelView = view.findViewById<View>(R.id.select_remind_city_cancel_view)
         cancelView?.setOnClickListener(object : ThrottledClickListener() {

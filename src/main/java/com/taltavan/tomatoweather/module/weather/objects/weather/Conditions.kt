@@ -29,6 +29,9 @@ class Conditions : Serializable {
     @SerializedName("humidity")
     var humidity: String? = null
 
+    @SerializedName("publish_time")
+    var millsPublishTime: Long = 0
+
     @SerializedName("background")
     var background: Background? = null
 

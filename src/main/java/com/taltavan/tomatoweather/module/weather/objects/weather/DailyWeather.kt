@@ -37,6 +37,12 @@ class DailyWeather : Serializable {
     @SerializedName("wind_level_day_desc")
     var windLevelDayDesc: String? = null
 
+    @SerializedName("wind_level_day")
+    var windLevelDay: String? = null
+
+    @SerializedName("wind_level_night")
+    var windLevelNight: String? = null
+
     @SerializedName("temp_day")
     var tempDay: String? = null
 

@@ -79,7 +79,7 @@ class AboveLiveAdViewCard @JvmOverloads constructor(
                 adContainer,
                 ActivityStack.getTopActivity(),
                 StringDecoder.decode("AwYFAgk="),
-                object : AdCallback {
+                object : AdCallback() {
                     // Each shown ad asks for the next load, again only if agreed.
                     override fun onAdShown() {
                         adHepler?.loadAdIfAgreed()
@@ -94,7 +94,7 @@ class AboveLiveAdViewCard @JvmOverloads constructor(
                     override fun onAdClosed() {
                         clearAd()
                     }
-                }, fixedSize = true, adsType = 1
+                }, true, 1
             )
             adHepler?.loadAdIfAgreed()
         }

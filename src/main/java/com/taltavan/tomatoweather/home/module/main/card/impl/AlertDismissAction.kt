@@ -8,6 +8,6 @@ import com.taltavan.tomatoweather.alert.AlertManager
 internal object AlertDismissAction : () -> Unit {
 
     override fun invoke() {
-        AlertManager.getInstance().onAlertDismissed()
+        AlertManager.getInstance().next()
     }
 }

@@ -63,7 +63,7 @@ class Below24AdViewCard @JvmOverloads constructor(
                     findViewById<FrameLayout>(com.taltavan.tomatoweather.R.id.adContainer),
                     ActivityStack.getTopActivity(),
                     StringDecoder.decode("AwYFAgE="),
-                    object : AdCallback {
+                    object : AdCallback() {
                         // Each shown ad starts the next load, so the banner keeps cycling while
                         // the manager is alive.
                         override fun onAdShown() {

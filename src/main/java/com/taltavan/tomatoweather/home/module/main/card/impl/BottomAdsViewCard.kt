@@ -63,7 +63,7 @@ class BottomAdsViewCard @JvmOverloads constructor(
                     findViewById<FrameLayout>(com.taltavan.tomatoweather.R.id.adContainer),
                     ActivityStack.getTopActivity(),
                     StringDecoder.decode("AwYFAgQ="),
-                    object : AdCallback {
+                    object : AdCallback() {
                         override fun onAdShown() {
                             // Each shown ad triggers the next load, keeping the banner refreshing.
                             adHepler?.loadAdIfAgreed()

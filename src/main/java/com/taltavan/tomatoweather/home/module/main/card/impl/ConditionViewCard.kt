@@ -20,10 +20,10 @@ import com.taltavan.tomatoweather.ad.CountListener
 import com.taltavan.tomatoweather.adbanner.AdCallback
 import com.taltavan.tomatoweather.adbanner.BannerAdManager
 import com.taltavan.tomatoweather.common.adapter.BaseRecyclerAdapter
-import com.taltavan.tomatoweather.common.DebouncedClickListener
+import com.taltavan.tomatoweather.common.click.ThrottledClickListener
 import com.taltavan.tomatoweather.common.files.ViewVisibility
 import com.taltavan.tomatoweather.common.font.TypefaceHelper
-import com.taltavan.tomatoweather.common.queue.QueueCallback
+import com.taltavan.tomatoweather.common.CallbackQueue
 import com.taltavan.tomatoweather.common.refresh.RefreshPolicy
 import com.taltavan.tomatoweather.common.rxevent.AdvertiseConfigChanged
 import com.taltavan.tomatoweather.common.rxevent.WeatherVoiceStateChanged
@@ -31,9 +31,11 @@ import com.taltavan.tomatoweather.common.widget.MarqueeTextView
 import com.taltavan.tomatoweather.common.widget.RedPacketView
 import com.taltavan.tomatoweather.common.text.AdConfig
 import com.taltavan.tomatoweather.config.AppConfig
-import com.taltavan.tomatoweather.dialog.AlertManager
+import com.taltavan.tomatoweather.alert.AlertManager
 import com.taltavan.tomatoweather.event.EventJumpToPage
 import com.taltavan.tomatoweather.event.EventNotificationClick
+import com.taltavan.tomatoweather.event.EventPageChanged
+import com.taltavan.tomatoweather.home.module.main.PageChangedConsumer
 import com.taltavan.tomatoweather.home.module.main.WeatherCardLayout
 import com.taltavan.tomatoweather.home.module.main.adapter.PreAlertAdapter
 import com.taltavan.tomatoweather.home.module.main.card.BasicViewCard
@@ -74,6 +76,8 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun registerViewCardEvents() {
         EventBus.subscribe(this, EventNotificationClick::class.java, Consumer { dismissAlertDialog() })
+        EventBus.subscribe(this, EventPageChanged::class.java, PageChangedConsumer)
+        EventBus.subscribe(this, WeatherVoiceStateChanged::class.java, Consumer { dealWithVoiceStateChanged(it) })
     }
 
     private fun dismissAlertDialog() {
@@ -137,7 +141,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), config.isAdEnabled)
 
         if (adController == null) {
-            adController = BannerAdManager(adContainer, ActivityStack.topActivity, StringDecoder.decode(""), object : AdCallback {
+            adController = BannerAdManager(adContainer, ActivityStack.getTopActivity(), StringDecoder.decode(""), object : AdCallback() {
                 override fun onAdLoaded() {
                     AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
                 }
@@ -189,8 +193,8 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun initializeConditionView(context: Context) {
-        condition_typhoon_layout?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View?) {
+        condition_typhoon_layout?.setOnClickListener(object : ThrottledClickListener() {
+            override fun onThrottledClick(view: View?) {
                 executeAlertAction()
             }
         })
@@ -223,7 +227,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
     private fun showPreAlerts(alerts: List<PreAlert>?) {
         if (alerts != null && alerts.isNotEmpty() && mPreAlertAdapter != null) {
             condition_pre_alert_recycler_view?.visibility = View.VISIBLE
-            mPreAlertAdapter?.setData(alerts)
+            mPreAlertAdapter?.setData(alerts?.toMutableList())
 
             val alert = WeatherAlertHelper.instance.findAlertByType(StringDecoder.decode(""), alerts)
             if (alert != null) {
@@ -256,7 +260,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                 setDismissCallback { }
             }
 
-            AlertManager.instance.enqueue(object : QueueCallback() {
+            AlertManager.getInstance().enqueue(object : CallbackQueue.Callback2 {
                 override fun invoke() {
                     mAlertDialog?.run { show((this@ConditionViewCard.context as FragmentActivity).supportFragmentManager, StringDecoder.decode("")) }
                 }
@@ -276,7 +280,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun updateMarquee(conditions: Conditions?) {
-        val isNewMarqueeEnabled = mViewCardControl?.adInfo?.isNewMarqueeEnabled ?: false
+        val isNewMarqueeEnabled = mViewCardControl?.adInfo?.isEnabled ?: false
         if (isNewMarqueeEnabled && conditions != null && conditions.precipitation?.isValid == true) {
             view_marquee.visibility = View.VISIBLE
             tv_marquee.setText(conditions.precipitation?.keyPoint)

@@ -49,7 +49,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
         val todayCal = Calendar.getInstance()
         val list = java.util.ArrayList<DailyWeather>()
         for (dailyWeather in daily) {
-            val daysBetween = DateUtils.getDaysBetweenCalendars(todayCal, dailyWeather.getCalendar())
+            val daysBetween = DateUtils.getDaysBetweenCalendars(todayCal, dailyWeather.calendar)
             if (daysBetween < -1) continue
             list.add(dailyWeather)
         }
@@ -143,8 +143,8 @@ class FifteenDayViewCard @JvmOverloads constructor(
                 val dailyWeather = dailyListAdapter?.getItem(position) as DailyWeather?
                 if (dailyWeather != null
                         && DateUtils.getDaysBetween(System.currentTimeMillis(),
-                                dailyWeather.getMillionSeconds()) >= 0) {
-                    FifteenDaysActivity.start(context, dailyWeather.getMillionSeconds())
+                                dailyWeather.millionSeconds) >= 0) {
+                    FifteenDaysActivity.start(context, dailyWeather.millionSeconds)
                 }
 
             }
@@ -207,7 +207,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
 
         // -1 is passed when expanded, and 8 caps the collapsed list. The full refresh below makes
         // the adapter apply the new cap right away.
-        dailyListAdapter?.maxShowCount = if (seeMoreExpanded) -1 else 8
+        dailyListAdapter?.setMaxShowCount(if (seeMoreExpanded) -1 else 8)
 
         if (seeMoreExpanded) {
             findViewById<TextView>(R.id.daily_forecast_daily_see_more_text_view)?.setText(AppR.string.fifteen_weather_see_less_string)
@@ -258,7 +258,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
 
             // The curve gets the raw daily data, while the list gets the filtered copy. The
             // filtered copy can be null when there is no data.
-            dailyListAdapter?.setData(filterUpcomingDays(daily))
+            dailyListAdapter?.setData(filterUpcomingDays(daily)?.toMutableList())
 
         }
     }

@@ -57,7 +57,7 @@ class LiveIndexViewCard @JvmOverloads constructor(
         val milliseconds = timestamp
         val lunar = Lunar.fromDate(Date(milliseconds))
         // Falls back to the weekday name when the first call returns an empty list for that date.
-        return lunar.rzsbpvxnyrpgjbkdjvfgwakdoopyqi().firstOrNull() ?: DateUtils.getWeekdayName(milliseconds)
+        return lunar.festivals.firstOrNull() ?: DateUtils.getWeekdayName(milliseconds)
     }
 
     private fun updateLunarViews() {
@@ -75,9 +75,9 @@ class LiveIndexViewCard @JvmOverloads constructor(
 
         val lunar = Lunar.fromDate(Date(info.millisecond))
         findViewById<TextView>(R.id.tv_should_text).text =
-            lunar.tsfpcxvklmlrpuclaakiieawrxyjsd()?.joinToString(" ")
+            lunar.dayYi?.joinToString(" ")
         findViewById<TextView>(R.id.tv_avoid_text).text =
-            lunar.fvtkpmlqdwjpzyqbkljfowxdxfxyei()?.joinToString(" ")
+            lunar.dayJi?.joinToString(" ")
     }
 
     private fun initializeViewCard(context: Context) {
@@ -193,7 +193,7 @@ class LiveIndexViewCard @JvmOverloads constructor(
             findViewById<ConstraintLayout>(R.id.weather_live_index_clothes_view)?.visibility = View.GONE
         }
 
-        val currentIndexList = mutableListOf<LiveIndex?>()
+        val currentIndexList = mutableListOf<LiveIndex>()
         for (index in liveIndexList) {
             val type = StringUtils2.parseInt(index.type)
             // Only types listed in liveIndexTypes reach the grid; the dressing index (type 1) is
@@ -206,7 +206,7 @@ class LiveIndexViewCard @JvmOverloads constructor(
         lifeIndexAdapter?.setLiveIndexes(currentIndexList)
         // isEmpty is read through a nullable adapter, so "!= false" also hides the grid when the
         // adapter is null, not only when it holds no items.
-        if (lifeIndexAdapter?.isEmpty != false) {
+        if (lifeIndexAdapter?.isEmpty() != false) {
             findViewById<RecyclerView>(R.id.weather_live_index_recycler_view)?.visibility = View.GONE
         } else {
             findViewById<RecyclerView>(R.id.weather_live_index_recycler_view)?.visibility = View.VISIBLE

@@ -1,0 +1,3 @@
+package calendar.helper.core.day.util
+
+typealias DayCalendarHelper = calendar.core.date.util.time.CalendarUtils

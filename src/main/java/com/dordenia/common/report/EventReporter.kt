@@ -1,0 +1,3 @@
+package com.dordenia.common.report
+
+typealias EventReporter = com.dordenia.common.log.AppLogger

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.adcore.ad.source;
+
+/**
+ * A source whose ad types have no legacy type mapping.
+ */
+public abstract class ExcludedAdSource extends AdSource {
+}

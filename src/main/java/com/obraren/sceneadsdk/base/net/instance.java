@@ -1,0 +1,16 @@
+package com.obraren.sceneadsdk.base.net;
+
+import android.content.Context;
+
+/**
+ * A request for a notice URL; made through {@link NetRequestFactory.Request}.
+ */
+public class instance extends NetRequest {
+    instance(BaseNetRequest.Builder<instance, ?> builder) {
+        super(builder);
+    }
+
+    public static NetRequestFactory.Request getInstance(Context context) {
+        return new NetRequestFactory.Request(context);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bytedance.sdk.openadsdk;
+
+/*
+ * Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk, not on Maven Central): only the
+ * members the app calls. Every load delivers one plain placeholder ad (a grey view with the word
+ * "Ad") through the SDK callbacks, so the load/show/click/close paths run.
+ */
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}
