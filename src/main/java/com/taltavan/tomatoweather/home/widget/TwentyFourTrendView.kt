@@ -335,7 +335,7 @@ class TwentyFourTrendView @JvmOverloads constructor(
         item.setCondition(condition)
 
         // AQI 数值与胶囊文本
-        item.setColor(AqiFormatter.instance.getAqiValue(hourData.aqi))
+        item.setColor(AqiFormatter.fromAqi(hourData.aqi))
         val aqiValue: Int = item.getColor()!!
         item.setAqiText(WeatherColors.getAqiText(aqiValue, true))
 

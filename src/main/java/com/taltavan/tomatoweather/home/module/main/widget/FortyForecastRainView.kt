@@ -118,7 +118,7 @@ class FortyForecastRainView @JvmOverloads constructor(
         val currCalendar = Calendar.getInstance()
         for (i in fortyWeather.indices) {
             val startMillis = currCalendar.timeInMillis
-            val endMillis = fortyWeather[i]?.millionSeconds
+            val endMillis = fortyWeather[i]?.millionSeconds ?: 0L
             val days = TimeUtils2.getDaysBetween(startMillis, endMillis)
 
             // Only days on or after today are counted. A null element throws on the non-null
