@@ -18,10 +18,10 @@ import java.util.UUID;
  */
 final class AdServer {
     private static final String NOTICE = "http://sdk.sceneadsdk.com/bid/notice";
-    /** Ad types the position config hands out, as the SDK's loader factories number them. */
-    private static final Integer[] AD_TYPES = {3, 6, 8, 9, 10, 22, 23};
-    /** The one platform name the SDK spells out (its own source); the others are hidden strings. */
-    private static final String PLATFORM = "SceneAdSdk";
+    /** Ad types the position config hands out: those the OPPO and vivo loader factories build. */
+    private static final Integer[] AD_TYPES = {1, 2, 3, 4, 5, 6, 8, 12};
+    /** The platform name under which the app registers its OPPO and vivo sources (a hidden string). */
+    private static final String PLATFORM = com.taltavan.tomatoweather.StringDecoder.decode("");
 
     private int userCoin;
     private int awardCoin;
