@@ -1,0 +1,60 @@
+package com.obraren.sceneadsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.tsfpcxvklmlrpuclaakiieawrxyjsd;
+import com.taltavan.tomatoweather.StringDecoder;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+/** What the ad-layer tests share: the SDK's start as the app does it, and waiting on its answers. */
+public final class AdSdkTestSupport {
+    /** The name the SDK's reachable platforms (OPPO, vivo) register under. */
+    public static final String PLATFORM = StringDecoder.decode("");
+
+    private AdSdkTestSupport() {
+    }
+
+    /** Starts the SDK as the app's SdkInitializer does (privacy agreed, then init). */
+    public static void initSdk(Application app) {
+        SceneAdParams params = SceneAdParams.builder().isDebug(true).netMode(1).prdid("1")
+                .oppoAppId(StringDecoder.decode("")).vivoAppId(StringDecoder.decode("")).build();
+        tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, false);
+        tsfpcxvklmlrpuclaakiieawrxyjsd.yvltlkyimrzmlsarflcofgrlxkmtog(app, params);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Points the HTTP proxy at a port nobody listens on: every request fails to connect. */
+    public static void cutNetwork() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+    }
+
+    /** Takes the proxy away again, for the test classes that follow. */
+    public static void restoreNetwork() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+}
