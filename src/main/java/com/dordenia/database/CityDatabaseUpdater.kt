@@ -41,7 +41,8 @@ object CityDatabaseUpdater {
             .doOnNext(CityDbSyncConsumer(currentVersion))
             .flatMap(CityDataFetcher(serverVersion))
             .doOnNext(CityUpdateApplier(serverVersion))
-            .subscribe()
+            // a failed update request (offline, refused) is logged; unhandled it would crash the app
+            .subscribe({}, { AppLogger.log("城市数据库", Log.getStackTraceString(it)) })
     }
 
     private fun processRootCities(beans: List<CityUpdateBean>) {

@@ -23,13 +23,14 @@ internal class PreferenceStore(prefName: String, name: String?) {
 
     fun putBoolean(key: String?, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
 
-    fun getBoolean(key: String?, defValue: Boolean): Boolean = prefs.getBoolean(key, defValue)
+    // A key last written with another type reads as the default.
+    fun getBoolean(key: String?, defValue: Boolean): Boolean = prefs.all[key] as? Boolean ?: defValue
 
-    fun getInt(key: String?, defValue: Int): Int = prefs.getInt(key, defValue)
+    fun getInt(key: String?, defValue: Int): Int = prefs.all[key] as? Int ?: defValue
 
-    fun getLong(key: String?, defValue: Long): Long = prefs.getLong(key, defValue)
+    fun getLong(key: String?, defValue: Long): Long = prefs.all[key] as? Long ?: defValue
 
-    fun getString(key: String?, defValue: String?): String? = prefs.getString(key, defValue)
+    fun getString(key: String?, defValue: String?): String? = prefs.all[key] as? String ?: defValue
 
     fun get(key: String?): Any? = prefs.all[key]
 
