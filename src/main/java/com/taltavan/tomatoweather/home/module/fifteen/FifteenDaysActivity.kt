@@ -336,7 +336,7 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
         fun start(context: Context?, time: Long) {
             // The screen opens only after the protocol has been agreed to. A null context is
             // ignored.
-            if (!ProtocolConfig.isAgreed()) {
+            if (!ProtocolConfig.isProtocolAccepted()) {
                 return
             }
 

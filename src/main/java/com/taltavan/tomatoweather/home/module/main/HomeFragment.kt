@@ -424,7 +424,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
     }
 
     override fun onViewInitialized(view: View) {
-        if (!ProtocolConfig.isEnabled) {
+        if (!ProtocolConfig.isProtocolAccepted()) {
             home_weather_view_pager.getLayoutParams()?.let {
                 (it as? ViewGroup.MarginLayoutParams)?.let { params ->
                     params.bottomMargin = 0
@@ -437,7 +437,7 @@ class HomeFragment : HomeBaseFragment(), WeatherPageView {
                 if (controller?.isDrawerOpened() == true) {
                     controller?.closeDrawer()
                 } else {
-                    AnalyticsTracker.onEvent(StringDecoder.decode(""))
+                    AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                     controller?.openDrawer()
                 }
             }

@@ -358,7 +358,7 @@ class MenuFragment : HomeBaseFragment() {
 
         view?.findViewById<FrameLayout?>(R.id.menu_bottom_feedback_view)?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
-                if (ProtocolConfig.isAccepted()) {
+                if (ProtocolConfig.isProtocolAccepted()) {
                     FeedbackManager.initialize(activity)
                     return
                 }
@@ -380,7 +380,7 @@ class MenuFragment : HomeBaseFragment() {
 
         view?.findViewById<FrameLayout?>(R.id.menu_bottom_setting_view)?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
-                if (ProtocolConfig.isAccepted()) {
+                if (ProtocolConfig.isProtocolAccepted()) {
                     SettingActivity.start(requireContext())
                     return
                 }

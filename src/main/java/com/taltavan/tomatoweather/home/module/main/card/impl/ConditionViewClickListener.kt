@@ -26,7 +26,7 @@ internal class ConditionViewClickListener(
 
         // Until the protocol is agreed, clicks only offer the tourists mode dialog and never reach
         // voice playback.
-        if (!ProtocolConfig.isAgreed()) {
+        if (!ProtocolConfig.isProtocolAccepted()) {
             val dialog = TouristsModeDialog(
                 context,
                 StringDecoder.decode("146N156a052S1I250Yq714m514m80KGd1rS03Zyc2KmG15SR04Wn16Ob07iV3b+q27KM2Ym+2JeC3Ku02ZmO14mO0KW/17W53Kig35K01qG/2Ym+1IWK0qeZ1LOd27OQ0L+s2bKL1rKy"),

@@ -162,7 +162,7 @@ class Latest24HViewCard @JvmOverloads constructor(
                 if (lastScrollState == 1) {
                     val diffScrollX = (scrollView?.scrollX ?: 0) - startScrollX
                     if (diffScrollX > 0) {
-                        AnalyticsTracker.track(
+                        AnalyticsTracker.trackEvent(
                             StringDecoder.decode("")
                         )
 
