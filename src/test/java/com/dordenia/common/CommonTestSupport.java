@@ -1,0 +1,56 @@
+package com.dordenia.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.dordenia.common.activity.ActivityTracker;
+import com.dordenia.common.storage.PreferenceHelper;
+import com.dordenia.database.city.CityLoader;
+import com.dordenia.database.db.AppDatabase;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Waiting for background work, and a fresh start for the library's process-wide state. */
+public final class CommonTestSupport {
+    private CommonTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (background work posts its results to it). */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric gives each test a new Application and data folder, but keeps static state for
+     * the whole run; in the app these live once per process. Forget the Room database, the
+     * preference store and the rows the city loader gathered, so each test starts as a new
+     * process would.
+     */
+    public static void freshProcessState() throws Exception {
+        AppDatabase db = (AppDatabase) field(AppDatabase.class, "instance").get(null);
+        if (db != null) db.close();
+        field(AppDatabase.class, "instance").set(null, null);
+        field(PreferenceHelper.class, "current").set(null, null);
+        ((List<?>) field(CityLoader.class, "allRegions").get(null)).clear();
+        // Activities earlier tests left open
+        ((List<?>) field(ActivityTracker.class, "activities").get(ActivityTracker.instance)).clear();
+        field(ActivityTracker.class, "startedCount").set(ActivityTracker.instance, 0);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
