@@ -80,6 +80,8 @@ final class Routes {
             case "/city/update":
                 // the stand-in publishes no city changes: the newest version is the one asked about
                 return ok(Json.obj("current", Feedback.parseInt(params.get("version"), 0), "list", new JsonArray()));
+            case "/voice/resource":
+                return new Answer(200, "application/zip", Voice.pack(params.getOrDefault("id", ""), params.get("cities")));
             case "/feedback/list":
                 return json(feedback.list(params.get("page")));
             case "/feedback/submit":
