@@ -20,6 +20,7 @@ import com.taltavan.tomatoweather.entry.hlmgpepabpwodakufffhmljljkdpyw.PlayerHan
 import com.taltavan.tomatoweather.entry.permission.StoragePermissionRequester
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig
 import com.taltavan.tomatoweather.home.HomePageActivity
+import com.taltavan.tomatoweather.module.notify.NotifyTipStore
 import com.taltavan.tomatoweather.push.PushManager
 
 /**
@@ -91,6 +92,7 @@ class WelcomeActivity : KiiBaseActivity() {
         // The next step runs after the timeout even when a step never answers.
         handler.postDelayed({ goNext() }, SPLASH_TIMEOUT_MS)
         if (isColdStart) {
+            NotifyTipStore.onAppStart(applicationContext)
             requestPermission()
         } else {
             showSplashAd()

@@ -71,7 +71,7 @@ class MenuFragment : HomeBaseFragment() {
         val manager = CityManager
         val cityList = manager.cities
         AppLogger.log(StringDecoder.decode(""), GsonUtils.toJson(cityList))
-        val currentCityName = manager.currentCity?.displayName
+        val currentCityName = manager.currentCity?.menuItemText
         if (cityList == null || cityList.isEmpty()) return
         cityAdapter?.updateCities(cityList, currentCityName)
     }
@@ -239,9 +239,9 @@ class MenuFragment : HomeBaseFragment() {
                     return
                 }
 
-                cityAdapter?.selectCity(item.displayName)
+                cityAdapter?.selectCity(item.menuItemText)
 
-                val index: Int? = CityManager.indexOfCity(item.displayName)
+                val index: Int? = CityManager.indexOfCity(item.menuItemText)
                 if (index != null) {
                     controller?.let {
                         it.navigateToCity(index)
