@@ -172,11 +172,11 @@ class WebViewActivity : KiiBaseActivity() {
                 setDisplayZoomControls(false)
                 setLoadWithOverviewMode(true)
                 cacheMode = WebSettings.LOAD_NO_CACHE
-                setAppCacheEnabled(true)
+                if (Build.VERSION.SDK_INT < 33) setAppCacheEnabled(true)
                 domStorageEnabled = true
                 databaseEnabled = true
                 useWideViewPort = true
-                setAppCachePath(this@WebViewActivity.cacheDirectory()?.absolutePath)
+                if (Build.VERSION.SDK_INT < 33) setAppCachePath(this@WebViewActivity.cacheDirectory()?.absolutePath)
                 allowFileAccess = true
                 if (Build.VERSION.SDK_INT > 21) {
                     mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
