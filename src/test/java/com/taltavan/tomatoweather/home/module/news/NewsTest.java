@@ -1,0 +1,66 @@
+package com.taltavan.tomatoweather.home.module.news;
+
+import static com.dordenia.common.CommonTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.dordenia.common.CommonTestSupport;
+import com.selbera.antweather.home.news.config.NewsConfigManager;
+import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.module.tools.SingleFragmentActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.StubServer;
+
+/** The news tab: channel tabs from the config and each channel's feed from the content host. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.startAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        CommonTestSupport.freshProcessState();
+    }
+
+    @Test
+    public void newsTabShowsChannelsAndTheFirstChannelsFeed() throws Exception {
+        NewsConfigManager.INSTANCE.saveNewsConfig(new JSONArray()
+                .put(new JSONObject().put("channel_id", 1).put("channel_name", "推荐"))
+                .put(new JSONObject().put("channel_id", 2).put("channel_name", "热点")));
+        SingleFragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class).setup().get();
+        NewsFragment news = new NewsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(com.meishu.sdk.R.id.fl_container, news).commitNow();
+        View root = news.requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        await("the news flow", () -> root.findViewById(R.id.fragment_news_flow_view_pager) != null);
+        ViewPager pager = root.findViewById(R.id.fragment_news_flow_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        await("the first channel's feed", () -> {
+            RecyclerView list = root.findViewById(R.id.fragment_news_channel_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+    }
+}
