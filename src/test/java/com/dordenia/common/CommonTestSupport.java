@@ -6,9 +6,17 @@ import android.os.Looper;
 import com.dordenia.common.activity.ActivityTracker;
 import com.dordenia.common.storage.PreferenceHelper;
 import com.dordenia.database.city.CityLoader;
+import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
+import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.module.weather.MenuWeatherCache;
+import com.taltavan.tomatoweather.module.weather.WeatherCacheHelper;
+import com.taltavan.tomatoweather.module.weather.WeatherManager;
+import io.reactivex.disposables.CompositeDisposable;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for background work, and a fresh start for the library's process-wide state. */
@@ -46,6 +54,16 @@ public final class CommonTestSupport {
         // Activities earlier tests left open
         ((List<?>) field(ActivityTracker.class, "activities").get(ActivityTracker.instance)).clear();
         field(ActivityTracker.class, "startedCount").set(ActivityTracker.instance, 0);
+        // their bus subscriptions, and the app's city list and weather caches
+        Map<?, ?> subscriptions = (Map<?, ?>) field(EventBus.class, "subscriptions").get(null);
+        for (Object d : subscriptions.values()) ((CompositeDisposable) d).dispose();
+        subscriptions.clear();
+        CityManager.INSTANCE.setCities(new ArrayList<>());
+        CityManager.INSTANCE.setCurrentCityId(null);
+        ((Map<?, ?>) field(WeatherCacheHelper.class, "memoryCache").get(null)).clear();
+        ((Map<?, ?>) field(WeatherManager.class, "listenerMap").get(null)).clear();
+        ((Map<?, ?>) field(MenuWeatherCache.class, "menuCache").get(null)).clear();
+        field(MenuWeatherCache.class, "loading").set(null, false);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
