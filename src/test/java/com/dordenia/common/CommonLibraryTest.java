@@ -3,16 +3,26 @@ package com.dordenia.common;
 import static com.dordenia.common.CommonTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import com.dordenia.common.activity.ActivityTracker;
+import com.dordenia.common.permission.PermissionCallback;
+import com.dordenia.common.permission.PermissionHelper;
+import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.module.citys.ChooseCityActivity;
+import com.taltavan.tomatoweather.module.citys.ChooseProvinceActivity;
+import android.content.pm.PackageManager;
+import androidx.fragment.app.FragmentActivity;
 import com.dordenia.common.activity.lifecycle.callback.ActivityCallback;
 import com.dordenia.common.download.DownloadManager;
 import com.dordenia.common.download.RetrofitHelper;
@@ -35,13 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import stubs.server.StubServer;
 
-/** The common library as the app uses it: its Retrofit services, downloads, settings and Activity tracking. */
+/** The common library as the app uses it: its Retrofit services, downloads, settings, screens, permissions and Activity tracking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LibraryTestApplication.class)
 public class CommonLibraryTest {
     private static StubServer server;
 
@@ -180,5 +188,38 @@ public class CommonLibraryTest {
             ActivityTracker.instance.removeCallback(key);
             EventBus.unregister(key);
         }
+    }
+
+    @Test
+    public void baseScreensShowTheirLayoutAndJoinTheStackThatClosesThem() throws Exception {
+        Activity province = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
+        ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        View back = city.findViewById(R.id.rlBack);
+        assertNotNull(back);
+        back.performClick();   // the back row closes the first city screen in the stack
+        assertTrue(city.isFinishing());
+        assertFalse(province.isFinishing());
+    }
+
+    @Test
+    public void permissionRequestReachesAndroidAndReportsItsAnswer() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        PermissionCallback callback = new PermissionCallback() {
+            @Override public void onGranted(String[] permissions) { answers.add("granted"); }
+            @Override public void onDenied(String[] permissions) { answers.add("denied"); }
+            @Override public void onShowRationale(String[] permissions) { answers.add("rationale"); }
+        };
+        PermissionHelper.requestLocationPermissions(activity, callback);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(PermissionHelper.INSTANCE.getLocationPermissions()), List.of(asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("denied"), answers);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        PermissionHelper.requestLocationPermissions(activity, callback);
+        assertEquals(List.of("denied", "granted"), answers);
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.dordenia.common.activity.ActivityTracker;
+import com.dordenia.common.app.stack.ActivityStack;
 import com.dordenia.common.storage.PreferenceHelper;
 import com.dordenia.database.city.CityLoader;
 import com.dordenia.common.event.EventBus;
@@ -54,6 +55,7 @@ public final class CommonTestSupport {
         // Activities earlier tests left open
         ((List<?>) field(ActivityTracker.class, "activities").get(ActivityTracker.instance)).clear();
         field(ActivityTracker.class, "startedCount").set(ActivityTracker.instance, 0);
+        ((List<?>) field(ActivityStack.class, "stack").get(null)).clear();
         // their bus subscriptions, and the app's city list and weather caches
         Map<?, ?> subscriptions = (Map<?, ?>) field(EventBus.class, "subscriptions").get(null);
         for (Object d : subscriptions.values()) ((CompositeDisposable) d).dispose();

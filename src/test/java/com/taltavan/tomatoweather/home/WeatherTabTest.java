@@ -16,6 +16,12 @@ import com.taltavan.tomatoweather.home.citylist.CityManager;
 import com.taltavan.tomatoweather.home.citylist.CityManager2;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import android.os.Looper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,16 +58,22 @@ public class WeatherTabTest {
         return c;
     }
 
-    /** Saves the cities as the city drawer does, and waits until a start would read them back. */
-    public static void saveCities(MenuCity... cities) {
+    /** Saves the cities as the city drawer does, and reads them back as the next start would. */
+    public static void saveCities(MenuCity... cities) throws Exception {
         for (MenuCity c : cities) CityRepository.saveCityIfAbsent(RuntimeEnvironment.getApplication(), c);
         CityManager2.INSTANCE.updateCityList(new ArrayList<>(Arrays.asList(cities)));
-        CityManager.INSTANCE.setCities(new ArrayList<>());
-        await("the saved cities", () -> {
-            if (CityManager.INSTANCE.getCityCount() == cities.length) return true;
-            CityManager.INSTANCE.loadCities();
-            return false;
-        });
+        CityManager.INSTANCE.loadCities();
+        // the city database runs its work in order on one worker: once this read answers, the
+        // saves and every read before it (the start's own included) are done
+        CountDownLatch done = new CountDownLatch(1);
+        CityRepository.loadAllRecords(RuntimeEnvironment.getApplication(), (data, code) -> done.countDown());
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> order = new ArrayList<>();
+        for (MenuCity c : CityManager.INSTANCE.getCities()) order.add(c.getMenuItem());
+        List<String> wanted = new ArrayList<>();
+        for (MenuCity c : cities) wanted.add(c.getMenuItem());
+        assertEquals(wanted, order);
     }
 
     @Before

@@ -1,5 +1,7 @@
 package com.taltavan.tomatoweather.home.citylist;
 
+import com.dordenia.common.event.EventBus;
+import com.taltavan.tomatoweather.event.EventCityChanged;
 import static com.dordenia.common.CommonTestSupport.await;
 import static org.junit.Assert.assertEquals;
 
@@ -38,11 +40,13 @@ public class CityListTest {
     }
 
     @Test
-    public void reorderingAndRemovingKeepTheCurrentCityAndAreStored() {
+    public void reorderingAndRemovingKeepTheCurrentCityAndAreStored() throws Exception {
         MenuCity a = city("440305"), b = city("510104"), c = city("330106");
         c.setVisibleFlag("1"); // the reminder city
         WeatherTabTest.saveCities(a, b, c);
         CityManager.INSTANCE.setCurrentIndex(2);
+        List<Integer> changes = new ArrayList<>();
+        EventBus.register(this, EventCityChanged.class, e -> changes.add(e.getChangeType()));
 
         // drag c to the top: c stays current, and the order is renumbered
         CityManager2.INSTANCE.updateCityList(new ArrayList<>(Arrays.asList(c, a, b)));
@@ -55,6 +59,8 @@ public class CityListTest {
         CityManager2.INSTANCE.updateCity(a);
         assertEquals(Arrays.asList("330106", "510104"), codes(CityManager.INSTANCE.getCities()));
         assertEquals(b.getMenuItemText(), CityManager.INSTANCE.getCurrentCity().getMenuItemText());
+        await("the change events", () -> changes.size() == 2);
+        assertEquals(Arrays.asList(4, 3), changes);   // reordered, then removed: the weather tab reloads its pages
 
         // a new process reads the stored list in its stored order
         CityManager.INSTANCE.setCities(new ArrayList<>());

@@ -111,7 +111,7 @@ public class WeatherDataTest {
     }
 
     @Test
-    public void theMenuListsWeatherIsWrittenIntoTheSavedCities() {
+    public void theMenuListsWeatherIsWrittenIntoTheSavedCities() throws Exception {
         MenuCity a = city("120101", "天津", "和平");
         MenuCity b = city("650102", "新疆", "天山");
         WeatherTabTest.saveCities(a, b);
