@@ -25,7 +25,7 @@ public final class AdSdkTestSupport {
     /** Starts the SDK as the app's SdkInitializer does (privacy agreed, then init). */
     public static void initSdk(Application app) {
         SceneAdParams params = SceneAdParams.builder().isDebug(true).netMode(1).prdid("1")
-                .oppoAppId(StringDecoder.decode("")).vivoAppId(StringDecoder.decode("")).build();
+                .gdtAppId(StringDecoder.decode("")).oppoAppId(StringDecoder.decode("")).vivoAppId(StringDecoder.decode("")).build();
         tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, false);
         tsfpcxvklmlrpuclaakiieawrxyjsd.yvltlkyimrzmlsarflcofgrlxkmtog(app, params);
     }

@@ -1,30 +1,34 @@
 package com.obraren.sceneadsdk.adapters;
 
+import static com.obraren.sceneadsdk.AdSdkTestSupport.PLATFORM;
+import static com.obraren.sceneadsdk.AdSdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
+import com.dordenia.common.CommonTestSupport;
 import com.obraren.sceneadsdk.AdSdkTestSupport;
-import com.obraren.sceneadsdk.PlatformLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
-import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener2;
+import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedAd;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedAd2;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduFullScreenVideoAd;
@@ -33,6 +37,7 @@ import com.obraren.sceneadsdk.baiducore.ads.BaiduRewardVideoWorker;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduSplashLoader;
 import com.obraren.sceneadsdk.baiducore.ads.instance;
 import com.obraren.sceneadsdk.baiducore.ads.pushEnabled;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.kuaishoucore.ads.FullScreenVideoAdWorker;
 import com.obraren.sceneadsdk.kuaishoucore.ads.InterstitialAdapter;
@@ -40,14 +45,12 @@ import com.obraren.sceneadsdk.kuaishoucore.ads.KsFeedLoader;
 import com.obraren.sceneadsdk.kuaishoucore.ads.KuaishouDrawAd;
 import com.obraren.sceneadsdk.kuaishoucore.ads.KuaishouNativeAd;
 import com.obraren.sceneadsdk.kuaishoucore.ads.RewardVideoAdWorker;
-import com.obraren.sceneadsdk.oppocore.OPPOSource;
 import com.obraren.sceneadsdk.vivocore.VIVOAdLoaderGenerator;
 import com.obraren.sceneadsdk.vivocore.VIVOSource;
 import com.taltavan.tomatoweather.StringDecoder;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,19 +58,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
-import stubs.server.StubServer;
-
-/** One ad of each type per platform: loaded through the layer's factories, shown, clicked, closed. */
+/**
+ * One ad of each type per platform, as the ad layer makes it: loaded, shown, tapped and, full screen, closed.
+ * Every platform name the app registers is the same hidden-string placeholder, so the source map holds one
+ * source under it (OPPO's) and the GDT and CSJ loaders, which check their own names, are not reached from a
+ * position's config; they are made from the sources the layer creates for their names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoadersTest {
-    private static StubServer server;
     private final List<String> events = new ArrayList<>();
-    private final IAdListener listener = new SimpleAdListener() {
+    private final IAdListener2 listener = new SimpleAdListener() {
         @Override
         public void onAdLoaded() {
             events.add("loaded");
@@ -98,18 +103,16 @@ public class PlatformLoadersTest {
                         IAdListener listener, AdWorkerParams params, String position);
     }
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.startAsProxy();
-    }
-
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void tearDown() {
+        AdSdkTestSupport.restoreNetwork();
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        CommonTestSupport.freshProcessState();
+        // positions then come from the config given here, kept as the server's last answer
+        AdSdkTestSupport.cutNetwork();
         // utilcodex keeps the first test's Application; the stand-ins find the top activity through it
         Utils.init(RuntimeEnvironment.getApplication());
         AdSdkTestSupport.initSdk(RuntimeEnvironment.getApplication());
@@ -136,58 +139,70 @@ public class PlatformLoadersTest {
         return null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** One ad loads, shows its placeholder, reports a tap and, full screen, its close. */
+    private void check(String name, Runnable load, Consumer<Activity> show) {
+        events.clear();
+        container.removeAllViews();
+        load.run();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(name, Arrays.asList("loaded"), events);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        show.accept(activity);
+        waitFor(() -> events.contains("showed"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean fullScreen = dialog != null && dialog != before && dialog.isShowing();
+        View ad = clickable(fullScreen ? dialog.getWindow().getDecorView() : container);
+        assertNotNull(name, ad);
+        ad.performClick();
+        waitFor(() -> events.contains("clicked"));
+        if (fullScreen) {
+            dialog.dismiss();
+            waitFor(() -> events.contains("closed"));
+        }
     }
 
-    /** Each ad type loads, shows its placeholder, reports a tap and, full screen, its close. */
+    /** Each ad type, made by the factory for that platform's source. */
     private void check(AdSource source, Factory factory, int... adTypes) {
         for (int adType : adTypes) {
-            String name = source.getClass().getSimpleName() + " type " + adType;
-            events.clear();
-            container.removeAllViews();
             PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
             item.setAdType(adType);
             item.setAdId(String.valueOf(1000 + adType));
             AdLoader loader = factory.create(activity, source, item, listener, params, "pos");
-            assertNotNull(name, loader);
-            loader.load();
-            idle();
-            assertEquals(name, Arrays.asList("loaded"), events);
-
-            Dialog before = ShadowDialog.getLatestDialog();
-            loader.show(activity);
-            idle();
-            assertTrue(name + " " + events, events.contains("showed"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            boolean fullScreen = dialog != null && dialog != before && dialog.isShowing();
-            View ad = clickable(fullScreen ? dialog.getWindow().getDecorView() : container);
-            assertNotNull(name, ad);
-            ad.performClick();
-            idle();
-            assertTrue(name + " " + events, events.contains("clicked"));
-            if (fullScreen) {
-                dialog.dismiss();
-                idle();
-                assertTrue(name + " " + events, events.contains("closed"));
-            }
+            check(source.getClass().getSimpleName() + " type " + adType, loader::load, loader::show);
             loader.destroy();
         }
     }
 
     @Test
-    public void gdtLoadsEachTypeThroughThePlatformFactory() {
-        GDTSource gdt = new GDTSource();
-        gdt.init(activity.getApplication(), SceneAdParams.builder().gdtAppId("gdt-app").build());
-        check(gdt, PlatformLoaderFactory::createLoader, 3, 6, 8, 9, 10, 11, 12, 13, 22, 23);
+    public void eachTypeUnderTheRegisteredPlatformNameLoadsFromItsPositionConfig() {
+        // OPPO's loaders take types 1, 3, 4, 5 and 6, vivo's 2, 8 and 12
+        for (int adType : new int[]{1, 2, 3, 4, 5, 6, 8, 12}) {
+            String position = "platform-type-" + adType;
+            AdCacheStore.savePositionConfig(position, JSON.parseObject("{\"stgId\":\"s\",\"adConfig\":[{\"adPlatform\":\""
+                    + PLATFORM + "\",\"adId\":\"code\",\"adType\":" + adType + ",\"priorityS\":1}]}", PositionConfigBean.class));
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), params, listener);
+            check(position, worker::load, worker::show);
+            worker.destroy();
+        }
+        // vivo's 1, 3 and 4 go to OPPO under the shared name; its generator makes them
+        check(new VIVOSource(), new VIVOAdLoaderGenerator()::createLoader, 1, 3, 4);
     }
 
     @Test
-    public void csjLoadsEachTypeThroughThePlatformFactory() {
-        AdSource csj = new FallbackAdSource(StringDecoder.decode("cmV/"));
-        check(csj, PlatformLoaderFactory::createLoader, 1, 2, 4, 5, 6, 7, 8, 12, 15, 16, 17, 20, 21, 22, 23, 25, 26, 27);
+    public void gdtLoadsEachTypeFromTheSourceMadeForItsName() {
+        AdSource gdt = SourceManager.getInstance().generateTargetAdSource(StringDecoder.decode("dnJh"));
+        assertTrue(gdt instanceof GDTSource);
+        check(gdt, AdLoaderFactory::createLoader, 3, 6, 7, 8, 9, 10, 11, 12, 13, 22, 23);
     }
 
+    @Test
+    public void csjLoadsEachTypeFromTheSourceMadeForItsName() {
+        AdSource csj = SourceManager.getInstance().generateTargetAdSource(StringDecoder.decode("cmV/"));
+        check(csj, AdLoaderFactory::createLoader, 1, 2, 4, 5, 6, 7, 8, 12, 15, 16, 17, 20, 21, 22, 23, 25, 26, 27);
+    }
+
+    /** Baidu and Kuaishou have no source or loader factory in the layer: their loaders are made directly. */
     @Test
     public void baiduLoadsEachType() {
         AdSource baidu = new FallbackAdSource("baidu");
@@ -210,15 +225,5 @@ public class PlatformLoadersTest {
         check(ks, RewardVideoAdWorker::new, 2);
         check(ks, InterstitialAdapter::new, 8);
         check(ks, FullScreenVideoAdWorker::new, 5);
-    }
-
-    @Test
-    public void oppoBannerAndInterstitialVideoLoadThroughTheComponentFactory() {
-        check(new OPPOSource(), AdComponentLoaderFactory::createLoader, 1, 6);
-    }
-
-    @Test
-    public void vivoLoadsEachTypeThroughItsGenerator() {
-        check(new VIVOSource(), new VIVOAdLoaderGenerator()::createLoader, 1, 2, 3, 4, 8, 12);
     }
 }

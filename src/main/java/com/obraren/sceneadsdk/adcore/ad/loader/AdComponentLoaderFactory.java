@@ -6,13 +6,15 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.oppocore.OPPOAdLoaderGenerator;
 import com.obraren.sceneadsdk.oppocore.OPPOSource;
 import com.obraren.sceneadsdk.vivocore.VIVOAdLoaderGenerator;
 import com.obraren.sceneadsdk.vivocore.VIVOSource;
 
 /**
- * The platform components (OPPO, vivo): their ad sources and loader generators.
+ * The platform components (OPPO, vivo): their ad sources and loader generators; GDT's source too
+ * (its loaders come from PlatformLoaderFactory).
  */
 public class AdComponentLoaderFactory {
     private static final IAdComponentLoaderGenerator[] GENERATORS = {
@@ -31,7 +33,7 @@ public class AdComponentLoaderFactory {
 
     /** The component source of that platform name, or null. */
     public static AdSource tryCreateAdSource(String sourceName) {
-        AdSource[] sources = {new OPPOSource(), new VIVOSource()};
+        AdSource[] sources = {new OPPOSource(), new VIVOSource(), new GDTSource()};
         for (AdSource source : sources) {
             if (source.getSourceType() != null && source.getSourceType().equalsIgnoreCase(sourceName)) {
                 return source;
