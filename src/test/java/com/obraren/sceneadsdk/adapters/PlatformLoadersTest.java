@@ -4,6 +4,7 @@ import static com.obraren.sceneadsdk.AdSdkTestSupport.PLATFORM;
 import static com.obraren.sceneadsdk.AdSdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,10 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
+import com.obraren.sceneadsdk.adcore.ad.loader.NormalBiddingStratifyGroup;
+import com.obraren.sceneadsdk.adcore.ad.loader.StratifyGroupParams;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -58,10 +62,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+
+import stubs.server.StubServer;
 
 /**
  * One ad of each type per platform, as the ad layer makes it: loaded, shown, tapped and, full screen, closed.
@@ -162,13 +169,17 @@ public class PlatformLoadersTest {
         }
     }
 
+    private static PositionConfigBean.PositionConfigItem item(int adType) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        item.setAdId(String.valueOf(1000 + adType));
+        return item;
+    }
+
     /** Each ad type, made by the factory for that platform's source. */
     private void check(AdSource source, Factory factory, int... adTypes) {
         for (int adType : adTypes) {
-            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-            item.setAdType(adType);
-            item.setAdId(String.valueOf(1000 + adType));
-            AdLoader loader = factory.create(activity, source, item, listener, params, "pos");
+            AdLoader loader = factory.create(activity, source, item(adType), listener, params, "pos");
             check(source.getClass().getSimpleName() + " type " + adType, loader::load, loader::show);
             loader.destroy();
         }
@@ -194,6 +205,33 @@ public class PlatformLoadersTest {
         AdSource gdt = SourceManager.getInstance().generateTargetAdSource(StringDecoder.decode("dnJh"));
         assertTrue(gdt instanceof GDTSource);
         check(gdt, AdLoaderFactory::createLoader, 3, 6, 7, 8, 9, 10, 11, 12, 13, 22, 23);
+    }
+
+    @Test
+    public void gdtAndKuaishouInTheBiddingTierTakeTheirPricesFromTheBidServer() throws IOException {
+        StubServer server = StubServer.startAsProxy();
+        try {
+            AdCacheStore.saveGlobalConfig(JSON.parseObject("{\"biddingMode\":1,\"configs\":[{\"positionType\":1}]}",
+                    GlobalConfigBean.class));
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest("s2s"), params, listener);
+            StratifyGroupParams groupParams = new StratifyGroupParams();
+            groupParams.setWorker(worker);
+            NormalBiddingStratifyGroup tier = new NormalBiddingStratifyGroup(groupParams);
+            AdSource gdtSource = SourceManager.getInstance().generateTargetAdSource(StringDecoder.decode("dnJh"));
+            AdLoader gdt = AdLoaderFactory.createLoader(activity, gdtSource, item(22), listener, params, "s2s");
+            AdLoader ks = new RewardVideoAdWorker(activity, new FallbackAdSource("kuaishou"), item(2), listener, params, "s2s");
+            tier.add(gdt);
+            tier.add(ks);
+            tier.load();
+            waitFor(() -> worker.getSucceedLoader() != null);
+            // the bid server prices in fen (500 to 3000); the loaders hold yuan
+            for (AdLoader loader : Arrays.asList(gdt, ks)) {
+                assertTrue(loader.getEcpm() >= 5 && loader.getEcpm() <= 30);
+            }
+            assertSame(gdt.getEcpm() > ks.getEcpm() ? gdt : ks, worker.getSucceedLoader());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
