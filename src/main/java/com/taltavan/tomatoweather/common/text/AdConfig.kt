@@ -3,6 +3,7 @@ package com.taltavan.tomatoweather.common.text
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.dordenia.common.storage.PreferenceHelper
+import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.config.AppConfig
 
 /**
@@ -12,7 +13,8 @@ import com.taltavan.tomatoweather.config.AppConfig
 object AdConfig {
     private const val KEY_LAST_SHOW = "ad_config_last_show_time"
     private const val KEY_COOLDOWN = "ad_config_cooldown_seconds"
-    private const val KEY_PAGES = "ad_config_pages"
+    // written by AppConfig.applyServerConfig under its hidden key
+    private val KEY_PAGES = StringDecoder.decode("")
     private const val KEY_HOME_RED_PACKET_IMAGE = "ad_config_home_red_packet_image"
     private const val KEY_HOME_RED_PACKET_LINK = "ad_config_home_red_packet_link"
     private const val KEY_RED_PACKET_IMAGE = "ad_config_red_packet_image"

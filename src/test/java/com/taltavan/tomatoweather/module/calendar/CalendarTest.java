@@ -2,6 +2,7 @@ package com.taltavan.tomatoweather.module.calendar;
 
 import static com.dordenia.common.CommonTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,14 @@ import com.nlf.calendar.Solar;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.StringDecoder;
 import com.taltavan.tomatoweather.bean.CalendarHolidayBean;
+import com.taltavan.tomatoweather.config.AppConfig;
 import com.taltavan.tomatoweather.module.calendar.activity.SelectConstellationActivity;
 import com.taltavan.tomatoweather.module.calendar.widget.CalendarView;
 import com.taltavan.tomatoweather.module.solarterms.fragment.PictureFragment;
 import com.taltavan.tomatoweather.module.solarterms.fragment.SolarTermsFragment;
 import com.taltavan.tomatoweather.module.tools.SingleFragmentActivity;
 import java.util.Date;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,7 +78,10 @@ public class CalendarTest {
     }
 
     @Test
-    public void calendarShowsTodaysMonthHolidaysHoroscopeAndSelectsADay() {
+    public void calendarShowsTodaysMonthHolidaysHoroscopeAndSelectsADay() throws Exception {
+        // the calendar switch comes with the server config (under a hidden key)
+        AppConfig.INSTANCE.applyServerConfig(new JSONObject().put(StringDecoder.decode(""), "{}"));
+        assertNotNull(CalendarManager.INSTANCE.getCalendarSwitch());
         Solar today = Solar.fromDate(new Date());
         View root = host(CalendarFragment.Companion.newInstance());
         ViewPager2 pager = root.findViewById(R.id.vp_calendar);
@@ -160,9 +166,10 @@ public class CalendarTest {
     }
 
     @Test
-    public void picturePageShowsTheServersPages() {
-        PreferenceHelper.Companion.putString("ad_config_pages",
-                "[\"http://cdn.weather.example/page/1.png\",\"http://cdn.weather.example/page/2.png\"]");
+    public void picturePageShowsTheServersPages() throws Exception {
+        // the page list comes with the server config (under a hidden key)
+        AppConfig.INSTANCE.applyServerConfig(new JSONObject().put(StringDecoder.decode(""),
+                "[\"http://cdn.weather.example/page/1.png\",\"http://cdn.weather.example/page/2.png\"]"));
         View root = host(PictureFragment.Companion.newInstance());
         RecyclerView list = root.findViewById(R.id.rv_picture);
         assertEquals(2, list.getAdapter().getItemCount());

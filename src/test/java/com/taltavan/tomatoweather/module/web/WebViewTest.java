@@ -1,6 +1,7 @@
 package com.taltavan.tomatoweather.module.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import com.dordenia.common.CommonTestSupport;
 import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.entry.protocol.ProtocolPages;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
-/** The in-app browser: its web settings on the host's SDK, and back closing the screen. */
+/** The in-app browser: its web settings on the host's SDK, links and downloads to the system, back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
@@ -27,9 +30,10 @@ public class WebViewTest {
     }
 
     @Test
-    public void browserSetsUpItsWebViewAndBackCloses() {
+    public void browserSetsUpItsWebViewHandsOffLinksAndGoesBack() {
         Application app = RuntimeEnvironment.getApplication();
-        WebViewActivity.Launcher.launch(app, "http://content.obraren.example/article/a.html", "资讯", 0, false);
+        // the about screen's agreements open here (their URLs, titles and the extras' keys are hidden)
+        ProtocolPages.INSTANCE.openPrivacyAgreement();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, started).setup();
@@ -38,6 +42,19 @@ public class WebViewTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(web.getSettings().getDomStorageEnabled());
         assertTrue(web.getSettings().getUseWideViewPort());
+        // intent: links and downloads go to the system
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+        String file = "http://content.obraren.example/file/a.pdf";
+        shadow.getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 1);
+        assertEquals(file, shadowOf(app).getNextStartedActivity().getDataString());
+        // back goes back while the page has history, then closes
+        shadow.setCanGoBack(true);
+        controller.get().onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(controller.get().isFinishing());
+        shadow.setCanGoBack(false);
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
     }

@@ -3,7 +3,9 @@ package com.taltavan.tomatoweather.home.module.news;
 import static com.dordenia.common.CommonTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
-/** The news tab: channel tabs from the config and each channel's feed from the content host. */
+/** The news tab: channel tabs from the config, each channel's feed from the content host, click, dislike. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static StubServer server;
@@ -62,5 +64,17 @@ public class NewsTest {
             RecyclerView list = root.findViewById(R.id.fragment_news_channel_recycler_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
+        RecyclerView list = root.findViewById(R.id.fragment_news_channel_recycler_view);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int count = list.getAdapter().getItemCount();
+        // a click opens the item's article; its dislike button takes it off the list
+        list.getChildAt(0).performClick();
+        Intent article = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, article.getAction());
+        assertTrue(article.getDataString().startsWith("http"));
+        list.getChildAt(0).findViewById(R.id.dislike_icon).performClick();
+        assertEquals(count - 1, list.getAdapter().getItemCount());
     }
 }
