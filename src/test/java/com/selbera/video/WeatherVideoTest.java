@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
 
-/** The weather video screen: on mobile data it asks before playing. */
+/** The weather video screen: it asks before playing on mobile data; play/pause, seek, full screen, back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibraryTestApplication.class)
 public class WeatherVideoTest {
@@ -64,7 +69,7 @@ public class WeatherVideoTest {
     }
 
     @Test
-    public void continuingOnMobileDataPlaysTheUrl() {
+    public void continuingOnMobileDataPlaysPausesSeeksTurnsAndReleases() {
         assertNull(videoView());
         // the question can't be passed over with Back
         DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("wifi_dialog");
@@ -72,8 +77,26 @@ public class WeatherVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.getDialog().isShowing());
         answer(R.id.wifi_tip_continue);
-        assertEquals(URL, shadowOf(videoView()).getVideoURIString());
-        assertFalse(controller.get().isFinishing());
+        VideoView video = videoView();
+        assertEquals(URL, shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        WeatherVideoActivity screen = controller.get();
+        screen.findViewById(R.id.weather_video_play_pause_button).performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        // the seek bar is in thousandths of the duration and shows the time it seeks to
+        shadowOf(video).setDuration(200_000);
+        SeekBar bar = screen.findViewById(R.id.weather_video_seek_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 250, true);
+        assertEquals(50_000, video.getCurrentPosition());
+        assertEquals("00:50", ((TextView) screen.findViewById(R.id.weather_video_time_current)).getText().toString());
+        // once prepared, the full-screen button turns the screen
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        screen.findViewById(R.id.rlFullScreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        // back stops the player and leaves
+        screen.findViewById(R.id.weather_video_back_button).performClick();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
