@@ -68,25 +68,25 @@ public class VideoCloudTest {
         TextView frameEnd = screen.findViewById(R.id.tvCloudFrameEnd);
         await("all frames", () -> "3".equals(frameEnd.getText().toString()));
         SeekBar seek = screen.findViewById(R.id.cloudSeekBar);
-        // back on the screen, it plays on from the frame shown, one frame each 500 ms
-        controller.pause().resume();
+        // away from the screen, a drag to the first frame; back on it, it plays on from there
+        controller.pause();
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 0, true);
+        assertEquals("0", ((TextView) screen.findViewById(R.id.tvCloudFrameStart)).getText().toString());
+        controller.resume();
         idleFor(0);
         assertEquals(1, seek.getProgress());
-        idleFor(500);
+        idleFor(500); // one frame each 500 ms
         assertEquals(2, seek.getProgress());
 
         screen.findViewById(R.id.rlCloudPlay).performClick(); // pause
         idleFor(1000);
         assertEquals(2, seek.getProgress());
         screen.findViewById(R.id.ivCloudPreFrame).performClick();
-        idleFor(10);
+        idleFor(0);
         assertEquals(1, seek.getProgress());
         screen.findViewById(R.id.ivCloudNextFrame).performClick();
-        idleFor(10);
+        idleFor(0);
         assertEquals(2, seek.getProgress());
-        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 0, true);
-        idleFor(10);
-        assertEquals("0", ((TextView) screen.findViewById(R.id.tvCloudFrameStart)).getText().toString());
 
         screen.findViewById(R.id.ivFullScreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
