@@ -13,6 +13,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.dordenia.common.permission.PermissionHelper;
+import com.taltavan.tomatoweather.config.AppConfig;
+import com.taltavan.tomatoweather.entry.permission.StoragePermissionRequester;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import com.taltavan.tomatoweather.entry.WelcomeActivity;
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
 import com.taltavan.tomatoweather.home.HomePageActivity;
@@ -128,5 +136,40 @@ public class StartTest {
         assertFalse(home.isFinishing());
         click(exit, R.id.app_exit_dialog_confirm_view);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theServersSwitchesSetTheHomeTabBar() throws Exception {
+        // the switch answer's keys are hidden strings that read as one placeholder: the tab list
+        // given under it is what the tab bar reads back
+        String p = StringDecoder.decode("");
+        AppConfig.INSTANCE.applyServerConfig(new JSONObject().put(p,
+                "[{\"type\":\"" + p + "\",\"name\":\"天气\"},{\"type\":\"" + p + "\",\"name\":\"资讯\"}]"));
+        Activity home = launch(HomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_page_tab_layout)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("资讯", ((TextView) tabs.getChildAt(1).findViewById(R.id.common_tab_text_view)).getText().toString());
+    }
+
+    @Test
+    public void storagePermissionAnswersAndItsSettingsDialogLeadsToTheAppSettings() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StoragePermissionRequester requester = new StoragePermissionRequester(activity);
+        int[] answers = {0};
+        requester.setPermissionCallback(() -> answers[0]++);
+        // back from the settings page still without storage: the dialog explains and leads there again
+        requester.onActivityResult(12345, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.permission_storage_settings),
+                ((TextView) dialog.findViewById(R.id.common_dialog_content_view)).getText().toString());
+        click(dialog, R.id.dialog_protocol_positive_view);
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(12345, settings.requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.INSTANCE.getStoragePermissions());
+        requester.requestStoragePermission();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers[0]);
     }
 }
