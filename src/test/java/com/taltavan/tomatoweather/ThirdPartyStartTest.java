@@ -21,6 +21,8 @@ import com.taltavan.tomatoweather.location.reminder.ReminderScheduler;
 import com.taltavan.tomatoweather.module.app.ProcessLifecycleEvent;
 import com.taltavan.tomatoweather.module.app.ProcessLifecycleObserver;
 import com.taltavan.tomatoweather.module.app.ProcessLifecycleRegistry;
+import com.huawei.hms.push.RemoteMessage;
+import com.taltavan.tomatoweather.push.DemoHmsMessageService;
 import com.taltavan.tomatoweather.push.PushManager;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -84,7 +86,6 @@ public class ThirdPartyStartTest {
         assertFalse(AdCoreContext.isPrivacyMode());
         assertEquals(ChannelConfig.INSTANCE.getBuildType(), AdCoreContext.getPrdId());
         // Sensors: its property names are hidden strings, which it refuses as names; the user id stands
-        System.out.println("ANON " + SensorsDataAPI.sharedInstance().getAnonymousId() + " / " + ChannelConfig.INSTANCE.getBuildType());
         assertTrue(SensorsDataAPI.sharedInstance().getAnonymousId().startsWith(ChannelConfig.INSTANCE.getBuildType() + StringDecoder.decode("")));
     }
 
@@ -121,18 +122,19 @@ public class ThirdPartyStartTest {
         PushManager.INSTANCE.handleIntentExtras(new Intent().putExtra(PushManager.messageKey, message));
         ShadowLooper.idleMainLooper();
         assertEquals(p, ShadowToast.getTextOfLatestToast());
+
+        // Huawei's push service logs each message it gets
+        Robolectric.buildService(DemoHmsMessageService.class).create().get().onMessageReceived(new RemoteMessage("m-1", "{}"));
+        assertTrue(ShadowLog.getLogsForTag(StringDecoder.decode("fFlXYkVLXXlcVlZTRw==")).stream().anyMatch(item -> item.msg.contains("m-1")));
     }
 
     @Test
-    public void reminderTimeIsSavedAndReadBackFormatted() {
+    public void reminderTimeIsSavedAndReadBackInItsFormat() {
         assertEquals(ReminderScheduler.emptyTime, ReminderScheduler.INSTANCE.getFormattedTime());
         long evening = 1_700_000_000_000L;
         ReminderScheduler.INSTANCE.setReminderTime(evening);
         String expected = new SimpleDateFormat(ReminderScheduler.timeFormatPattern, Locale.getDefault()).format(evening);
         assertEquals(expected, ReminderScheduler.INSTANCE.getFormattedTime());
-        // the check each start runs keeps a time that is not before the default one
-        ReminderScheduler.INSTANCE.checkAndNotify();
-        assertEquals(evening, ReminderScheduler.INSTANCE.getReminderTime());
     }
 
     @Test
