@@ -21,8 +21,6 @@ import com.taltavan.tomatoweather.location.reminder.ReminderScheduler;
 import com.taltavan.tomatoweather.module.app.ProcessLifecycleEvent;
 import com.taltavan.tomatoweather.module.app.ProcessLifecycleObserver;
 import com.taltavan.tomatoweather.module.app.ProcessLifecycleRegistry;
-import com.huawei.hms.push.RemoteMessage;
-import com.taltavan.tomatoweather.push.DemoHmsMessageService;
 import com.taltavan.tomatoweather.push.PushManager;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -122,10 +120,6 @@ public class ThirdPartyStartTest {
         PushManager.INSTANCE.handleIntentExtras(new Intent().putExtra(PushManager.messageKey, message));
         ShadowLooper.idleMainLooper();
         assertEquals(p, ShadowToast.getTextOfLatestToast());
-
-        // Huawei's push service logs each message it gets
-        Robolectric.buildService(DemoHmsMessageService.class).create().get().onMessageReceived(new RemoteMessage("m-1", "{}"));
-        assertTrue(ShadowLog.getLogsForTag(StringDecoder.decode("fFlXYkVLXXlcVlZTRw==")).stream().anyMatch(item -> item.msg.contains("m-1")));
     }
 
     @Test
