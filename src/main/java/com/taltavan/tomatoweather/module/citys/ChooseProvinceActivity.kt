@@ -325,7 +325,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
                 val item = provinceAdapter?.getItem(position) ?: return
                 AnalyticsTracker.trackEvent(StringDecoder.decode(""))
 
-                if (CityRepository.isMunicipality(item.name)) {
+                if (CityRepository.isMunicipality(item.area)) {
                     ChooseCityActivity.start(this@ChooseProvinceActivity, item.zipCode, source)
                 } else {
                     ChooseLeaderActivity.start(this@ChooseProvinceActivity, item.zipCode, source)

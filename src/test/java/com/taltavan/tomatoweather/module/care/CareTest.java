@@ -150,6 +150,14 @@ public class CareTest {
             View card = pages.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(expected[i], ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
         }
+
+        // the title's right button opens the list, the edit icon the edit screen
+        Thread.sleep(700);
+        root.findViewById(R.id.title_view).findViewById(R.id.fl_right).performClick();
+        assertEquals(MyCareActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(700);
+        root.findViewById(R.id.iv_edit).performClick();
+        assertEquals(EditCarePeopleActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

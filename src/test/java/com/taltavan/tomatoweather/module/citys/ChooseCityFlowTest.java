@@ -12,14 +12,18 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dordenia.common.CommonTestSupport;
+import com.dordenia.common.event.EventBus;
 import com.dordenia.common.storage.PreferenceHelper;
 import com.dordenia.database.bean.CityBean;
 import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.StringDecoder;
+import com.taltavan.tomatoweather.common.rxevent.BeanWrapper;
 import com.taltavan.tomatoweather.home.HomePageActivity;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
 import com.taltavan.tomatoweather.module.citys.adapter.ProvinceAdapter;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,7 +103,7 @@ public class ChooseCityFlowTest {
     }
 
     @Test
-    public void aProvinceOpensItsPrefectures() throws Exception {
+    public void aProvinceOpensItsPrefecturesAndAMunicipalityItsDistricts() throws Exception {
         ChooseProvinceActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.recyclerProvince);
         await("the province grid", () -> grid.getAdapter().getItemCount() > 0);
@@ -118,5 +122,44 @@ public class ChooseCityFlowTest {
         Intent leader = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseLeaderActivity.class.getName(), leader.getComponent().getClassName());
         assertTrue(leader.getExtras().keySet().stream().anyMatch(k -> "44".equals(leader.getStringExtra(k))));
+
+        // a municipality goes straight to its districts
+        int beijing = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) if ("11".equals(adapter.getItem(i).getZipCode())) beijing = i;
+        Thread.sleep(700);
+        grid.findViewHolderForAdapterPosition(beijing).itemView.performClick();
+        assertEquals(ChooseCityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDistrictIsSavedAndTheHomeScreenOpensOnIt() throws Exception {
+        // (the screen's province and source extras share one hidden key, so the region is given under it)
+        ChooseCityActivity districts = Robolectric.buildActivity(ChooseCityActivity.class,
+                new Intent().putExtra(StringDecoder.decode(""), "4403")).setup().get();
+        RecyclerView list = districts.findViewById(R.id.menu_middle_city_recycler_view);
+        await("the districts", () -> list.getAdapter().getItemCount() > 1);
+        Thread.sleep(700);
+        firstRow(list).performClick();
+        await("the saved city", () -> CityManager.INSTANCE.getCityCount() == 1);
+        assertTrue(CityManager.INSTANCE.getCities().get(0).getMenuItem().startsWith("4403"));
+        assertEquals(HomePageActivity.class.getName(), shadowOf(districts).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickingForAnotherScreenPostsTheCityInsteadOfSavingIt() throws Exception {
+        Activity care = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseProvinceActivity.start(care, StringDecoder.decode(""));
+        Intent pick = shadowOf(care).getNextStartedActivity();
+        ChooseProvinceActivity activity = Robolectric.buildActivity(ChooseProvinceActivity.class, pick).setup().get();
+        AtomicReference<BeanWrapper> posted = new AtomicReference<>();
+        EventBus.subscribe(this, BeanWrapper.class, posted::set);
+        search(activity, "南山");
+        RecyclerView results = activity.findViewById(R.id.search_result_recyclerview);
+        await("search results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        Thread.sleep(700);
+        firstRow(results).performClick();
+        await("the posted city", () -> posted.get() != null);
+        assertEquals("440305", posted.get().getCityBean().getZipCode());
+        assertEquals(0, CityManager.INSTANCE.getCityCount());
     }
 }

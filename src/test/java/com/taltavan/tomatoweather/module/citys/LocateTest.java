@@ -3,6 +3,21 @@ package com.taltavan.tomatoweather.module.citys;
 import static com.dordenia.common.CommonTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.broadcast.LoactionStateBroadcast;
+import com.taltavan.tomatoweather.common.dialog.TouristsModeDialog;
+import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.module.locate.widget.LocationPermissionDialog;
+import com.taltavan.tomatoweather.module.locate.widget.LocationServiceDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.Manifest;
 import android.app.Application;
@@ -14,10 +29,8 @@ import android.location.LocationManager;
 import com.dordenia.common.CommonTestSupport;
 import com.dordenia.common.storage.PreferenceHelper;
 import com.dordenia.database.CityDatabaseUpdater;
-import com.dordenia.database.bean.MenuCity;
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
-import com.taltavan.tomatoweather.location.cache.AdPreloader;
-import com.taltavan.tomatoweather.location.cache.DataCallback;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** "Locate me": the host's location and its address become the matching district of the city list. */
+/** "Locate me": the permission chain, then the host's location and its address become the matching district. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocateTest.AddressBook.class)
 public class LocateTest {
@@ -54,16 +67,52 @@ public class LocateTest {
         await("the city import", () -> PreferenceHelper.Companion.getInt("db_city_version", 0) > 0);
     }
 
+    private static boolean showing(ChooseProvinceActivity activity, Class<?> dialog) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().getFragments().stream().anyMatch(dialog::isInstance);
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(700); // a second tap within 600 ms is ignored
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void theHostsLocationIsMatchedToItsDistrict() {
+    public void locateMeAsksForEachMissingStepThenMatchesTheHostsLocationToItsDistrict() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ChooseProvinceActivity activity = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
+        RecyclerView hot = activity.findViewById(R.id.recyclerHotCity);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 1080, 1920);
+        View locateMe = hot.findViewHolderForAdapterPosition(0).itemView;
+
+        tap(locateMe); // tourist mode: the consent dialog
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TouristsModeDialog);
+
         ProtocolConfig.Companion.setProtocolAccepted(true);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        tap(locateMe); // location services off
+        assertTrue(showing(activity, LocationServiceDialog.class));
+
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        tap(locateMe); // the runtime permission is asked for; denied, the settings dialog follows
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showing(activity, LocationPermissionDialog.class));
+        // (the consent and the last request time share one hidden key, so the consent is given again)
+        ProtocolConfig.Companion.setProtocolAccepted(true);
+
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.53);
         here.setLongitude(113.93);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("广东");
@@ -72,13 +121,21 @@ public class LocateTest {
         address.setThoroughfare("科技园路");
         address.setFeatureName("科技园");
         AddressBook.addresses = Collections.singletonList(address);
+        tap(locateMe);
+        await("the located city", () -> CityManager.INSTANCE.getCityCount() == 1);
+        assertEquals("440305", CityManager.INSTANCE.getCities().get(0).getMenuItem());
+    }
 
-        AtomicReference<MenuCity> located = new AtomicReference<>();
-        AdPreloader.INSTANCE.loadAd(new DataCallback() {
-            @Override public void onStart() { }
-            @Override public void onResult(MenuCity menuCity) { located.set(menuCity); }
-        }, true);
-        await("the located city", () -> located.get() != null);
-        assertEquals("440305", located.get().getMenuItem());
+    @Test
+    public void theLocationSwitchBroadcastReachesItsListener() {
+        AtomicReference<Boolean> heard = new AtomicReference<>();
+        LoactionStateBroadcast receiver = new LoactionStateBroadcast() {
+            @Override public void onStateChanged(boolean enabled) { heard.set(enabled); }
+        };
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("other"));
+        assertEquals(null, heard.get());
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(LoactionStateBroadcast.ACTION_STATE_CHANGED)
+                .putExtra(LoactionStateBroadcast.EXTRA_ENABLED, true));
+        assertEquals(true, heard.get());
     }
 }

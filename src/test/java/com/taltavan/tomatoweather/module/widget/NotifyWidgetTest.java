@@ -4,7 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.dordenia.database.bean.MenuCity;
+import com.taltavan.tomatoweather.StringDecoder;
+import com.taltavan.tomatoweather.home.WeatherTabTest;
+import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.module.notify.NotificationPermissionHelper;
+import com.taltavan.tomatoweather.module.notify.NotificationReceiver;
+import com.taltavan.tomatoweather.module.widget.config.AppWidgetConfigure4x2;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import android.appwidget.AppWidgetManager;
 import android.os.Looper;
 import com.dordenia.common.CommonTestSupport;
@@ -26,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServer;
 
-/** Reminder settings, a placed widget being drawn, and the widget guide screens' back buttons. */
+/** Reminder settings, the notification settings, widgets being drawn and configured, and the guide screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyWidgetTest {
     private static StubServer server;
@@ -59,16 +71,47 @@ public class NotifyWidgetTest {
     }
 
     @Test
-    public void placedWidgetIsFoundForRefreshes() {
-        // (the host's widget manager doesn't apply updateAppWidget(ComponentName, ...), which the
-        // drawing uses, so the drawn views can't be read back here)
+    public void aPlacedWidgetIsDrawnWithTheRemindCityAndRedrawnOnSync() {
         Application app = RuntimeEnvironment.getApplication();
+        MenuCity city = new MenuCity();
+        city.setMenuItem("110101");
+        city.setSubtitle("东城");
+        city.setEnabledFlag("0");
+        city.setVisibleFlag("1");
+        WeatherTabTest.saveCities(city);
         assertTrue(!WidgetUpdater.INSTANCE.hasAnyWidget(app));
-        shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidgetProvider4x1.class, com.taltavan.tomatoweather.R.layout.appwidget_4x1);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(AppWidgetProvider4x1.class, R.layout.appwidget_4x1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WidgetUpdater.INSTANCE.has4x1Widget(app));
-        assertTrue(!WidgetUpdater.INSTANCE.has4x2Widget(app));
-        assertTrue(WidgetUpdater.INSTANCE.hasAnyWidget(app));
+        TextView name = widgets.getViewFor(id).findViewById(R.id.widget_city);
+        assertEquals("东城", name.getText().toString());
+
+        // the receiver's sync action redraws it
+        CityManager.INSTANCE.findSelectedCity().setSubtitle("西城");
+        new NotificationReceiver().onReceive(app, new Intent(NotificationReceiver.ACTION_SYNC));
+        name = widgets.getViewFor(id).findViewById(R.id.widget_city);
+        assertEquals("西城", name.getText().toString());
+    }
+
+    @Test
+    public void configureScreenReturnsTheWidgetIdOnConfirm() {
+        // (the launcher's widget-id extra name is hidden; the screen's own key is used)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppWidgetConfigure4x2.class)
+                .putExtra(StringDecoder.decode(""), 7);
+        AppWidgetConfigure4x2 screen = Robolectric.buildActivity(AppWidgetConfigure4x2.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.widget_configure_appwidget_more_day_container).getVisibility());
+        screen.findViewById(R.id.widget_configure_appwidget_setting_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(7, shadowOf(screen).getResultIntent().getIntExtra(StringDecoder.decode(""), 0));
+    }
+
+    @Test
+    public void notificationPermissionOpensTheSystemSettings() {
+        // (the prompt itself needs the notification service, whose name is hidden)
+        SetWeatherNotifyActivity screen = Robolectric.buildActivity(SetWeatherNotifyActivity.class).setup().get();
+        new NotificationPermissionHelper().requestNotificationPermission(screen);
+        assertEquals(3022, shadowOf(screen).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

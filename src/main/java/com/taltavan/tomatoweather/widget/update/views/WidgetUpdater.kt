@@ -88,6 +88,6 @@ object WidgetUpdater {
 
     private fun push(context: Context, provider: Class<*>, views: RemoteViews) {
         val manager = AppWidgetManager.getInstance(context) ?: return
-        manager.updateAppWidget(ComponentName(context, provider), views)
+        manager.updateAppWidget(manager.getAppWidgetIds(ComponentName(context, provider)), views)
     }
 }
