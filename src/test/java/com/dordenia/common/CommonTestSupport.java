@@ -9,6 +9,7 @@ import com.dordenia.common.storage.PreferenceHelper;
 import com.dordenia.database.city.CityLoader;
 import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
+import com.dordenia.database.db.DatabaseHolder;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
 import com.taltavan.tomatoweather.module.weather.MenuWeatherCache;
 import com.taltavan.tomatoweather.module.weather.WeatherCacheHelper;
@@ -18,6 +19,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for background work, and a fresh start for the library's process-wide state. */
@@ -47,6 +50,8 @@ public final class CommonTestSupport {
      * process would.
      */
     public static void freshProcessState() throws Exception {
+        // let the database worker finish what the new Application's start queued before closing under it
+        ((ExecutorService) field(DatabaseHolder.class, "executor").get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
         AppDatabase db = (AppDatabase) field(AppDatabase.class, "instance").get(null);
         if (db != null) db.close();
         field(AppDatabase.class, "instance").set(null, null);

@@ -71,7 +71,7 @@ public class NotifyWidgetTest {
     }
 
     @Test
-    public void aPlacedWidgetIsDrawnWithTheRemindCityAndRedrawnOnSync() {
+    public void aPlacedWidgetIsDrawnWithTheRemindCityAndRedrawnOnSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MenuCity city = new MenuCity();
         city.setMenuItem("110101");
