@@ -36,7 +36,7 @@ final class Feedback {
         if (image != null && image.length > 0) {
             images.add(image);
             e.imageUrl = "http://weather.sample-app.example/feedback/image/" + (images.size() - 1);
-        } else if (parts.get("image_url") != null) {
+        } else if (parts.get("image_url") != null && text(parts.get("image_url")).startsWith("http")) {
             e.imageUrl = text(parts.get("image_url"));
         }
         if (e.content == null || e.content.isEmpty()) {

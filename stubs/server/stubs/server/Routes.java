@@ -52,6 +52,9 @@ final class Routes {
             byte[] image = feedback.image(path.substring(16));
             return image == null ? notFound(path) : new Answer(200, "image/png", image);
         }
+        if (path.startsWith("/update/app-")) {
+            return new Answer(200, "application/vnd.android.package-archive", apk(Feedback.parseInt(path.replaceAll("\\D", ""), 0)));
+        }
         switch (path) {
             // weather host (ServerUrls.baseUrl)
             case "/weather/info":
@@ -82,6 +85,11 @@ final class Routes {
                 return ok(Json.obj("current", Feedback.parseInt(params.get("version"), 0), "list", new JsonArray()));
             case "/voice/resource":
                 return new Answer(200, "application/zip", Voice.pack(params.getOrDefault("id", ""), params.get("cities")));
+            case "/app/update": {
+                int next = Feedback.parseInt(params.get("version_code"), 0) + 1;
+                return ok(Json.obj("versionCode", next, "versionName", "1.0." + next, "fileSize", apk(next).length,
+                        "updateDesc", "版本 1.0." + next + " 更新说明", "downloadUrl", "http://weather.sample-app.example/update/app-" + next + ".apk"));
+            }
             case "/feedback/list":
                 return json(feedback.list(params.get("page")));
             case "/feedback/submit":
@@ -112,6 +120,13 @@ final class Routes {
             default:
                 return notFound(path);
         }
+    }
+
+    /** The update server's APK of a version: bytes made from the version code, 64 KB more per version. */
+    private static byte[] apk(int versionCode) {
+        byte[] bytes = new byte[(versionCode + 1) * 65536];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31 + versionCode);
+        return bytes;
     }
 
     private static Answer ok(Object data) {

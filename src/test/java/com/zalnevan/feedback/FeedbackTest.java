@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordenia.common.CommonTestSupport;
 import com.dordenia.common.LibraryTestApplication;
 import com.zalnevan.feedback.activity.FeedbackMainActivity;
+import com.zalnevan.feedback.activity.FeedbackMineActivity;
 import com.zalnevan.feedback.adapter.FeedbackContentAdapter;
+import com.zalnevan.feedback.network.FeedbackApi;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import stubs.server.StubServer;
 
 /** Feedback against the stand-in feedback server: opening it from the app, sending, and the list with its replies. */
@@ -109,6 +114,47 @@ public class FeedbackTest {
             return adapter.getItemCount() > 2 && content.equals(adapter.getItem(1).getContent());
         });
         return (FeedbackContentAdapter) list().getAdapter();
+    }
+
+    private FeedbackContentAdapter adapter() {
+        return (FeedbackContentAdapter) list().getAdapter();
+    }
+
+    /** The list's footer, laid out. */
+    private View footer() {
+        RecyclerView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
+    @Test
+    public void footerRetriesAfterAnErrorThenPagesOnAndMineListsTheSentFeedback() throws Exception {
+        server.stop();
+        open();
+        await("the failed first page", () -> "网络请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.startAsProxy();
+        for (int i = 0; i < 11; i++) {
+            Map<String, RequestBody> fields = Map.of("content", RequestBody.create(MediaType.parse("text/plain"), "第" + i + "条"));
+            FeedbackApi.INSTANCE.service().submit(fields, null).blockingFirst();
+        }
+
+        footer().performClick();
+        await("page 1 again", () -> adapter().getItemCount() == 12);
+        assertEquals("第10条", adapter().getItem(1).getContent());
+        footer().performClick();
+        await("page 2", () -> adapter().getItemCount() == 13);
+        assertEquals("第0条", adapter().getItem(11).getContent());
+        footer().performClick();
+        await("the empty page 3", () -> ((TextView) footer().findViewById(R.id.feedback_load_text)).getText().toString().equals(controller.get().getString(R.string.feedback_no_more)));
+
+        controller.get().findViewById(R.id.feedback_main_mine_view).performClick();
+        Intent mine = shadowOf(controller.get()).getNextStartedActivity();
+        RecyclerView mineList = Robolectric.buildActivity(FeedbackMineActivity.class, mine).setup().get()
+                .findViewById(R.id.feedback_mine_recycler_view);
+        await("my feedback", () -> mineList.getAdapter().getItemCount() == 10);
+        assertEquals("第10条", ((FeedbackContentAdapter) mineList.getAdapter()).getItem(0).getContent());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.taltavan.tomatoweather.module.locate.manager.LocationDialogManager
 import com.taltavan.tomatoweather.module.solarterms.fragment.PictureFragment
 import com.taltavan.tomatoweather.module.solarterms.fragment.SolarTermsFragment
 import com.taltavan.tomatoweather.module.tools.ToolsFragment
+import com.taltavan.tomatoweather.module.update.AppUpdateChecker
 import com.taltavan.tomatoweather.module.weather.objects.weather.PreAlert
 import com.taltavan.tomatoweather.module.web.WebViewActivity
 import com.taltavan.tomatoweather.weight.ExitDialog
@@ -99,6 +100,7 @@ class HomePageActivity : KiiBaseActivity(), HomeController {
         })
         switchTab(HomeTabConfig.homeTabType)
         openFrom(intent.getStringExtra(EXTRA_SOURCE), intent.getSerializableExtra(EXTRA_PRE_ALERT) as PreAlert?)
+        AppUpdateChecker.check(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
