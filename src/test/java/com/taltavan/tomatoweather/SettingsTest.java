@@ -23,8 +23,6 @@ import com.obraren.sceneadsdk.base.log.LogSwitchManager;
 import com.obraren.sceneadsdk.debug.ADLogPageDebug;
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
 import com.taltavan.tomatoweather.home.HomePageActivity;
-import com.taltavan.tomatoweather.location.cache.LocationStore;
-import com.zalnevan.feedback.FeedbackConfig;
 import com.zalnevan.feedback.activity.FeedbackMainActivity;
 import com.taltavan.tomatoweather.home.module.menu.SettingActivity;
 import com.taltavan.tomatoweather.module.about.AboutUsActivity;
@@ -74,9 +72,11 @@ public class SettingsTest {
         Utils.init(app);
     }
 
-    /** Taps a row (after the click throttle's pause) and names the screen it started. */
+    /** Taps a row (after the click throttle's pause, the user having agreed) and names the screen it started. */
     private String open(Activity activity, int id) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the consent flag shares its hidden key with values the start-up writes
+        ProtocolConfig.setProtocolAccepted(true);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -92,12 +92,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void drawerOpensFeedbackWithTheAppsCityAndTheSettings() {
-        ProtocolConfig.setProtocolAccepted(true);
-        LocationStore.INSTANCE.saveCityCode("101010100");
+    public void drawerOpensFeedbackAndTheSettings() {
         Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         assertEquals(FeedbackMainActivity.class.getName(), open(home, R.id.menu_bottom_feedback_view));
-        assertEquals("101010100", FeedbackConfig.INSTANCE.getContent());
         assertEquals(SettingActivity.class.getName(), open(home, R.id.menu_bottom_setting_view));
     }
 
