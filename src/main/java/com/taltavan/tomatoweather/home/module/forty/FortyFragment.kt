@@ -16,6 +16,7 @@ import com.taltavan.tomatoweather.home.module.forty.widget.FortyWeatherDailyCurv
 import com.taltavan.tomatoweather.home.module.forty.widget.FortyWeatherLiveIndexView
 import com.taltavan.tomatoweather.home.module.forty.widget.FortyWeatherViewPager
 import com.taltavan.tomatoweather.home.module.main.widget.FortyForecastRainView
+import com.taltavan.tomatoweather.lunar.cache.LunarInfoCache
 import com.taltavan.tomatoweather.module.weather.WeatherManager
 import com.taltavan.tomatoweather.module.weather.objects.weather.DailyWeather
 
@@ -72,6 +73,13 @@ class FortyFragment : HomeBaseFragment() {
             !it.isEmpty && time > 0 && DateUtils.isSameDay(it.calendar?.timeInMillis ?: 0L, time)
         } ?: firstDay
         root.findViewById<FortyWeatherViewPager>(R.id.forty_week_view_pager)?.setData(weeks, selectDay)
+        // festivals and solar terms come with the lunar info of the shown days; redraw once it is in
+        val lunarStart = weeks?.firstOrNull()?.drawDays?.firstOrNull { it?.calendar != null }?.calendar?.timeInMillis
+        if (lunarStart != null) LunarInfoCache.loadLunarInfo(lunarStart, weeks.orEmpty().size * 7, object : LunarInfoCache.CompletionCallback {
+            override fun onComplete(success: Boolean) {
+                if (success) view?.findViewById<FortyWeatherViewPager>(R.id.forty_week_view_pager)?.setData(weeks, selectDay)
+            }
+        })
         root.findViewById<FortyWeatherLiveIndexView>(R.id.forty_live_index_view)?.setCurrentCity(city)
         root.findViewById<FortyWeatherDailyCurveView>(R.id.forty_daily_curve_view)?.setFortyWeatherData(dailyList)
         root.findViewById<FortyForecastRainView>(R.id.forty_forecast_rain_view)?.apply {

@@ -1,10 +1,13 @@
 package com.taltavan.tomatoweather.widget.audio.player
 
+import com.dordenia.common.event.EventBus
+import com.taltavan.tomatoweather.common.rxevent.WeatherVoiceStateChanged
 import com.taltavan.tomatoweather.player.SoundPlayer as ClipPlayer
 
 /**
  * Plays a list of sound files one after another (the spoken weather report), on top of the
- * single-clip player; with looping on, the list starts over after its last clip.
+ * single-clip player; with looping on, the list starts over after its last clip. Its state goes
+ * out as WeatherVoiceStateChanged (0 playing, 2 stopped).
  */
 class SoundPlayer {
     private val clipPlayer = ClipPlayer()
@@ -41,6 +44,7 @@ class SoundPlayer {
     fun start() {
         playing = clips.isNotEmpty()
         index = 0
+        if (playing) EventBus.post(WeatherVoiceStateChanged(0))
         playCurrent()
     }
 
@@ -64,6 +68,7 @@ class SoundPlayer {
     }
 
     private fun finish() {
+        if (playing) EventBus.post(WeatherVoiceStateChanged(2))
         playing = false
         if (autoRelease) {
             release()
@@ -71,6 +76,7 @@ class SoundPlayer {
     }
 
     fun stop() {
+        if (playing) EventBus.post(WeatherVoiceStateChanged(2))
         playing = false
         clipPlayer.stop()
     }

@@ -35,6 +35,7 @@ import com.taltavan.tomatoweather.alert.AlertManager
 import com.taltavan.tomatoweather.event.EventJumpToPage
 import com.taltavan.tomatoweather.event.EventNotificationClick
 import com.taltavan.tomatoweather.event.EventPageChanged
+import com.taltavan.tomatoweather.home.module.main.AlertDrainAction
 import com.taltavan.tomatoweather.home.module.main.PageChangedConsumer
 import com.taltavan.tomatoweather.home.module.main.WeatherCardLayout
 import com.taltavan.tomatoweather.home.module.main.adapter.PreAlertAdapter
@@ -257,7 +258,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
             mAlertDialog = WeatherAlertDialog()
             mAlertDialog?.run {
                 setPreAlert(preAlert)
-                setDismissCallback { }
+                setDismissCallback(AlertDrainAction)
             }
 
             AlertManager.getInstance().enqueue(object : CallbackQueue.Callback2 {

@@ -1,0 +1,128 @@
+package com.taltavan.tomatoweather.audio;
+
+import static com.dordenia.common.CommonTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import androidx.fragment.app.FragmentActivity;
+import com.dordenia.common.CommonTestSupport;
+import com.dordenia.common.event.EventBus;
+import com.dordenia.database.bean.MenuCity;
+import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.event.EventPageChanged;
+import com.taltavan.tomatoweather.home.WeatherTabTest;
+import com.taltavan.tomatoweather.home.module.main.card.ViewCardControl;
+import com.taltavan.tomatoweather.home.module.main.card.impl.ConditionViewCard;
+import com.taltavan.tomatoweather.module.voice.resource.VoiceCityFilesManager;
+import com.taltavan.tomatoweather.module.voice.resource.VoiceResourceManager;
+import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
+import com.taltavan.tomatoweather.module.weather.WeatherManager;
+import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
+import com.taltavan.tomatoweather.voice.weathertext.WeatherSpeechBuilder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import stubs.server.StubServer;
+
+/** The spoken weather report: its voice pack from the server, and the report played clip by clip. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceWeatherTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.startAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private final MenuCity city = new MenuCity();
+
+    @Before
+    public void fresh() throws Exception {
+        CommonTestSupport.freshProcessState();
+        AudioFocusManager.INSTANCE.stopPlayback();
+        city.setMenuItem("330110");
+        city.setGroupName("浙江");
+        city.setIcon("余杭");
+        city.setSubtitle("余杭");
+        city.setEnabledFlag("0");
+        city.setVisibleFlag("1");
+    }
+
+    @Test
+    public void theVoicePackIsDownloadedOnceAndFoundAgain() {
+        VoiceCityFilesManager.INSTANCE.setCityCode("330110");
+        assertFalse(VoiceResourceManager.INSTANCE.isReady());
+        AtomicBoolean installed = new AtomicBoolean();
+        VoiceResourceManager.INSTANCE.checkResource((isInit, isAutoStart) -> installed.set(isInit));
+        await("the voice pack", installed::get);
+        assertTrue(VoiceResourceManager.INSTANCE.isReady());
+        assertTrue(VoiceCityFilesManager.INSTANCE.getCityVoice("330110").endsWith("city/330110.wav"));
+        // the next check finds the installed pack at once, with no download
+        AtomicBoolean found = new AtomicBoolean();
+        VoiceResourceManager.INSTANCE.checkResource((isInit, isAutoStart) -> found.set(isInit));
+        assertTrue(found.get());
+    }
+
+    @Test
+    public void theReportPlaysItsClipsInOrderAndStopsOnAPageChange() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        WeatherTabTest.saveCities(city);
+        WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
+        await("the weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
+        WeatherObject weather = WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConditionViewCard card = new ConditionViewCard(activity);
+        card.setViewCardControl(new ViewCardControl() {
+            @Override public WeatherObject getWeather() { return weather; }
+            @Override public View getCardView() { return card; }
+            @Override public MenuCity getAdInfo() { return city; }
+        });
+        activity.setContentView(card);
+        card.preRefreshViewData();
+
+        // the voice button fetches the voice pack, then plays the report
+        ImageView button = card.findViewById(R.id.img_voice);
+        button.performClick();
+        await("the report", () -> !played.isEmpty());
+        assertTrue(AudioFocusManager.INSTANCE.isPlaying());
+        assertTrue(button.getDrawable() instanceof AnimationDrawable);
+        List<String> clips = WeatherSpeechBuilder.INSTANCE.buildSpeechTexts(city.getMenuItem(), weather);
+        for (int i = 0; i < 4; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(played.size() >= 4);
+        for (int i = 0; i < played.size(); i++) assertEquals(DataSource.toDataSource(clips.get(i)), played.get(i));
+
+        // a page change stops it, and the button shows it stopped
+        EventBus.post(new EventPageChanged());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AudioFocusManager.INSTANCE.isPlaying());
+        assertFalse(button.getDrawable() instanceof AnimationDrawable);
+        int count = played.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(count, played.size());
+    }
+}

@@ -1,0 +1,122 @@
+package com.taltavan.tomatoweather.home.module;
+
+import static com.dordenia.common.CommonTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.taltavan.tomatoweather.StringDecoder;
+import com.taltavan.tomatoweather.home.module.aqi.AqiRankActivity;
+import com.taltavan.tomatoweather.home.module.forty.FortyFragment;
+import com.taltavan.tomatoweather.home.module.forty.RainSnowActivity;
+import com.taltavan.tomatoweather.home.module.forty.TempTrendActivity;
+import com.taltavan.tomatoweather.lunar.cache.LunarInfoCache;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.taltavan.tomatoweather.home.module.aqi.AqiExplainActivity;
+import com.taltavan.tomatoweather.module.tools.SingleFragmentActivity;
+import com.dordenia.common.CommonTestSupport;
+import com.dordenia.database.bean.MenuCity;
+import com.taltavan.qingnuanweather.R;
+import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.home.module.fifteen.FifteenDaysActivity;
+import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
+import com.taltavan.tomatoweather.module.weather.WeatherManager;
+import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import stubs.server.StubServer;
+
+/** The 40-day tab and the AQI ranking screen of the current city (a city no other test loads). */
+@RunWith(RobolectricTestRunner.class)
+public class FortyDayAndAqiRankTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.startAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private MenuCity city;
+
+    @Before
+    public void fresh() throws Exception {
+        CommonTestSupport.freshProcessState();
+        city = new MenuCity();
+        city.setMenuItem("330108");
+        city.setGroupName("浙江");
+        city.setIcon("滨江");
+        city.setTag("滨江");
+        city.setSubtitle("滨江");
+        city.setEnabledFlag("0");
+        city.setVisibleFlag("1");
+        com.taltavan.tomatoweather.home.WeatherTabTest.saveCities(city);
+        CityManager.INSTANCE.setCurrentCityId(city.getMenuItemText());
+    }
+
+    @Test
+    public void theFortyDayTabShowsTheCalendarWithLunarDaysAndOpensItsLists() throws Exception {
+        WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
+        await("the city's weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
+        java.lang.reflect.Field cache = LunarInfoCache.class.getDeclaredField("lunarInfoCache");
+        cache.setAccessible(true);
+        ((android.util.SparseArray<?>) cache.get(null)).clear();
+        // the tab as its hosts hold it (their tab keys are hidden strings that all read alike)
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(View.generateViewId());
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new FortyFragment()).commitNow();
+        assertEquals("滨江", ((TextView) activity.findViewById(R.id.forty_title_city_view)).getText().toString());
+        assertTrue(((ViewPager) activity.findViewById(R.id.forty_week_view_pager)).getAdapter().getCount() > 0);
+        // festivals and solar terms of the calendar come from lunar/info
+        await("the lunar days", () -> LunarInfoCache.INSTANCE.getLunarInfo(System.currentTimeMillis()) != null);
+
+        activity.findViewById(R.id.forty_forecast_rain_see_more_view).performClick();
+        assertEquals(RainSnowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.forty_daily_curve_view).performClick();
+        assertEquals(TempTrendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAqiRankingListsTheCitiesAndItsSwitchReversesThem() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // the screen reads the city id's second part, after a separator that is a hidden string
+        AqiRankActivity.start(host, "330100" + StringDecoder.decode("HA==") + city.getMenuItem());
+        AqiRankActivity activity = Robolectric.buildActivity(AqiRankActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.aqi_rank_city_rv);
+        await("the ranking", () -> list.getAdapter().getItemCount() > 1);
+        String best = ((TextView) activity.findViewById(R.id.aqi_rank_tv_good_city)).getText().toString();
+        assertEquals(best, cityAt(list, 0));
+        activity.findViewById(R.id.aqi_rank_ll_rank_sort).performClick();
+        assertEquals(best, cityAt(list, list.getAdapter().getItemCount() - 1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String cityAt(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.item_aqi_rank_tv_city_name)).getText().toString();
+    }
+}
