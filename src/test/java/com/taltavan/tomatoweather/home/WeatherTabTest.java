@@ -98,6 +98,14 @@ public class WeatherTabTest {
         CommonTestSupport.freshProcessState();
         AlertManager.getInstance().clear();
         SynopticBackgroundManager.INSTANCE.release();
+        forgetStoredWeather();
+    }
+
+    /** ObjectStore keeps a process-wide copy of each city's weather: a page with weather cached stops at the 24-hour card. */
+    public static void forgetStoredWeather() throws Exception {
+        java.lang.reflect.Field memory = com.dordenia.common.storage.ObjectStore.class.getDeclaredField("memory");
+        memory.setAccessible(true);
+        ((java.util.Map<?, ?>) memory.get(null)).clear();
     }
 
     static WeatherObject loadWeather(MenuCity city) {
