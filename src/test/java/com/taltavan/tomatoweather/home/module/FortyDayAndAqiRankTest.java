@@ -2,12 +2,10 @@ package com.taltavan.tomatoweather.home.module;
 
 import static com.dordenia.common.CommonTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -20,18 +18,12 @@ import com.taltavan.tomatoweather.home.module.forty.TempTrendActivity;
 import com.taltavan.tomatoweather.lunar.cache.LunarInfoCache;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import com.taltavan.tomatoweather.home.module.aqi.AqiExplainActivity;
-import com.taltavan.tomatoweather.module.tools.SingleFragmentActivity;
 import com.dordenia.common.CommonTestSupport;
 import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
-import com.taltavan.tomatoweather.home.module.fifteen.FifteenDaysActivity;
 import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
 import com.taltavan.tomatoweather.module.weather.WeatherManager;
-import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
-import java.util.ArrayList;
-import java.util.Collections;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import stubs.server.StubServer;
 
 /** The 40-day tab and the AQI ranking screen of the current city (a city no other test loads). */
