@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.dordenia.common.activity.ActivityTracker;
 import com.dordenia.common.app.stack.ActivityStack;
+import com.dordenia.common.storage.ObjectStore;
 import com.dordenia.common.storage.PreferenceHelper;
+import com.taltavan.tomatoweather.alert.AlertManager;
 import com.dordenia.database.city.CityLoader;
 import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
 import com.dordenia.database.db.DatabaseHolder;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.module.synopticbg.SynopticBackgroundManager;
 import com.taltavan.tomatoweather.module.weather.MenuWeatherCache;
 import com.taltavan.tomatoweather.module.weather.WeatherCacheHelper;
 import com.taltavan.tomatoweather.module.weather.WeatherManager;
@@ -71,6 +74,10 @@ public final class CommonTestSupport {
         ((Map<?, ?>) field(WeatherManager.class, "listenerMap").get(null)).clear();
         ((Map<?, ?>) field(MenuWeatherCache.class, "menuCache").get(null)).clear();
         field(MenuWeatherCache.class, "loading").set(null, false);
+        // the stored copy of each city's weather, the alert dialog queue and the last background
+        ((Map<?, ?>) field(ObjectStore.class, "memory").get(null)).clear();
+        AlertManager.getInstance().clear();
+        SynopticBackgroundManager.INSTANCE.release();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

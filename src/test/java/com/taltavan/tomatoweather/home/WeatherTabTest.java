@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.dordenia.common.event.EventBus;
-import com.taltavan.tomatoweather.alert.AlertManager;
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
 import com.taltavan.tomatoweather.event.EventCityChanged;
 import com.taltavan.tomatoweather.event.EventJumpToPage;
@@ -108,16 +107,6 @@ public class WeatherTabTest {
     @Before
     public void fresh() throws Exception {
         CommonTestSupport.freshProcessState();
-        AlertManager.getInstance().clear();
-        SynopticBackgroundManager.INSTANCE.release();
-        forgetStoredWeather();
-    }
-
-    /** ObjectStore keeps a process-wide copy of each city's weather: a page with weather cached stops at the 24-hour card. */
-    public static void forgetStoredWeather() throws Exception {
-        java.lang.reflect.Field memory = com.dordenia.common.storage.ObjectStore.class.getDeclaredField("memory");
-        memory.setAccessible(true);
-        ((java.util.Map<?, ?>) memory.get(null)).clear();
     }
 
     static WeatherObject loadWeather(MenuCity city) {

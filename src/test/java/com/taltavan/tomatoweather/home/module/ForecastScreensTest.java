@@ -52,7 +52,6 @@ public class ForecastScreensTest {
     @Before
     public void fresh() throws Exception {
         CommonTestSupport.freshProcessState();
-        com.taltavan.tomatoweather.home.WeatherTabTest.forgetStoredWeather();
         city = new MenuCity();
         city.setMenuItem("330106");
         city.setGroupName("浙江");
