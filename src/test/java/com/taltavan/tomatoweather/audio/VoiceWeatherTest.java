@@ -85,7 +85,7 @@ public class VoiceWeatherTest {
     }
 
     @Test
-    public void theReportPlaysItsClipsInOrderAndStopsOnAPageChange() {
+    public void theReportPlaysItsClipsInOrderAndStopsOnAPageChange() throws Exception {
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
