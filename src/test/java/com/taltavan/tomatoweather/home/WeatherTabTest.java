@@ -192,7 +192,7 @@ public class WeatherTabTest {
     }
 
     @Test
-    public void theCardsShowTheCitysWeatherAndOpenTheirTargets() {
+    public void theCardsShowTheCitysWeatherAndOpenTheirTargets() throws Exception {
         MenuCity city = city("110105", "北京", "朝阳", true);
         saveCities(city);
         ProtocolConfig.setProtocolAccepted(true);
@@ -229,7 +229,7 @@ public class WeatherTabTest {
     }
 
     @Test
-    public void alertsOpenTheirDialogOneAfterAnother() {
+    public void alertsOpenTheirDialogOneAfterAnother() throws Exception {
         MenuCity city = city("110105", "北京", "朝阳", true);
         saveCities(city);
         PreAlert alert = new PreAlert();
