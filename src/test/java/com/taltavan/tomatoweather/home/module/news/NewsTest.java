@@ -76,5 +76,17 @@ public class NewsTest {
         assertTrue(article.getDataString().startsWith("http"));
         list.getChildAt(0).findViewById(R.id.dislike_icon).performClick();
         assertEquals(count - 1, list.getAdapter().getItemCount());
+
+        // pulling up appends the next page
+        View refresh = root.findViewById(R.id.fragment_news_channel_refresh_view);
+        drag(refresh, -400);
+        await("the next page", () -> list.getAdapter().getItemCount() > count - 1);
+    }
+
+    private static void drag(View view, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 1000, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 500, 1000 + dy, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 500, 1000 + dy, 0));
     }
 }
