@@ -7,7 +7,9 @@ import com.dordenia.common.activity.ActivityTracker;
 import com.dordenia.common.app.stack.ActivityStack;
 import com.dordenia.common.storage.ObjectStore;
 import com.dordenia.common.storage.PreferenceHelper;
+import com.taltavan.tomatoweather.WeatherApplication;
 import com.taltavan.tomatoweather.alert.AlertManager;
+import org.robolectric.RuntimeEnvironment;
 import com.dordenia.database.city.CityLoader;
 import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
@@ -53,6 +55,11 @@ public final class CommonTestSupport {
      * process would.
      */
     public static void freshProcessState() throws Exception {
+        // the app's own start imports the bundled city list beside the test: let it finish first
+        field(PreferenceHelper.class, "current").set(null, null);
+        if (RuntimeEnvironment.getApplication() instanceof WeatherApplication) {
+            await("the start's city import", () -> PreferenceHelper.Companion.getInt("db_city_version", 0) == 6);
+        }
         // let the database worker finish what the new Application's start queued before closing under it
         ((ExecutorService) field(DatabaseHolder.class, "executor").get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
         AppDatabase db = (AppDatabase) field(AppDatabase.class, "instance").get(null);
