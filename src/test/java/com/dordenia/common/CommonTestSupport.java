@@ -7,9 +7,7 @@ import com.dordenia.common.activity.ActivityTracker;
 import com.dordenia.common.app.stack.ActivityStack;
 import com.dordenia.common.storage.ObjectStore;
 import com.dordenia.common.storage.PreferenceHelper;
-import com.taltavan.tomatoweather.WeatherApplication;
 import com.taltavan.tomatoweather.alert.AlertManager;
-import org.robolectric.RuntimeEnvironment;
 import com.dordenia.database.city.CityLoader;
 import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
@@ -55,11 +53,10 @@ public final class CommonTestSupport {
      * process would.
      */
     public static void freshProcessState() throws Exception {
-        // the app's own start imports the bundled city list beside the test: let it finish first
-        field(PreferenceHelper.class, "current").set(null, null);
-        if (RuntimeEnvironment.getApplication() instanceof WeatherApplication) {
-            await("the start's city import", () -> PreferenceHelper.Companion.getInt("db_city_version", 0) == 6);
-        }
+        // the app's own start syncs the city database beside the test, still with the stores the
+        // test before left: let that sync end before they are reset
+        Thread.sleep(100);
+        await("the start's city sync", () -> Thread.getAllStackTraces().values().stream().noneMatch(CommonTestSupport::inCitySync));
         // let the database worker finish what the new Application's start queued before closing under it
         ((ExecutorService) field(DatabaseHolder.class, "executor").get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
         AppDatabase db = (AppDatabase) field(AppDatabase.class, "instance").get(null);
@@ -85,6 +82,14 @@ public final class CommonTestSupport {
         ((Map<?, ?>) field(ObjectStore.class, "memory").get(null)).clear();
         AlertManager.getInstance().clear();
         SynopticBackgroundManager.INSTANCE.release();
+    }
+
+    private static boolean inCitySync(StackTraceElement[] stack) {
+        for (StackTraceElement e : stack) {
+            if (e.getClassName().startsWith("com.dordenia.database.CityDatabaseUpdater")
+                    || e.getClassName().startsWith("com.dordenia.database.city.CityLoader")) return true;
+        }
+        return false;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
