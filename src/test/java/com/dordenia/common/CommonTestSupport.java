@@ -13,6 +13,7 @@ import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
 import com.dordenia.database.db.DatabaseHolder;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.lunar.cache.LunarInfoCache;
 import com.taltavan.tomatoweather.module.synopticbg.SynopticBackgroundManager;
 import com.taltavan.tomatoweather.module.weather.MenuWeatherCache;
 import com.taltavan.tomatoweather.module.weather.WeatherCacheHelper;
@@ -82,6 +83,7 @@ public final class CommonTestSupport {
         ((Map<?, ?>) field(ObjectStore.class, "memory").get(null)).clear();
         AlertManager.getInstance().clear();
         SynopticBackgroundManager.INSTANCE.release();
+        ((android.util.SparseArray<?>) field(LunarInfoCache.class, "lunarInfoCache").get(null)).clear();
     }
 
     private static boolean inCitySync(StackTraceElement[] stack) {

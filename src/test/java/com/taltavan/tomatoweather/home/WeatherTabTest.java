@@ -74,7 +74,8 @@ public class WeatherTabTest {
         server.stop();
     }
 
-    private static MenuCity city(String code, String province, String name, boolean visible) {
+    /** A city as the pickers save it: not located, reminder city when visible. */
+    public static MenuCity city(String code, String province, String name, boolean visible) {
         MenuCity c = new MenuCity();
         c.setMenuItem(code);
         c.setGroupName(province);

@@ -23,6 +23,7 @@ import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.AfterClass;
+import com.taltavan.tomatoweather.home.WeatherTabTest;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,15 +53,8 @@ public class ForecastScreensTest {
     @Before
     public void fresh() throws Exception {
         CommonTestSupport.freshProcessState();
-        city = new MenuCity();
-        city.setMenuItem("330106");
-        city.setGroupName("浙江");
-        city.setIcon("西湖");
-        city.setTag("西湖");
-        city.setSubtitle("西湖");
-        city.setEnabledFlag("0");
-        city.setVisibleFlag("1");
-        com.taltavan.tomatoweather.home.WeatherTabTest.saveCities(city);
+        city = WeatherTabTest.city("330106", "浙江", "西湖", true);
+        WeatherTabTest.saveCities(city);
         CityManager.INSTANCE.setCurrentCityId(city.getMenuItemText());
     }
 

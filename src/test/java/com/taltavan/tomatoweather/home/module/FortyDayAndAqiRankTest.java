@@ -25,6 +25,7 @@ import com.taltavan.tomatoweather.home.citylist.CityManager;
 import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
 import com.taltavan.tomatoweather.module.weather.WeatherManager;
 import org.junit.AfterClass;
+import com.taltavan.tomatoweather.home.WeatherTabTest;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,15 +54,8 @@ public class FortyDayAndAqiRankTest {
     @Before
     public void fresh() throws Exception {
         CommonTestSupport.freshProcessState();
-        city = new MenuCity();
-        city.setMenuItem("330108");
-        city.setGroupName("浙江");
-        city.setIcon("滨江");
-        city.setTag("滨江");
-        city.setSubtitle("滨江");
-        city.setEnabledFlag("0");
-        city.setVisibleFlag("1");
-        com.taltavan.tomatoweather.home.WeatherTabTest.saveCities(city);
+        city = WeatherTabTest.city("330108", "浙江", "滨江", true);
+        WeatherTabTest.saveCities(city);
         CityManager.INSTANCE.setCurrentCityId(city.getMenuItemText());
     }
 
@@ -69,9 +63,6 @@ public class FortyDayAndAqiRankTest {
     public void theFortyDayTabShowsTheCalendarWithLunarDaysAndOpensItsLists() throws Exception {
         WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
         await("the city's weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
-        java.lang.reflect.Field cache = LunarInfoCache.class.getDeclaredField("lunarInfoCache");
-        cache.setAccessible(true);
-        ((android.util.SparseArray<?>) cache.get(null)).clear();
         // the tab as its hosts hold it (their tab keys are hidden strings that all read alike)
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
