@@ -33,21 +33,12 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
-import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedAd;
-import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedAd2;
-import com.obraren.sceneadsdk.baiducore.ads.BaiduFullScreenVideoAd;
-import com.obraren.sceneadsdk.baiducore.ads.BaiduInterstitialAd;
-import com.obraren.sceneadsdk.baiducore.ads.BaiduRewardVideoWorker;
-import com.obraren.sceneadsdk.baiducore.ads.BaiduSplashLoader;
-import com.obraren.sceneadsdk.baiducore.ads.instance;
-import com.obraren.sceneadsdk.baiducore.ads.pushEnabled;
+import com.obraren.sceneadsdk.baiducore.BaiduAdLoaderGenerator;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
-import com.obraren.sceneadsdk.kuaishoucore.ads.FullScreenVideoAdWorker;
-import com.obraren.sceneadsdk.kuaishoucore.ads.InterstitialAdapter;
-import com.obraren.sceneadsdk.kuaishoucore.ads.KsFeedLoader;
-import com.obraren.sceneadsdk.kuaishoucore.ads.KuaishouDrawAd;
-import com.obraren.sceneadsdk.kuaishoucore.ads.KuaishouNativeAd;
+import com.obraren.sceneadsdk.kuaishoucore.KuaishouAdLoaderGenerator;
+import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 import com.obraren.sceneadsdk.kuaishoucore.ads.RewardVideoAdWorker;
 import com.obraren.sceneadsdk.vivocore.VIVOAdLoaderGenerator;
 import com.obraren.sceneadsdk.vivocore.VIVOSource;
@@ -240,28 +231,13 @@ public class PlatformLoadersTest {
         check(csj, AdLoaderFactory::createLoader, 1, 2, 4, 5, 6, 7, 8, 12, 15, 16, 17, 20, 21, 22, 23, 25, 26, 27);
     }
 
-    /** Baidu and Kuaishou have no source or loader factory in the layer: their loaders are made directly. */
     @Test
     public void baiduLoadsEachType() {
-        AdSource baidu = new FallbackAdSource("baidu");
-        check(baidu, BaiduFeedAd::new, 4);
-        check(baidu, BaiduFeedAd2::new, 4);
-        check(baidu, instance::new, 12);
-        check(baidu, pushEnabled::new, 4);
-        check(baidu, BaiduSplashLoader::new, 1);
-        check(baidu, BaiduInterstitialAd::new, 3);
-        check(baidu, BaiduRewardVideoWorker::new, 2);
-        check(baidu, BaiduFullScreenVideoAd::new, 5);
+        check(new BaiduSource(), new BaiduAdLoaderGenerator()::createLoader, 1, 2, 3, 4, 5, 6, 12);
     }
 
     @Test
     public void kuaishouLoadsEachType() {
-        AdSource ks = new FallbackAdSource("kuaishou");
-        check(ks, KuaishouNativeAd::new, 4);
-        check(ks, KsFeedLoader::new, 3);
-        check(ks, KuaishouDrawAd::new, 12);
-        check(ks, RewardVideoAdWorker::new, 2);
-        check(ks, InterstitialAdapter::new, 8);
-        check(ks, FullScreenVideoAdWorker::new, 5);
+        check(new KuaishouSource(), new KuaishouAdLoaderGenerator()::createLoader, 2, 3, 4, 5, 8, 12);
     }
 }

@@ -6,19 +6,24 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.baiducore.BaiduAdLoaderGenerator;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
+import com.obraren.sceneadsdk.kuaishoucore.KuaishouAdLoaderGenerator;
+import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 import com.obraren.sceneadsdk.oppocore.OPPOAdLoaderGenerator;
 import com.obraren.sceneadsdk.oppocore.OPPOSource;
 import com.obraren.sceneadsdk.vivocore.VIVOAdLoaderGenerator;
 import com.obraren.sceneadsdk.vivocore.VIVOSource;
 
 /**
- * The platform components (OPPO, vivo): their ad sources and loader generators; GDT's source too
+ * The platform components (OPPO, vivo, Baidu, Kuaishou): their ad sources and loader generators; GDT's source too
  * (its loaders come from PlatformLoaderFactory).
  */
 public class AdComponentLoaderFactory {
     private static final IAdComponentLoaderGenerator[] GENERATORS = {
-            new OPPOAdLoaderGenerator(), new VIVOAdLoaderGenerator()};
+            new OPPOAdLoaderGenerator(), new VIVOAdLoaderGenerator(), new BaiduAdLoaderGenerator(),
+            new KuaishouAdLoaderGenerator()};
 
     public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem item,
                                         IAdListener listener, AdWorkerParams params, String position) {
@@ -33,7 +38,8 @@ public class AdComponentLoaderFactory {
 
     /** The component source of that platform name, or null. */
     public static AdSource tryCreateAdSource(String sourceName) {
-        AdSource[] sources = {new OPPOSource(), new VIVOSource(), new GDTSource()};
+        AdSource[] sources = {new OPPOSource(), new VIVOSource(), new GDTSource(), new BaiduSource(),
+                new KuaishouSource()};
         for (AdSource source : sources) {
             if (source.getSourceType() != null && source.getSourceType().equalsIgnoreCase(sourceName)) {
                 return source;
