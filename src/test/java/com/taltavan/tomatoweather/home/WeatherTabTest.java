@@ -56,6 +56,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
@@ -168,28 +169,31 @@ public class WeatherTabTest {
         MenuCity first = city("420102", "湖北", "江岸", true);
         MenuCity second = city("450102", "广西", "兴宁", false);
         saveCities(first, second);
-        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.home_weather_view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        // closed before the server is back, so the page gets no weather after the test
+        try (ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup()) {
+            HomePageActivity activity = home.get();
+            ViewPager pager = activity.findViewById(R.id.home_weather_view_pager);
+            assertEquals(2, pager.getAdapter().getCount());
 
-        RecyclerView drawer = activity.findViewById(R.id.menu_middle_city_recycler_view);
-        await("the drawer's cities", () -> drawer.getAdapter().getItemCount() >= 2);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 800, 2000);
-        MenuCityAdapter adapter = (MenuCityAdapter) drawer.getAdapter();
-        int row = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (second.getMenuItem().equals(adapter.getItem(i).getMenuItem())) row = i;
+            RecyclerView drawer = activity.findViewById(R.id.menu_middle_city_recycler_view);
+            await("the drawer's cities", () -> drawer.getAdapter().getItemCount() >= 2);
+            drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            drawer.layout(0, 0, 800, 2000);
+            MenuCityAdapter adapter = (MenuCityAdapter) drawer.getAdapter();
+            int row = -1;
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (second.getMenuItem().equals(adapter.getItem(i).getMenuItem())) row = i;
+            }
+            Thread.sleep(700);
+            drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
+            // the tap makes the city current, so the weather tab shows its page
+            assertEquals(second.getMenuItemText(), CityManager.INSTANCE.getCurrentCity().getMenuItemText());
+            // swiping back makes the first city current and names it in the title
+            pager.setCurrentItem(0, false);
+            CommonTestSupport.await("the swipe", () -> CityManager.INSTANCE.getCurrentIndex() == 0);
+            assertEquals("江岸", ((TextView) activity.findViewById(R.id.home_weather_title_city_view)).getText().toString());
         }
-        Thread.sleep(700);
-        drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
-        // the tap makes the city current, so the weather tab shows its page
-        assertEquals(second.getMenuItemText(), CityManager.INSTANCE.getCurrentCity().getMenuItemText());
-        // swiping back makes the first city current and names it in the title
-        pager.setCurrentItem(0, false);
-        CommonTestSupport.await("the swipe", () -> CityManager.INSTANCE.getCurrentIndex() == 0);
-        assertEquals("江岸", ((TextView) activity.findViewById(R.id.home_weather_title_city_view)).getText().toString());
     }
 
     @Test
@@ -257,12 +261,13 @@ public class WeatherTabTest {
         server.stop();
         try {
             saveCities(city("420102", "湖北", "江岸", true));
-            HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-            ViewPager pager = activity.findViewById(R.id.home_weather_view_pager);
-            assertEquals(1, pager.getAdapter().getCount());
-            saveCities(city("420102", "湖北", "江岸", true), city("450102", "广西", "兴宁", false));
-            EventBus.post(new EventCityChanged(EventCityChanged.TYPE_INSERT_CITY));
-            await("the second page", () -> pager.getAdapter().getCount() == 2);
+            try (ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup()) {
+                ViewPager pager = home.get().findViewById(R.id.home_weather_view_pager);
+                assertEquals(1, pager.getAdapter().getCount());
+                saveCities(city("420102", "湖北", "江岸", true), city("450102", "广西", "兴宁", false));
+                EventBus.post(new EventCityChanged(EventCityChanged.TYPE_INSERT_CITY));
+                await("the second page", () -> pager.getAdapter().getCount() == 2);
+            }
         } finally {
             server = StubServer.startAsProxy();
         }
