@@ -80,7 +80,7 @@ class ChannelNewsFragment : KiiNavFragment() {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // 刷新数据
-                loadData()
+                loadData(false)
                 // Set after loadData(); showData() replaces the list only when this is true at
                 // delivery time.
                 replaceOnLoad = true
@@ -90,7 +90,7 @@ class ChannelNewsFragment : KiiNavFragment() {
         // 空页面重试
         view?.findViewById<TextView>(R.id.empty_data_retry_button)?.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
-                loadData()
+                loadData(false)
                 // Retry from the empty page replaces the list, the same as a pull-to-refresh.
                 replaceOnLoad = true
             }
@@ -98,7 +98,7 @@ class ChannelNewsFragment : KiiNavFragment() {
     }
 
     override fun onLazyLoad() {
-        loadData()
+        loadData(false)
     }
 
     override fun onDestroyView() {

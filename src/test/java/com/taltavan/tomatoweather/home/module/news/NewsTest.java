@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
-/** The news tab: channel tabs from the config, each channel's feed from the content host, click, dislike. */
+/** The news tab: channel tabs from the config, each channel's feed from the content host, click, dislike, load-more, refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static StubServer server;
@@ -81,6 +81,9 @@ public class NewsTest {
         View refresh = root.findViewById(R.id.fragment_news_channel_refresh_view);
         drag(refresh, -400);
         await("the next page", () -> list.getAdapter().getItemCount() > count - 1);
+        // pulling down replaces the feed with a fresh page
+        drag(refresh, 400);
+        await("the refreshed page", () -> list.getAdapter().getItemCount() == count);
     }
 
     private static void drag(View view, float dy) {
