@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.taltavan.tomatoweather.home.module.aqi.AqiExplainActivity;
 import com.taltavan.tomatoweather.module.tools.SingleFragmentActivity;
 import com.dordenia.common.CommonTestSupport;
+import com.dordenia.common.storage.PreferenceHelper;
+import com.taltavan.tomatoweather.module.web.WebViewActivity;
 import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
@@ -67,6 +70,9 @@ public class ForecastScreensTest {
     public void fifteenDaysShowsOneTabAndPagePerDayAndSwipes() {
         loadWeather();
         WeatherObject weather = WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false);
+        // the red packet's image and link as AdConfig keeps them (the server config's keys for them are hidden strings)
+        PreferenceHelper.Companion.putString("ad_config_red_packet_image", "http://weather.sample-app.example/rp.png");
+        PreferenceHelper.Companion.putString("ad_config_red_packet_link", "http://weather.sample-app.example/rp");
         ActivityController<FifteenDaysActivity> controller = Robolectric.buildActivity(FifteenDaysActivity.class).setup();
         FifteenDaysActivity activity = controller.get();
         await("the day pages", () -> {
@@ -79,6 +85,21 @@ public class ForecastScreensTest {
         assertTrue("days: " + days, days >= 15 && days <= weather.getDaily().size());
         pager.setCurrentItem(3, false);
         await("the fourth day", () -> pager.getCurrentItem() == 3);
+        View redPacket = activity.findViewById(R.id.fifteen_days_title_ad_view);
+        assertEquals(View.VISIBLE, redPacket.getVisibility());
+        redPacket.performClick();
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fifteenDaysOpensForACityWithoutAqi() {
+        loadWeather();
+        WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false).setAirQuality(null);
+        FifteenDaysActivity activity = Robolectric.buildActivity(FifteenDaysActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.fifteen_days_view_pager);
+        await("the day pages", () -> pager.getAdapter().getCount() > 0);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

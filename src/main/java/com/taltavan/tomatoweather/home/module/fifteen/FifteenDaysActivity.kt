@@ -214,9 +214,8 @@ class FifteenDaysActivity : KiiBaseActivity(), CurrentPositionProvider {
             // This assumes weather is non-null. That holds here because buildForecasts returned a
             // non-empty list.
             val airQuality = weather!!.airQuality
-            // The double-bang throws if the weather has no air quality or no AQI value. Every
-            // day's fragment receives the same AQI.
-            val aqi = airQuality?.base?.aqi!!
+            // Every day's fragment receives the same AQI (0 when the weather has none).
+            val aqi = airQuality?.base?.aqi
             fragment.setAirQuality(StringUtils2.parseIntOrDefault(aqi))
 
             if (!dateTitle.isNullOrEmpty()) {
