@@ -221,7 +221,20 @@ final class Weather {
                 "daily_tips", tips(today),
                 "hourly", hourly,
                 "hourly_meta", Json.obj("hourly_title", Json.obj("plain_text", hourlyTitle(hour))),
-                "alert", alerts(td, now));
+                "alert", alerts(td, now),
+                "operator", operator(td));
+    }
+
+    /**
+     * The operator slots (OperatorData) of the life-index module: one a day for the city. Their
+     * category and action type are the values the app's decoder gives for its hidden names.
+     */
+    private JsonObject operator(Day td) {
+        String id = city.id + "-" + td.date;
+        JsonObject slot = Json.obj("category", com.taltavan.tomatoweather.StringDecoder.decode("UlNGR1FW"), "id", id,
+                "name", city.name + "今日运势", "type", com.taltavan.tomatoweather.StringDecoder.decode(""),
+                "url", "http://weather.sample-app.example/article/" + id, "icon_url", "http://weather.sample-app.example/operator/" + id + ".png");
+        return Json.obj("operator_cesuan", Json.obj("version", td.date.toString(), "operations", List.of(slot)));
     }
 
     /** One entry of the weather/list answer (MenuWeather). */

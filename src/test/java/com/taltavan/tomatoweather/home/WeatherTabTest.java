@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
+import com.zalnevan.feedback.activity.FeedbackMainActivity;
 
 /** The weather tab: one page per saved city; the city drawer opens a city's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +223,11 @@ public class WeatherTabTest {
         // a life index opens its dialog
         tapRow(live.findViewById(R.id.weather_live_index_recycler_view), 0);
         await("the life index dialog", () -> shown(activity.getSupportFragmentManager(), LiveIndexDialog.class) != null);
+        // the weather answer's operator slot ends the grid; its hidden action types all read
+        // alike, so it opens the first one's target, the feedback screen
+        RecyclerView grid = live.findViewById(R.id.weather_live_index_recycler_view);
+        tapRow(grid, grid.getAdapter().getItemCount() - 1);
+        assertEquals(FeedbackMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the page's background for the city's weather
         FrameLayout background = new FrameLayout(activity);

@@ -14,7 +14,7 @@ object OperatorRefreshService {
     /**
      * 判断是否有变化需要刷新
      * */
-    private fun postRefreshIfNeeded(data: OperatorData) {
+    fun postRefreshIfNeeded(data: OperatorData) {
         // All five checks are evaluated before the condition below, so every category is checked
         // even when an earlier one already reports a change.
         val modifyIndex = OperatorManager.hasOperatorChanged(

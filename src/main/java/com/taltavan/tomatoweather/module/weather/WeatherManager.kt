@@ -11,6 +11,7 @@ import com.taltavan.tomatoweather.api.ParamSigner
 import com.taltavan.tomatoweather.common.strings.ClickStamps
 import com.taltavan.tomatoweather.event.WeatherEvent
 import com.taltavan.tomatoweather.home.citylist.CityManager
+import com.taltavan.tomatoweather.home.service.OperatorRefreshService
 import com.taltavan.tomatoweather.module.notify.NotifyTipStore
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
 import com.taltavan.tomatoweather.module.weather.api.WeatherApi
@@ -92,6 +93,7 @@ object WeatherManager : WeatherLoader {
             if (immediate) sendUpdateBroadcast()
         } else {
             AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), immediate)
+            weather.operator?.let { OperatorRefreshService.postRefreshIfNeeded(it) }
             EventBus.post(WeatherEvent(true, city.primaryPollutant!!, weather))
             notifyListeners(city.primaryPollutant, city.level, weather, true)
             cacheHelper.saveWeather(city.aqi, weather, city.primaryPollutant)

@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import com.dordenia.common.event.EventBus
 import com.dordenia.database.bean.MenuCity
 import com.taltavan.qingnuanweather.R
+import com.taltavan.tomatoweather.common.rxevent.AdvertiseConfigChanged
 import com.taltavan.tomatoweather.home.module.main.card.BasicViewCard
 import com.taltavan.tomatoweather.home.module.main.card.ViewCardControl
 import com.taltavan.tomatoweather.home.module.main.card.impl.AboveLiveAdViewCard
@@ -27,6 +29,7 @@ import com.taltavan.tomatoweather.module.weather.AirQualityInfo
 import com.taltavan.tomatoweather.module.weather.WeatherLoader
 import com.taltavan.tomatoweather.module.weather.WeatherManager
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject
+import io.reactivex.functions.Consumer
 
 /**
  * The weather page of one city: its cards, top to bottom, fed from the cached weather and
@@ -66,6 +69,17 @@ class CityWeatherFrag : Fragment(), ViewCardControl, WeatherLoader.LoadCallback 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         WeatherManager.addListener(selectedCity?.menuItemText, this)
+        // a closed ad closes its slot on every page: 0 conditions, 1 below 24 hours, 2 above life, 3 bottom
+        EventBus.subscribe(this, AdvertiseConfigChanged::class.java, Consumer { event ->
+            cards.forEach {
+                when {
+                    event.slot == 0 && it is ConditionViewCard -> it.closeAd()
+                    event.slot == 1 && it is Below24AdViewCard -> it.closeAd()
+                    event.slot == 2 && it is AboveLiveAdViewCard -> it.closeAd()
+                    event.slot == 3 && it is BottomAdsViewCard -> it.closeAd()
+                }
+            }
+        })
         initView()
     }
 
@@ -84,6 +98,7 @@ class CityWeatherFrag : Fragment(), ViewCardControl, WeatherLoader.LoadCallback 
     override fun onDestroyView() {
         super.onDestroyView()
         WeatherManager.removeListener(this)
+        EventBus.unregister(this)
         cards.forEach { it.onViewCardDestroyed() }
         cards.clear()
     }

@@ -2,6 +2,7 @@ package com.taltavan.tomatoweather.module.weather.objects.weather
 
 import com.google.gson.annotations.SerializedName
 import com.taltavan.tomatoweather.common.date.DateUtils
+import com.taltavan.tomatoweather.operator.OperatorData
 import java.io.Serializable
 
 /**
@@ -37,6 +38,9 @@ class WeatherObject : Serializable {
 
     @SerializedName("alert")
     var alert: List<PreAlert>? = null
+
+    @SerializedName("operator")
+    var operator: OperatorData? = null
 
     @get:JvmName("isValidWeather")
     val isValid: Boolean
