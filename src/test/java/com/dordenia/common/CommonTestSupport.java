@@ -8,6 +8,8 @@ import com.dordenia.common.app.stack.ActivityStack;
 import com.dordenia.common.storage.ObjectStore;
 import com.dordenia.common.storage.PreferenceHelper;
 import com.taltavan.tomatoweather.alert.AlertManager;
+import com.taltavan.tomatoweather.common.text.AdConfig;
+import com.taltavan.tomatoweather.config.AppConfig;
 import com.dordenia.database.city.CityLoader;
 import com.dordenia.common.event.EventBus;
 import com.dordenia.database.db.AppDatabase;
@@ -84,6 +86,9 @@ public final class CommonTestSupport {
         AlertManager.getInstance().clear();
         SynopticBackgroundManager.INSTANCE.release();
         ((android.util.SparseArray<?>) field(LunarInfoCache.class, "lunarInfoCache").get(null)).clear();
+        // the ads a closed ad card turned off for the process
+        field(AppConfig.class, "cityListLoaded").set(null, false);
+        AdConfig.INSTANCE.initAdConfig();
     }
 
     private static boolean inCitySync(StackTraceElement[] stack) {

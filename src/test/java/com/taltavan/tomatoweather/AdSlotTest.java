@@ -12,13 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.common.text.AdConfig;
-import com.taltavan.tomatoweather.config.AppConfig;
 import com.taltavan.tomatoweather.home.HomePageActivity;
 import com.taltavan.tomatoweather.home.WeatherTabTest;
 import com.taltavan.tomatoweather.home.module.main.card.impl.AboveLiveAdViewCard;
 import com.taltavan.tomatoweather.home.module.main.card.impl.Below24AdViewCard;
 import com.taltavan.tomatoweather.home.module.main.card.impl.BottomAdsViewCard;
-import java.lang.reflect.Field;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.dordenia.common.CommonTestSupport;
@@ -111,11 +109,6 @@ public class AdSlotTest {
         } finally {
             // the page, its weather cached now, would be built anew on the next layout (see README)
             home.pause().stop().destroy();
-            // closing an ad turns the ads off for the process
-            Field off = AppConfig.class.getDeclaredField("cityListLoaded");
-            off.setAccessible(true);
-            off.setBoolean(null, false);
-            AdConfig.INSTANCE.initAdConfig();
         }
     }
 
