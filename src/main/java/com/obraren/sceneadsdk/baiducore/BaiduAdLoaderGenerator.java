@@ -8,7 +8,13 @@ import com.obraren.sceneadsdk.adcore.ad.loader.IAdComponentLoaderGenerator;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.baiducore.ads.AdLoaderFactory;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedAd2;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduFullScreenVideoAd;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduInterstitialAd;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduRewardVideoWorker;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduSplashLoader;
+import com.obraren.sceneadsdk.baiducore.ads.instance;
+import com.obraren.sceneadsdk.baiducore.ads.pushEnabled;
 import com.taltavan.tomatoweather.StringDecoder;
 
 public class BaiduAdLoaderGenerator implements IAdComponentLoaderGenerator {
@@ -20,6 +26,24 @@ public class BaiduAdLoaderGenerator implements IAdComponentLoaderGenerator {
         if (!sourceType.equalsIgnoreCase(StringDecoder.decode(""))) {
             return null;
         }
-        return AdLoaderFactory.createLoader(context, adSource, positionConfig, listener, adWorkerParams, tag);
+        int adType = positionConfig == null ? -1 : positionConfig.getAdType();
+        switch (adType) {
+            case 1:
+                return new BaiduSplashLoader(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            case 2:
+                return new BaiduRewardVideoWorker(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            case 3:
+                return new BaiduInterstitialAd(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            case 4:
+                return new BaiduFeedAd2(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            case 5:
+                return new BaiduFullScreenVideoAd(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            case 6:
+                return new pushEnabled(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            case 12:
+                return new instance(context, adSource, positionConfig, listener, adWorkerParams, tag);
+            default:
+                return null;
+        }
     }
 }

@@ -9,8 +9,6 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.taltavan.tomatoweather.StringDecoder;
 
-import java.util.List;
-
 /**
  * 优量汇（广点通）广告源
  */
@@ -32,13 +30,7 @@ public class GDTSource extends AdSource {
 
     @Override
     public void init(Context context, SceneAdParams params) {
-        String id = params.getGdtAppId();
-        if (TextUtils.isEmpty(id)) {
-            List<String> keysByAdSource = params.getKeysByAdSource(getSourceType());
-            if (keysByAdSource != null && keysByAdSource.size() > 0) {
-                id = keysByAdSource.get(0);
-            }
-        }
+        String id = appIdOrKey(params.getGdtAppId(), params);
         if (TextUtils.isEmpty(id)) {
             LogUtils.loge(null, StringDecoder.decode(""));
             initFailed();

@@ -8,8 +8,6 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.taltavan.tomatoweather.StringDecoder;
 
-import java.util.List;
-
 /**
  * 快手广告源
  */
@@ -27,14 +25,7 @@ public class KuaishouSource extends AdSource {
 
     @Override
     public void init(Context context, SceneAdParams params) {
-        String appId = params.getKuaiShouAppId();
-        if (TextUtils.isEmpty(appId)) {
-            List<String> keysByAdSource = params.getKeysByAdSource(getSourceType());
-            if (keysByAdSource != null && keysByAdSource.size() > 0) {
-                appId = keysByAdSource.get(0);
-            }
-        }
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(appIdOrKey(params.getKuaiShouAppId(), params))) {
             LogUtils.loge(null, StringDecoder.decode(""));
             initFailed();
             return;

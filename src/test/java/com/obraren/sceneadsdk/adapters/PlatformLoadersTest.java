@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.adapters;
 
 import static com.obraren.sceneadsdk.AdSdkTestSupport.PLATFORM;
+import static com.obraren.sceneadsdk.AdSdkTestSupport.clickable;
 import static com.obraren.sceneadsdk.AdSdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +19,6 @@ import com.blankj.utilcode.util.Utils;
 import com.dordenia.common.CommonTestSupport;
 import com.obraren.sceneadsdk.AdSdkTestSupport;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.NormalBiddingStratifyGroup;
@@ -70,27 +69,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoadersTest {
     private final List<String> events = new ArrayList<>();
-    private final IAdListener2 listener = new SimpleAdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-    };
+    private final IAdListener2 listener = AdSdkTestSupport.recorder(events);
     private Activity activity;
     private FrameLayout container;
     private AdWorkerParams params;
@@ -119,22 +98,6 @@ public class PlatformLoadersTest {
         activity.setContentView(container);
         params = new AdWorkerParams();
         params.setBannerContainer(container);
-    }
-
-    /** The outermost view of the ad that takes taps. */
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** One ad loads, shows its placeholder, reports a tap and, full screen, its close. */

@@ -21,8 +21,6 @@ import com.taltavan.tomatoweather.home.module.main.card.ViewCardControl;
 import com.taltavan.tomatoweather.home.module.main.card.impl.ConditionViewCard;
 import com.taltavan.tomatoweather.module.voice.resource.VoiceCityFilesManager;
 import com.taltavan.tomatoweather.module.voice.resource.VoiceResourceManager;
-import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
-import com.taltavan.tomatoweather.module.weather.WeatherManager;
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
 import com.taltavan.tomatoweather.voice.weathertext.WeatherSpeechBuilder;
 import java.time.Duration;
@@ -92,9 +90,7 @@ public class VoiceWeatherTest {
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
         WeatherTabTest.saveCities(city);
-        WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
-        await("the weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
-        WeatherObject weather = WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false);
+        WeatherObject weather = WeatherTabTest.loadWeather(city);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ConditionViewCard card = new ConditionViewCard(activity);
         card.setViewCardControl(new ViewCardControl() {

@@ -112,7 +112,8 @@ public class WeatherTabTest {
         CommonTestSupport.freshProcessState();
     }
 
-    static WeatherObject loadWeather(MenuCity city) {
+    /** Asks the weather server for the city's weather and waits until it is cached. */
+    public static WeatherObject loadWeather(MenuCity city) {
         WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
         await("the city's weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
         return WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false);

@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import static com.obraren.sceneadsdk.AdSdkTestSupport.clickable;
 import static com.obraren.sceneadsdk.AdSdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.AdSdkTestSupport;
-import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 import org.junit.AfterClass;
@@ -39,32 +38,7 @@ import stubs.server.StubServer;
 public class AdWorkerTest {
     private static StubServer server;
     private final List<String> events = new ArrayList<>();
-    private final IAdListener2 listener = new SimpleAdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed");
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-    };
+    private final IAdListener2 listener = AdSdkTestSupport.recorder(events);
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -74,20 +48,6 @@ public class AdWorkerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** The outermost view of the ad that takes taps. */
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
-            return view.hasOnClickListeners() ? view : null;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

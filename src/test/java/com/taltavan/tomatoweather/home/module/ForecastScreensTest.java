@@ -20,8 +20,6 @@ import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
 import com.taltavan.tomatoweather.home.module.fifteen.FifteenDaysActivity;
-import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
-import com.taltavan.tomatoweather.module.weather.WeatherManager;
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,15 +59,9 @@ public class ForecastScreensTest {
         CityManager.INSTANCE.setCurrentCityId(city.getMenuItemText());
     }
 
-    private void loadWeather() {
-        WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
-        await("the city's weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
-    }
-
     @Test
     public void fifteenDaysShowsOneTabAndPagePerDayAndSwipes() {
-        loadWeather();
-        WeatherObject weather = WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false);
+        WeatherObject weather = WeatherTabTest.loadWeather(city);
         // the red packet's image and link as AdConfig keeps them (the server config's keys for them are hidden strings)
         PreferenceHelper.Companion.putString("ad_config_red_packet_image", "http://weather.sample-app.example/rp.png");
         PreferenceHelper.Companion.putString("ad_config_red_packet_link", "http://weather.sample-app.example/rp");
@@ -94,8 +86,7 @@ public class ForecastScreensTest {
 
     @Test
     public void fifteenDaysOpensForACityWithoutAqi() {
-        loadWeather();
-        WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false).setAirQuality(null);
+        WeatherTabTest.loadWeather(city).setAirQuality(null);
         FifteenDaysActivity activity = Robolectric.buildActivity(FifteenDaysActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.fifteen_days_view_pager);
         await("the day pages", () -> pager.getAdapter().getCount() > 0);
@@ -104,7 +95,7 @@ public class ForecastScreensTest {
 
     @Test
     public void theAirQualityPageShowsTheCitysAqiAndOpensItsExplanation() {
-        loadWeather();
+        WeatherTabTest.loadWeather(city);
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         SingleFragmentActivity.SingleFragmentLauncher.start(host, SingleFragmentActivity.airQualityTag);
         Intent intent = shadowOf(host).getNextStartedActivity();

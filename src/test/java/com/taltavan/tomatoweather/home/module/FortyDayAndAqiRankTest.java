@@ -22,8 +22,6 @@ import com.dordenia.common.CommonTestSupport;
 import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
-import com.taltavan.tomatoweather.module.weather.AirQualityInfo;
-import com.taltavan.tomatoweather.module.weather.WeatherManager;
 import org.junit.AfterClass;
 import com.taltavan.tomatoweather.home.WeatherTabTest;
 import org.junit.Before;
@@ -61,8 +59,7 @@ public class FortyDayAndAqiRankTest {
 
     @Test
     public void theFortyDayTabShowsTheCalendarWithLunarDaysAndOpensItsLists() throws Exception {
-        WeatherManager.INSTANCE.requestWeather(new AirQualityInfo(city), false, null);
-        await("the city's weather", () -> WeatherManager.INSTANCE.loadWeather(city.getMenuItem(), false) != null);
+        WeatherTabTest.loadWeather(city);
         // the tab as its hosts hold it (their tab keys are hidden strings that all read alike)
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);

@@ -1,8 +1,11 @@
 package com.obraren.sceneadsdk.adcore.ad.source;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+
+import java.util.List;
 
 /**
  * One ad platform: its type name and the init of its SDK.
@@ -16,6 +19,17 @@ public abstract class AdSource {
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** The app id given for the platform, else the first key configured under its source type. */
+    protected String appIdOrKey(String appId, SceneAdParams params) {
+        if (TextUtils.isEmpty(appId)) {
+            List<String> keys = params.getKeysByAdSource(getSourceType());
+            if (keys != null && keys.size() > 0) {
+                return keys.get(0);
+            }
+        }
+        return appId;
     }
 
     protected void initSucceed() {
