@@ -11,7 +11,17 @@ abstract class KiiNavFragment : KiiBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!lazyLoaded && !isHidden) {
+        lazyLoadOnce()
+    }
+
+    // A pager's offscreen pages are resumed too; they are shown when the pager makes them visible.
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isResumed) lazyLoadOnce()
+    }
+
+    private fun lazyLoadOnce() {
+        if (!lazyLoaded && !isHidden && userVisibleHint) {
             lazyLoaded = true
             onLazyLoad()
         }

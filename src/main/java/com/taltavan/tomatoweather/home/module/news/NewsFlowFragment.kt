@@ -50,9 +50,9 @@ class NewsFlowFragment : KiiNavFragment() {
     private var infoLoader: InfoLoader? = null
     private var currentPosition: Int = 0
 
-    private val refreshListener = object : NewsRefreshListener {
+    private fun refreshListener(position: Int) = object : NewsRefreshListener {
         override fun onRefresh() {
-            loadCurrentChannelData()
+            loadCurrentChannelData(position)
         }
     }
 
@@ -149,8 +149,8 @@ class NewsFlowFragment : KiiNavFragment() {
 
     private fun setupViewPager() {
         channelFragments.clear()
-        channels?.forEach { _ ->
-            channelFragments.add(ChannelNewsFragment.newInstance(refreshListener))
+        channels?.forEachIndexed { position, _ ->
+            channelFragments.add(ChannelNewsFragment.newInstance(refreshListener(position)))
         }
 
         pagerAdapter = NewsPagerAdapter(childFragmentManager)
@@ -161,13 +161,13 @@ class NewsFlowFragment : KiiNavFragment() {
         updateTabTextSize(0)
     }
 
-    private fun loadCurrentChannelData() {
+    private fun loadCurrentChannelData(position: Int = currentPosition) {
         val loader = infoLoader ?: return
 
-        val selfId = channels?.get(currentPosition)?.let { "${it.channelId}" }
+        val selfId = channels?.get(position)?.let { "${it.channelId}" }
         loader.loadData(selfId, object : InfoNativeListener {
             override fun onLoadedContent(selfId: String?, data: MutableList<InfoData>?) {
-                channelFragments[currentPosition].showData(data)
+                channelFragments[position].showData(data)
             }
 
             override fun onLoadedContentError(reason: String?) {

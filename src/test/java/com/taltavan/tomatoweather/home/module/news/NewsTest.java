@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.dordenia.common.CommonTestSupport;
+import com.obraren.content.info.InfoData;
 import com.selbera.antweather.home.news.config.NewsConfigManager;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.module.tools.SingleFragmentActivity;
@@ -46,10 +47,10 @@ public class NewsTest {
     }
 
     @Test
-    public void newsTabShowsChannelsAndTheFirstChannelsFeed() throws Exception {
+    public void newsTabShowsEachChannelsOwnFeed() throws Exception {
         NewsConfigManager.INSTANCE.saveNewsConfig(new JSONArray()
-                .put(new JSONObject().put("channel_id", 1).put("channel_name", "推荐"))
-                .put(new JSONObject().put("channel_id", 2).put("channel_name", "热点")));
+                .put(new JSONObject().put("channel_id", 11).put("channel_name", "天气"))
+                .put(new JSONObject().put("channel_id", 22).put("channel_name", "科技")));
         SingleFragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class).setup().get();
         NewsFragment news = new NewsFragment();
         host.getSupportFragmentManager().beginTransaction().add(com.meishu.sdk.R.id.fl_container, news).commitNow();
@@ -84,6 +85,23 @@ public class NewsTest {
         // pulling down replaces the feed with a fresh page
         drag(refresh, 400);
         await("the refreshed page", () -> list.getAdapter().getItemCount() == count);
+        assertTrue(titles(list).contains("11："));
+
+        // selecting the second channel shows that channel's own feed, without a pull
+        pager.setCurrentItem(1);
+        RecyclerView second = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).requireView()
+                .findViewById(R.id.fragment_news_channel_recycler_view);
+        await("the second channel's feed", () -> second.getAdapter().getItemCount() > 0);
+        assertTrue(titles(second).contains("22：") && !titles(second).contains("11："));
+        assertTrue(titles(list).contains("11：") && !titles(list).contains("22："));
+    }
+
+    private static String titles(RecyclerView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.append(((InfoData) ((NewsFlowItemAdapter) list.getAdapter()).getItem(i)).getTitle());
+        }
+        return titles.toString();
     }
 
     private static void drag(View view, float dy) {
