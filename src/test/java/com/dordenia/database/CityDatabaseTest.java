@@ -126,7 +126,7 @@ public class CityDatabaseTest {
         AtomicReference<Object> provinces = new AtomicReference<>();
         CityRepository.loadSortedCities(context(), (data, code) -> provinces.set(data));
         List<?> list = result(provinces, List.class);
-        assertEquals(14, list.size());
+        assertEquals(34, list.size());
         for (Object p : list) assertEquals("0", ((CityBean) p).getRegion());
 
         // LocationSaver hands the located names over without their suffixes
@@ -209,7 +209,8 @@ public class CityDatabaseTest {
         });
         AtomicReference<Object> guangdong = new AtomicReference<>();
         CityRepository.loadCitiesByName(context(), "44", (data, code) -> guangdong.set(data));
-        assertEquals(List.of("4401", "4402", "4403"), ids(result(guangdong, List.class)));
+        assertEquals(List.of("4401", "4402", "4403", "4404", "4405", "4406", "4407", "4408", "4409", "4412", "4413",
+                "4414", "4415", "4416", "4417", "4418", "4419", "4420", "4451", "4452", "4453"), ids(result(guangdong, List.class)));
 
         // Beijing has one city, so its list is that city followed by its districts
         AtomicReference<Object> beijing = new AtomicReference<>();

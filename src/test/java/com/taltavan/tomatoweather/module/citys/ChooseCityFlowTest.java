@@ -22,6 +22,7 @@ import com.taltavan.tomatoweather.common.rxevent.BeanWrapper;
 import com.taltavan.tomatoweather.home.HomePageActivity;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
 import com.taltavan.tomatoweather.module.citys.adapter.ProvinceAdapter;
+import com.taltavan.tomatoweather.module.citys.adapter.SearchResultAdapter;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.AfterClass;
@@ -61,11 +62,19 @@ public class ChooseCityFlowTest {
         return Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
     }
 
-    private static View firstRow(RecyclerView list) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The search result row of a city (南山 is a district of 鹤岗 too). */
+    private static View resultRow(RecyclerView results, String id) {
+        SearchResultAdapter adapter = (SearchResultAdapter) results.getAdapter();
+        int i = 0;
+        while (!id.equals(adapter.getItem(i).getDbChinaCity().getZipCode())) i++;
+        return row(results, i);
     }
 
     private static void search(Activity activity, String text) {
@@ -81,7 +90,7 @@ public class ChooseCityFlowTest {
         assertEquals(View.GONE, activity.findViewById(R.id.scrollView_choose_city).getVisibility());
 
         Thread.sleep(700); // a second tap within 600 ms is ignored
-        firstRow(results).performClick();
+        resultRow(results, "440305").performClick();
         await("the saved city", () -> CityManager.INSTANCE.getCityCount() == 1);
         MenuCity saved = CityManager.INSTANCE.getCities().get(0);
         assertEquals("440305", saved.getMenuItem());
@@ -139,7 +148,7 @@ public class ChooseCityFlowTest {
         RecyclerView list = districts.findViewById(R.id.menu_middle_city_recycler_view);
         await("the districts", () -> list.getAdapter().getItemCount() > 1);
         Thread.sleep(700);
-        firstRow(list).performClick();
+        row(list, 0).performClick();
         await("the saved city", () -> CityManager.INSTANCE.getCityCount() == 1);
         assertTrue(CityManager.INSTANCE.getCities().get(0).getMenuItem().startsWith("4403"));
         assertEquals(HomePageActivity.class.getName(), shadowOf(districts).getNextStartedActivity().getComponent().getClassName());
@@ -157,7 +166,7 @@ public class ChooseCityFlowTest {
         RecyclerView results = activity.findViewById(R.id.search_result_recyclerview);
         await("search results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
         Thread.sleep(700);
-        firstRow(results).performClick();
+        resultRow(results, "440305").performClick();
         await("the posted city", () -> posted.get() != null);
         assertEquals("440305", posted.get().getCityBean().getZipCode());
         assertEquals(0, CityManager.INSTANCE.getCityCount());
