@@ -9,6 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adsource.config.AdSourceConfigCache;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.deviceActivate.info.DeviceInfoRequest;
+import com.obraren.sceneadsdk.statistics.reporting.StatisticsManager2;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -29,7 +30,7 @@ public class tsfpcxvklmlrpuclaakiieawrxyjsd {
         AdSourceConfigCache.initDefault();
     }
 
-    /** Init: registers the ad platforms, reports the device and loads the global ad config. */
+    /** Init: registers the ad platforms and the statistics' flush in the background, reports the device, loads the global ad config. */
     public static synchronized void yvltlkyimrzmlsarflcofgrlxkmtog(Application application, SceneAdParams params) {
         houayugnsdmiwwgwdildwlnonabgdj(application, params);
         if (initialized || AdCoreContext.isPrivacyMode()) {
@@ -37,6 +38,7 @@ public class tsfpcxvklmlrpuclaakiieawrxyjsd {
         }
         initialized = true;
         SourceManager.buildInstance(params);
+        StatisticsManager2.getInstance(application).registerLifecycle();
         new DeviceInfoRequest(application).uploadDeviceInfo(null, null);
         PositionConfigController.getInstance(application).requestGlobalConfig(new NetCallback<GlobalConfigBean>() {
             @Override

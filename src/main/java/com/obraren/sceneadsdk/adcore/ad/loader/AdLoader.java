@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -27,6 +28,7 @@ import com.obraren.sceneadsdk.adcore.utils.common.ViewUtils;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.identifier.DeviceIdentifier;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +37,8 @@ import org.json.JSONObject;
  * Loads and shows one ad of one platform. Loaders of a load are chained in tiers
  * ({@link LoaderStratifyGroup}); a loader reports success through its listener's onAdLoaded and
  * failure through {@link #loadNext()}. The listener a loader sees ({@link #adListener}) is a
- * proxy that tells the tier and forwards the other callbacks to the ad worker.
+ * proxy that tells the tier and forwards the other callbacks to the ad worker. Each load, failure,
+ * show, click and close goes to the SDK's statistics with the load's {@link StatisticsAdBean}.
  */
 public abstract class AdLoader {
     protected static final String AD_LOG_TAG = "SceneAdSdk.AdLoader";
@@ -152,6 +155,7 @@ public abstract class AdLoader {
             setAdvertisersEvent();
         } catch (Throwable ignored) {
         }
+        stat("ad_load");
         if (group != null) {
             runOnMain(() -> group.onLoaderSuccess(this));
         } else if (targetListener != null) {
@@ -199,6 +203,15 @@ public abstract class AdLoader {
         mStatisticsAdBean.errorCode = code;
         mStatisticsAdBean.message = msg;
         LogUtils.logw(AD_LOG_TAG, "load fail " + getClass().getSimpleName() + " " + positionId + ": " + code + " " + msg);
+        stat("ad_load_fail");
+    }
+
+    /** Hands the load's statistics to the SDK's statistics under the event's name. */
+    private void stat(String event) {
+        try {
+            StatisticsManager.getIns(application).doStatistics(event, new JSONObject(JSON.toJSONString(mStatisticsAdBean)));
+        } catch (JSONException ignored) {
+        }
     }
 
     protected void showFailStat(String msg) {
@@ -546,6 +559,7 @@ public abstract class AdLoader {
             if (!mIsNotifyShowEvent) {
                 mIsNotifyShowEvent = true;
                 AdCountRecorder.getInstance().recordShow(AdLoader.this, needRecordShowCount);
+                stat("ad_show");
             }
             if (targetListener != null) targetListener.onAdShowed();
         }
@@ -568,11 +582,13 @@ public abstract class AdLoader {
         public void onAdClicked() {
             mIsClick = true;
             AdCountRecorder.getInstance().recordClick();
+            stat("ad_click");
             if (targetListener != null) targetListener.onAdClicked();
         }
 
         @Override
         public void onAdClosed() {
+            stat("ad_close");
             if (targetListener != null) targetListener.onAdClosed();
         }
 
