@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -18,10 +22,17 @@ import com.blankj.utilcode.util.ActivityUtils;
 /**
  * Shared by the ad SDK stand-ins in stubs/java (GDT com.qq.e, Baidu Mobads, Kuaishou com.kwad,
  * OPPO/HeyTap, vivo), which no registry serves: the plain placeholder ad they all deliver, a solid
- * view with the word "Ad", and the main-thread posting their callbacks go through.
+ * view with the word "Ad", and the main-thread posting their callbacks go through. An ad id that ends
+ * in {@link #NO_FILL} has no ad: its load ends in the SDK's error callback, as a network without an ad
+ * for the request answers. A bidding ad's price comes from its id; what the bid is told goes to the
+ * network's server ({@link #notice}).
  */
 public final class PlaceholderAd {
 
+    /** The mark of an ad id the network has no ad for (the stand-in server's position config sets it). */
+    public static final String NO_FILL = "-nofill";
+    /** The networks' bid notice address; the stand-in server answers it. */
+    private static final String NOTICE = "http://bid.adstub.example/bid/notice";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private PlaceholderAd() {
@@ -34,6 +45,30 @@ public final class PlaceholderAd {
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    /** Answers a load as the SDKs do, soon on the main thread: the ad, or no fill for a marked id. */
+    public static void load(String adId, Runnable onAd, Runnable onNoFill) {
+        post(adId != null && adId.endsWith(NO_FILL) ? onNoFill : onAd);
+    }
+
+    /** The ad's price in fen (100 to 2999), from its id. */
+    public static int price(String adId) {
+        return 100 + Math.floorMod(String.valueOf(adId).hashCode() * 31 + 17, 2900);
+    }
+
+    /** Sends a bid's result (bid, win or loss) with its price to the network's server, off the main thread. */
+    public static void notice(String result, String adId, int price) {
+        new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(NOTICE + "?result=" + result + "&id="
+                        + URLEncoder.encode(String.valueOf(adId), "UTF-8") + "&price=" + price).openConnection();
+                connection.getResponseCode();
+                connection.disconnect();
+            } catch (IOException ignored) {
+                // the network's server can't be reached: the notice is lost, as the SDKs' are
+            }
+        }).start();
     }
 
     /** The placeholder: a solid grey block with the word "Ad". */

@@ -1,5 +1,6 @@
 package stubs.server;
 
+import adstub.PlaceholderAd;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,16 +73,36 @@ final class AdServer {
         }
     }
 
-    /** A position's config (PositionConfigBean), derived from the position id. */
+    /**
+     * A position's config (PositionConfigBean), derived from the position id as a real one is shaped:
+     * two or three waterfall items in priority tiers and, for half the ids, a bidding group of two.
+     * For a third of the ids the first item's ad id carries the ad networks' no-fill mark, so a load
+     * goes on to the next item.
+     */
     private static JsonObject position(String positionId) {
         long seed = Rng.mix(positionId.hashCode());
         int adType = Rng.pick(AD_TYPES, seed, 0, 1);
-        JsonObject item = Json.obj("adPlatform", PLATFORM, "adId", "ad-" + positionId, "adType", adType,
-                "adStyle", 1, "priorityS", 1, "thirdEcpm", 10 + Math.floorMod(seed, 90));
+        int count = 2 + (int) (Rng.unit(seed, 0, 2) * 2);
+        int split = (int) (Rng.unit(seed, 0, 3) * 2);
+        boolean firstEmpty = Rng.unit(seed, 0, 4) < 1 / 3.0;
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            String adId = "ad-" + positionId + "-" + (i + 1) + (i == 0 && firstEmpty ? PlaceholderAd.NO_FILL : "");
+            items.add(item(adId, adType, 1 + (i + split) / 2, 10 + Math.floorMod(seed, 90) - 5 * i));
+        }
+        JsonArray bids = new JsonArray();
+        if (Rng.unit(seed, 0, 5) < 0.5) {
+            for (int i = 1; i <= 2; i++) bids.add(item("bid-" + positionId + "-" + i, adType, 0, 10 + Math.floorMod(seed, 90)));
+        }
         return ok("vAdPosId", positionId, "vadPosName", "position " + positionId, "stgId", "stg-" + positionId,
                 "stgName", "default", "cpAdPosId", positionId, "adPosName", "position " + positionId,
                 "adPositionType", adType, "showLimit", 50, "muted", 0, "usePreStg", false,
-                "adConfig", List.of(item), "bidConfigs", new JsonArray());
+                "adConfig", items, "bidConfigs", bids);
+    }
+
+    private static JsonObject item(String adId, int adType, int priority, int ecpm) {
+        return Json.obj("adPlatform", PLATFORM, "adId", adId, "adType", adType, "adStyle", 1, "priorityS", priority,
+                "thirdEcpm", ecpm);
     }
 
     /** statistics/upload: counts the events of the batch. */
@@ -92,6 +113,10 @@ final class AdServer {
         }
         statEvents += n;
         return ok("received", n, "total", statEvents);
+    }
+
+    synchronized int statEvents() {
+        return statEvents;
     }
 
     /** user/{info,addCoin,subtractCoin}: the coin account (UserInfoBean). */

@@ -31,7 +31,7 @@ final class Routes {
     }
 
     private final Feedback feedback = new Feedback();
-    private final AdServer ads = new AdServer();
+    final AdServer ads = new AdServer();
     private final List<String> notes = new ArrayList<>();
 
     Answer answer(String path, Map<String, String> params, byte[] body) {

@@ -10,7 +10,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +23,7 @@ import java.util.Map;
 public final class StubServer {
     private final HttpServer http;
     private final Routes routes = new Routes();
+    private final List<String> received = new ArrayList<>();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -52,8 +55,21 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** The requests received so far, oldest first, each as its path and query ("/bid/notice?result=win&..."). */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** The SDK events that statistics/upload has received so far. */
+    public int statisticsEvents() {
+        return routes.ads.statEvents();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
+        synchronized (this) {
+            received.add(uri.getRawQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getRawQuery());
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(uri.getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());

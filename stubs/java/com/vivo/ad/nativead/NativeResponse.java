@@ -19,7 +19,8 @@ import adstub.PlaceholderAd;
 public class NativeResponse extends BiddingRecord {
     private final NativeAdListener listener;
 
-    public NativeResponse(NativeAdListener listener) {
+    public NativeResponse(String adId, NativeAdListener listener) {
+        super(adId);
         this.listener = listener;
     }
 

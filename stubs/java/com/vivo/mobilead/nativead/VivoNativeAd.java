@@ -2,6 +2,7 @@ package com.vivo.mobilead.nativead;
 
 import android.app.Activity;
 
+import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 
@@ -21,12 +22,12 @@ public class VivoNativeAd {
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(params.positionId, () -> {
             List<NativeResponse> list = new ArrayList<>();
             for (int i = 0; i < Math.max(1, params.adCount); i++) {
-                list.add(new NativeResponse(listener));
+                list.add(new NativeResponse(params.positionId, listener));
             }
             listener.onADLoaded(list);
-        });
+        }, () -> listener.onNoAD(new AdError(-1, "no fill")));
     }
 }

@@ -1,25 +1,27 @@
 package com.vivo.mobilead.unified.base;
 
+import adstub.PlaceholderAd;
+
 /**
  * Stand-in for the vivo ad SDK, which no registry serves.
- * Keeps the bidding results an ad is told (they are only recorded) and its price: the
- * placeholder ad carries none, so getPrice is 0.
+ * An ad's price comes from its id; the bidding results it is told go to the network's server.
  */
 public class BiddingRecord {
-    public Integer winPrice;
-    public int lossReason;
-    public Integer lossWinnerPrice;
+    protected final String adId;
+
+    public BiddingRecord(String adId) {
+        this.adId = adId;
+    }
 
     public int getPrice() {
-        return 0;
+        return PlaceholderAd.price(adId);
     }
 
     public void sendWinNotification(int price) {
-        winPrice = price;
+        PlaceholderAd.notice("win", adId, price);
     }
 
     public void sendLossNotification(int reason, int winnerPrice) {
-        lossReason = reason;
-        lossWinnerPrice = winnerPrice;
+        PlaceholderAd.notice("loss", adId, winnerPrice);
     }
 }

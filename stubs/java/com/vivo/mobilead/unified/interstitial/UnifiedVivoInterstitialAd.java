@@ -14,14 +14,15 @@ public class UnifiedVivoInterstitialAd extends BiddingRecord {
     private boolean ready;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
+        super(params.positionId);
         this.listener = listener;
     }
 
     public void loadVideoAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             ready = true;
             listener.onAdReady();
-        });
+        }, () -> listener.onAdFailed(new VivoAdError(-1, "no fill")));
     }
 
     public void showVideoAd(Activity activity) {

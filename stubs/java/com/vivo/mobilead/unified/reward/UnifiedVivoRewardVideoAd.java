@@ -18,14 +18,15 @@ public class UnifiedVivoRewardVideoAd extends BiddingRecord {
     private boolean ready;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
+        super(params.positionId);
         this.listener = listener;
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             ready = true;
             listener.onAdReady();
-        });
+        }, () -> listener.onAdFailed(new VivoAdError(-1, "no fill")));
     }
 
     public void showAd(Activity activity) {

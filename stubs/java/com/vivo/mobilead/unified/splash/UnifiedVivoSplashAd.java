@@ -20,12 +20,13 @@ public class UnifiedVivoSplashAd extends BiddingRecord {
     private boolean over;
 
     public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams params) {
+        super(params.positionId);
         this.activity = activity;
         this.listener = listener;
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             if (activity == null) {
                 listener.onAdFailed(new VivoAdError(402, "no activity"));
                 return;
@@ -40,7 +41,7 @@ public class UnifiedVivoSplashAd extends BiddingRecord {
                 PlaceholderAd.postDelayed(() -> finish(false), 5000);
             });
             listener.onAdReady(view);
-        });
+        }, () -> listener.onAdFailed(new VivoAdError(-1, "no fill")));
     }
 
     private void finish(boolean skipped) {

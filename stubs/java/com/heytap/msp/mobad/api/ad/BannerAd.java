@@ -15,6 +15,7 @@ public class BannerAd extends BiddingRecord {
     private FrameLayout adView;
 
     public BannerAd(Activity activity, String posId) {
+        super(posId);
         this.activity = activity;
     }
 
@@ -23,7 +24,7 @@ public class BannerAd extends BiddingRecord {
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             if (activity == null) {
                 listener.onAdFailed(-1, "no activity");
                 return;
@@ -32,7 +33,7 @@ public class BannerAd extends BiddingRecord {
             PlaceholderAd.addTo(adView, listener::onAdClick);
             PlaceholderAd.whenShown(adView, listener::onAdShow);
             listener.onAdReady();
-        });
+        }, () -> listener.onAdFailed(-1, "no fill"));
     }
 
     public View getAdView() {

@@ -1,31 +1,35 @@
 package com.heytap.msp.mobad.api.ad;
 
-/** Stand-in for the OPPO/HeyTap mobad SDK, which no registry serves. Keeps the bidding results an ad is told; they are only recorded. */
+import adstub.PlaceholderAd;
+
+/**
+ * Stand-in for the OPPO/HeyTap mobad SDK, which no registry serves. An ad's price comes from its
+ * id; the bidding results it is told (its bid, a win, a loss) go to the network's server.
+ */
 public class BiddingRecord implements IBidding {
-    public Integer winPrice;
-    public int lossReason;
-    public String lossWinnerId;
-    public int bidPrice;
+    protected final String adId;
+
+    public BiddingRecord(String adId) {
+        this.adId = adId;
+    }
 
     @Override
     public void notifyRankWin(int winPrice) {
-        this.winPrice = winPrice;
+        PlaceholderAd.notice("win", adId, winPrice);
     }
 
     @Override
     public void notifyRankLoss(int reason, String winnerId, int winPrice) {
-        lossReason = reason;
-        lossWinnerId = winnerId;
-        this.winPrice = winPrice;
+        PlaceholderAd.notice("loss", adId, winPrice);
     }
 
     @Override
     public void setBidECPM(int price) {
-        bidPrice = price;
+        PlaceholderAd.notice("bid", adId, price);
     }
 
     @Override
     public int getECPM() {
-        return -1;
+        return PlaceholderAd.price(adId);
     }
 }

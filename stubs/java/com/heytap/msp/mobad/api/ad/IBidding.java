@@ -8,6 +8,6 @@ public interface IBidding {
 
     void setBidECPM(int price);
 
-    /** The ad's price in fen; the placeholder carries none (-1). */
+    /** The ad's price in fen. */
     int getECPM();
 }

@@ -13,6 +13,7 @@ public class InterstitialAd extends BiddingRecord {
     private boolean ready;
 
     public InterstitialAd(Activity activity, String posId) {
+        super(posId);
         this.activity = activity;
     }
 
@@ -21,10 +22,10 @@ public class InterstitialAd extends BiddingRecord {
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             ready = true;
             listener.onAdReady();
-        });
+        }, () -> listener.onAdFailed(-1, "no fill"));
     }
 
     public void showAd() {

@@ -13,15 +13,16 @@ public class InterstitialVideoAd extends BiddingRecord {
     private boolean ready;
 
     public InterstitialVideoAd(Activity activity, String posId, IInterstitialVideoAdListener listener) {
+        super(posId);
         this.activity = activity;
         this.listener = listener;
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             ready = true;
             listener.onAdReady();
-        });
+        }, () -> listener.onAdFailed(-1, "no fill"));
     }
 
     public void showAd() {

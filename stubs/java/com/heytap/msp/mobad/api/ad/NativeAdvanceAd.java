@@ -21,18 +21,20 @@ import adstub.PlaceholderAd;
  * the click views report clicks and counts as shown once the container is on screen.
  */
 public class NativeAdvanceAd {
+    private final String posId;
     private final INativeAdvanceLoadListener listener;
 
     public NativeAdvanceAd(Context context, String posId, INativeAdvanceLoadListener listener) {
+        this.posId = posId;
         this.listener = listener;
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(posId, () -> {
             List<INativeAdvanceData> list = new ArrayList<>();
-            list.add(new Data());
+            list.add(new Data(posId));
             listener.onAdSuccess(list);
-        });
+        }, () -> listener.onAdFailed(-1, "no fill"));
     }
 
     public void destroyAd() {
@@ -40,6 +42,10 @@ public class NativeAdvanceAd {
 
     private static class Data extends BiddingRecord implements INativeAdvanceData {
         private INativeAdvanceInteractListener interactListener;
+
+        Data(String adId) {
+            super(adId);
+        }
 
         @Override
         public String getTitle() {

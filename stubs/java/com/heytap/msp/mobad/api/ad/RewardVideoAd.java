@@ -17,15 +17,16 @@ public class RewardVideoAd extends BiddingRecord {
     private boolean ready;
 
     public RewardVideoAd(Context context, String posId, IRewardVideoAdListener listener) {
+        super(posId);
         this.context = context;
         this.listener = listener;
     }
 
     public void loadAd() {
-        PlaceholderAd.post(() -> {
+        PlaceholderAd.load(adId, () -> {
             ready = true;
             listener.onAdSuccess();
-        });
+        }, () -> listener.onAdFailed(-1, "no fill"));
     }
 
     public void showAd() {
