@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import adstub.PlaceholderAd;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdCacheStore;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.common.text.AdConfig;
 import com.taltavan.tomatoweather.home.HomePageActivity;
@@ -23,6 +27,7 @@ import com.dordenia.common.CommonTestSupport;
 import com.taltavan.tomatoweather.adbanner.AdCallback;
 import com.taltavan.tomatoweather.adbanner.BannerAdManager;
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -55,9 +60,9 @@ public class AdSlotTest {
         CommonTestSupport.freshProcessState();
     }
 
-    private BannerAdManager place(FrameLayout container, Activity activity) {
+    private BannerAdManager place(FrameLayout container, Activity activity, String code) {
         // the callback names are shifted: onAdClicked reports a load, onAdDisplayed a shown ad
-        return new BannerAdManager(container, activity, StringDecoder.decode(""), new AdCallback() {
+        return new BannerAdManager(container, activity, code, new AdCallback() {
             @Override public void onAdClicked() { events.add("loaded"); }
             @Override public void onAdLoaded() { events.add("load failed"); }
             @Override public void onAdDisplayed() { events.add("shown"); }
@@ -66,21 +71,16 @@ public class AdSlotTest {
 
     @Test
     public void slotStaysEmptyBeforeConsentAndShowsThePlaceholderAfter() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout container = new FrameLayout(controller.get());
+        controller.get().setContentView(container);
 
-        place(container, activity).loadAdIfAgreed();
+        place(container, controller.get(), StringDecoder.decode("")).loadAdIfAgreed();
         StartTest.settle();
         assertTrue(events.isEmpty());
         assertEquals(0, container.getChildCount());
 
-        // consent, and the start-up it runs (the ad SDK among it)
-        ProtocolConfig.setProtocolAccepted(true);
-        WeatherApplication.Companion.initialize();
-        place(container, activity).loadAdIfAgreed();
-        CommonTestSupport.await("the ad", () -> events.contains("shown") || events.contains("load failed"));
-        assertEquals("[loaded, shown]", events.toString());
+        showAfterConsent(controller, StringDecoder.decode(""));
     }
 
     /** Issue 10: the weather page's ad slots load; closing one closes its slot and the ads. */
@@ -110,6 +110,59 @@ public class AdSlotTest {
             // the page, its weather cached now, would be built anew on the next layout (see README)
             home.pause().stop().destroy();
         }
+    }
+
+    /** Consent and the start-up it runs (the ad SDK among it), then the position's slot in the activity, shown; its ad worker. */
+    private AdWorker showAfterConsent(ActivityController<Activity> controller, String code) throws Exception {
+        ProtocolConfig.setProtocolAccepted(true);
+        WeatherApplication.Companion.initialize();
+        FrameLayout container = new FrameLayout(controller.get());
+        controller.get().setContentView(container);
+        BannerAdManager slot = place(container, controller.get(), code);
+        slot.loadAdIfAgreed();
+        CommonTestSupport.await("the ad", () -> events.contains("shown") || events.contains("load failed"));
+        assertEquals("[loaded, shown]", events.toString());
+        Field worker = BannerAdManager.class.getDeclaredField("adWorker");
+        worker.setAccessible(true);
+        return (AdWorker) worker.get(slot);
+    }
+
+    /** Issue 26: the stand-in server's first item of this position has no ad; the next one's shows. */
+    @Test
+    public void aPositionWhoseFirstItemHasNoAdShowsTheNextItemsAd() throws Exception {
+        AdWorker worker = showAfterConsent(Robolectric.buildActivity(Activity.class).setup(), "banner-56");
+        List<PositionConfigBean.PositionConfigItem> items = AdCacheStore.getPositionConfig("banner-56").getAdConfig();
+        assertTrue(items.get(0).getAdId().endsWith(PlaceholderAd.NO_FILL));
+        assertEquals(items.get(1).getAdId(), worker.getSucceedLoader().getPositionId());
+    }
+
+    /** Issue 26: the bidding group's winner sends its bid and win to the network, the other its loss. */
+    @Test
+    public void aPositionWithABiddingGroupSendsItsBidAndTheWinAndLossNotices() throws Exception {
+        AdWorker worker = showAfterConsent(Robolectric.buildActivity(Activity.class).setup(), "home_banner");
+        List<String> bids = new ArrayList<>();
+        for (PositionConfigBean.PositionConfigItem item : AdCacheStore.getPositionConfig("home_banner").getBidConfigs()) {
+            bids.add(item.getAdId());
+        }
+        String winner = worker.getSucceedLoader().getPositionId();
+        assertTrue(bids.remove(winner));
+        CommonTestSupport.await("the notices", () -> noticed("bid", winner) && noticed("win", winner)
+                && noticed("loss", bids.get(0)));
+    }
+
+    private boolean noticed(String result, String adId) {
+        return server.received().stream().anyMatch(r -> r.startsWith("/bid/notice?result=" + result + "&id=" + adId + "&"));
+    }
+
+    /** Issue 26: the ad's events (its first item's failure, the next one's load, the show) wait for the background. */
+    @Test
+    public void theAdEventsGoToTheStatisticsServerWhenTheAppGoesToTheBackground() throws Exception {
+        int before = server.statisticsEvents();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        showAfterConsent(controller, StringDecoder.decode(""));
+        assertEquals(before, server.statisticsEvents());
+        controller.pause().stop();
+        CommonTestSupport.await("the upload", () -> server.statisticsEvents() >= before + 3);
     }
 
     private static View card(ViewGroup parent, Class<?> type) {
