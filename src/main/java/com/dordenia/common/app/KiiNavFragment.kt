@@ -20,6 +20,11 @@ abstract class KiiNavFragment : KiiBaseFragment() {
         if (isResumed) lazyLoadOnce()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (isResumed) lazyLoadOnce()
+    }
+
     private fun lazyLoadOnce() {
         if (!lazyLoaded && !isHidden && userVisibleHint) {
             lazyLoaded = true
