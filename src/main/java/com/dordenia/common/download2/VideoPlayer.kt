@@ -69,10 +69,16 @@ object DownloadFileHelper {
             var len = 0
 
             val outputStream = RandomAccessFile(tempFile, "rwd")
-            while (responseBody.byteStream().read(buff).also { len = it } != -1) {
-                outputStream.write(buff, 0, len)
-                downloadSize += len
-                listener?.notifyProgress(downloadSize, totalSize)
+            try {
+                while (responseBody.byteStream().read(buff).also { len = it } != -1) {
+                    outputStream.write(buff, 0, len)
+                    downloadSize += len
+                    listener?.notifyProgress(downloadSize, totalSize)
+                }
+            } catch (e: Throwable) {
+                runCatching { outputStream.close() }
+                FileUtils.deleteFile(tempFile)
+                throw e
             }
 
             outputStream.close()
