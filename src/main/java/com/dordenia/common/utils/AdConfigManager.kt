@@ -23,7 +23,7 @@ object AdConfigManager {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { if (AppConfig.isDebug) it.printStackTrace() })
     }
 
     fun <T> execute(block: () -> T) = runOnIo(block)
