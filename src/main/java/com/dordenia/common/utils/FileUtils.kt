@@ -18,6 +18,7 @@ object FileUtils {
     fun renameFile(file: File?, newName: String): Boolean {
         if (file == null || !file.exists()) return false
         val target = File(file.parentFile, newName)
+        if (target.absoluteFile == file.absoluteFile) return true
         if (target.exists()) target.delete()
         return file.renameTo(target)
     }
