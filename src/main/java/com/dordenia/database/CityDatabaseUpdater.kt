@@ -318,9 +318,9 @@ object CityDatabaseUpdater {
                         }
                     } ?: densityId
                     if (densityId != adProvinceId) {
-                        // replace swaps every occurrence of the old id in badge, not only the
-                        // leading segment.
-                        city.badge = city.badge.replace(densityId, adProvinceId ?: densityId)
+                        // replaceFirst swaps only the leading segment, where badge starts with the
+                        // old id.
+                        city.badge = city.badge.replaceFirst(densityId, adProvinceId ?: densityId)
                         AppDatabase.getDatabase().getSecondDao().updateMenuCity(city)
                     }
                 }
