@@ -19,7 +19,7 @@ public class CityLoader {
     private static Map<String, String> cityCodes;
 
     /**
-     * This list is only ever appended to. Nothing here resets it between loads.
+     * This list is appended to while loading. saveCities clears it before each load.
      */
     private static List<CityBean> allRegions = new ArrayList<>();
 
@@ -154,10 +154,9 @@ public class CityLoader {
                     }
 
                     // This checks has() first, because getJSONArray throws on a missing key. The
-                    // values passed down are the ones captured from the first sibling, not this
-                    // city's own.
+                    // values passed down are this city's own.
                     if(currentCity.has("children") && currentCity.getJSONArray("children") != null && currentCity.getJSONArray("children").length() > 0) {
-                        List<CityBean> cs = loadChildren(currentCity.getJSONArray("children"), tempRegion, area, temFlag, tempText);
+                        List<CityBean> cs = loadChildren(currentCity.getJSONArray("children"), city.getZipCode(), city.getArea(), city.getExtra(), city.getName());
                         // Spell is "1" only when at least one grandchild row was produced.
                         city.setSpell(cs != null && cs.size() > 0 ? "1" : "0");
                     }
@@ -176,8 +175,9 @@ public class CityLoader {
         // The table is cleared before parsing. If loading throws or finds no data, the table is
         // left empty.
         AppDatabase.getDatabase().getSecondDao().deleteAllCities();
+        allRegions.clear();
         loadCities();
-        // allRegions keeps the rows from any earlier call, and this inserts all of them.
+        // allRegions holds only the rows from this load, and this inserts all of them.
         if(allRegions != null && allRegions.size() > 0) {
             AppDatabase.getDatabase().getSecondDao().insertCities(allRegions);
         }
