@@ -92,6 +92,9 @@ public class BaiduInterstitialAd extends BaiduAdLoaderBase {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                loadFailStat(-100, "video download failed");
+
+                loadNext();
             }
 
             @Override
