@@ -124,7 +124,10 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
 
             @Override
             public void onAdCacheFailed() {
-
+                String msg = "onAdCacheFailed";
+                LogUtils.loge(AD_LOG_TAG, msg);
+                loadFailStat(msg);
+                loadNext();
             }
         });
         splashAd.load();
