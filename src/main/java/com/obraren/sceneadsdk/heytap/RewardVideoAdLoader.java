@@ -127,9 +127,6 @@ public class RewardVideoAdLoader extends BaseBiddingAdLoader {
             @Override
             public void onLandingPageClose() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
             }
         });
         rewardVideoAd.loadAd();
