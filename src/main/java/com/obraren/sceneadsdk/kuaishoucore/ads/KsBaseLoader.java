@@ -127,7 +127,7 @@ public abstract class KsBaseLoader extends ABIDAdLoader {
                                 return;
                             }
                             AdResponse.AdResponseData.AdBid adBid = adBidList.get(0);
-                            if (!TextUtils.isEmpty(adBid.bidEcpm)) {
+                            if (!TextUtils.isEmpty(adBid.ecpm)) {
                                 try {
                                     adBid.bidEcpm = adBid.ecpm;
                                     //价格（ecpm）填充进竞价url中
