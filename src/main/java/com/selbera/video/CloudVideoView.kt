@@ -3,6 +3,7 @@ package com.selbera.video
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -383,6 +384,10 @@ class CloudVideoView(
                         bitmapCache[index] = resource
                         startPlayback()
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        hideLoadingBar()
+                    }
                 })
             } catch (e: Throwable) {
                 // Load failures are swallowed and printed only in debug builds. The missing frame
@@ -536,7 +541,7 @@ class CloudVideoView(
     private fun startPlayback() {
         // Playback starts only once every URL has a bitmap. Each Glide callback calls this, so
         // with 3 URLs the first two callbacks do nothing and the third starts the animation. If
-        // any load never completes, the loading bar stays visible.
+        // any load fails, onLoadFailed hides the loading bar and playback does not start.
         if (bitmapCache.size > 0 && bitmapCache.size == imageUrls.size) {
             hideLoadingBar()
             scheduleHideControls()
