@@ -83,7 +83,7 @@ class VideoCloudActivity : KiiBaseActivity(), CloudVideoView.PlayerListener {
                         portraitOrientation = true
                         userToggled = false
                         landscape = true
-                    } else if (!landscape) {
+                    } else if (!landscape || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         setScreenMode(true)
                         landscape = true
@@ -95,7 +95,7 @@ class VideoCloudActivity : KiiBaseActivity(), CloudVideoView.PlayerListener {
                         portraitOrientation = true
                         userToggled = false
                         landscape = true
-                    } else if (!landscape) {
+                    } else if (!landscape || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                         setScreenMode(true)
                         landscape = true
