@@ -633,11 +633,11 @@ class WeatherVideoPlayer(context: Context) : CustomVideoView.VideoPlayerStateLis
             beforeRelease()
             videoView?.setVideoUrl(null)
             videoView?.stopPlayback()
-            // The handler is cleared after all its messages and callbacks are removed. Later
-            // handler?. calls then do nothing, so no updates or hides run after release.
+            releaseAudioFocus()
+            // All handler messages and callbacks are removed, so no updates or hides run after
+            // release until playback starts again.
             handler?.run { 
                 removeCallbacksAndMessages(null)
-                handler = null
             }
             audioManager = null
         } catch (ex: Exception) {
