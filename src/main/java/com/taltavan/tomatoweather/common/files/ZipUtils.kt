@@ -82,12 +82,12 @@ object ZipUtils {
                 // "../", are skipped silently rather than failing the whole unzip.
                 if (!isInsideDirectory(canonicalDirectory, entryFile)) continue
                 if (entry.isDirectory) {
-                    // A directory or file that cannot be created stops extraction, but the result
-                    // is still true because the loop ends normally.
-                    if (!ensureDirectoryType(entryFile)) break
+                    // A directory or file that cannot be created stops extraction, and the result
+                    // is false because the throw skips setting success.
+                    if (!ensureDirectoryType(entryFile)) error("Cannot create directory for entry")
                     continue
                 }
-                if (!ensureFileType(entryFile)) break
+                if (!ensureFileType(entryFile)) error("Cannot create file for entry")
 
                 var bi: BufferedInputStream? = null
                 var bo: BufferedOutputStream? = null
