@@ -454,7 +454,7 @@ public class HourlyTrendView extends ViewGroup {
             lastTouchX = touchDownX;
             touchDownY = e.getY();
             touchDownTime = e.getEventTime();
-            clickPending = false;
+            clickPending = true;
 
             // 阻止父布局拦截事件，直到我们确定是否应该拦截
             getParent().requestDisallowInterceptTouchEvent(true);
