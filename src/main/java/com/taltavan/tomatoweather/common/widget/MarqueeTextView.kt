@@ -209,9 +209,10 @@ class MarqueeTextView @JvmOverloads constructor(
                 w = Math.min(maxWidth, w)
             }
         } else {
-            // Without an exact width the view wraps the text plus padding, still capped by
-            // maxWidth when that is positive.
-            w = (CurvePathUtils.measureTextWidth(text, leftPaint) + paddingLeft).toInt() + paddingRight
+            // Without an exact width the view wraps the text plus padding, capped by the
+            // parent's AT_MOST size and by maxWidth when that is positive.
+            val wrapW = (CurvePathUtils.measureTextWidth(text, leftPaint) + paddingLeft).toInt() + paddingRight
+            w = if (wMode == MeasureSpec.AT_MOST) Math.min(w, wrapW) else wrapW
             if (maxWidth > 0) {
                 w = Math.min(maxWidth, w)
             }
