@@ -176,7 +176,7 @@ abstract class ScrollableView : ViewGroup {
             downX = lastX
             downY = ev.y
             downTime = ev.eventTime
-            tapPending = false
+            tapPending = true
 
             // Keeps ancestors from stealing the gesture until onTouchEvent decides that the
             // movement is mostly vertical.
@@ -272,8 +272,8 @@ abstract class ScrollableView : ViewGroup {
                     val x = event.x.toInt()
                     val dx = abs((x - downX).toInt().toDouble()).toInt()
                     val duration = event.eventTime - downTime
-                    // tapPending is only ever set false in this class, so performClick runs only
-                    // when a subclass has set it through some other path.
+                    // tapPending is set on touch-down and cleared once the click has been
+                    // performed.
                     if (dx <= mTouchSlop
                         && duration < ViewConfiguration.getTapTimeout()
                         && tapPending
