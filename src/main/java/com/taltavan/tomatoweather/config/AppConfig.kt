@@ -564,7 +564,7 @@ object AppConfig {
         JsonUtils.getString(json, StringDecoder.decode("")),
         SeedBean::class.java
       )
-      RefreshPolicy.applyRefreshMode(seedBean.status)
+      seedBean?.let { RefreshPolicy.applyRefreshMode(it.status) }
 
       PreferenceHelper.equalsValue(
         permissionJsonKey,
