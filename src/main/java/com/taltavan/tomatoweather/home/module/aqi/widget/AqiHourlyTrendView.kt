@@ -347,7 +347,7 @@ class AqiHourlyTrendView @JvmOverloads constructor(
             barPaint.color = trendData.labelColor
             canvas.drawRoundRect(barRect, dp.toFloat(), dp.toFloat(), barPaint)
             trendData.valueLabel?.let {
-                valueLabelPaint.color = trendData.barColor
+                valueLabelPaint.color = trendData.labelColor
                 valueLabelPaint.alpha = trendData.alpha
                 canvas.drawText(it, i, valueTextY, valueLabelPaint)
             }
