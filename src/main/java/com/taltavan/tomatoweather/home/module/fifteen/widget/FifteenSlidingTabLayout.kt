@@ -56,9 +56,6 @@ class FifteenSlidingTabLayout @JvmOverloads constructor(
             }
             if (viewPager!!.currentItem != pos) {
                 viewPager!!.currentItem = pos
-                if (tabSelectListener != null) {
-                    tabSelectListener!!.onTabSelect(pos)
-                }
             } else if (tabSelectListener != null) {
                 tabSelectListener!!.onTabReselect(pos)
             }
@@ -179,7 +176,7 @@ class FifteenSlidingTabLayout @JvmOverloads constructor(
         selectedPosition = position
         scrollToSelectedTab()
         updateTabStyles(selectedPosition)
-        tabSelectListener?.onTabReselect(selectedPosition)
+        tabSelectListener?.onTabSelect(selectedPosition)
     }
 
     override fun onPageScrollStateChanged(state: Int) {}
