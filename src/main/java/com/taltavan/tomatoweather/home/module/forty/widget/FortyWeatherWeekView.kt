@@ -221,9 +221,10 @@ class FortyWeatherWeekView @JvmOverloads constructor(
 
     // Maps a touch x position to one of the seven day columns, or null outside the content area.
     private fun xToIndex(x: Float): Int? {
-        if (x < sidePadding || x > measuredWidth - sidePadding) return null
-        val contentWidth = measuredWidth - sidePadding - sidePadding
-        return ((x - sidePadding) * 7 / contentWidth).toInt()
+        val count = weekItem?.drawDays?.size ?: 7
+        val itemWidth = (measuredWidth - sidePadding * 2 - itemPadding * 2) / count
+        if (itemWidth <= 0 || x < itemPadding || x >= itemPadding + itemWidth * count) return null
+        return ((x - itemPadding) / itemWidth).toInt()
     }
 
     fun setSelectedDay(selectedDay: Calendar?) {
