@@ -239,6 +239,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
             }
         } else {
             condition_pre_alert_recycler_view?.visibility = View.GONE
+            condition_typhoon_layout?.visibility = View.GONE
         }
     }
 
