@@ -194,7 +194,7 @@ class FortyCurveView : View {
      * @param x 触摸点 x 坐标。
      */
     private fun selectIndexAt(x: Float) {
-        val index = Math.round((x - (horizontalPadding + leftOffset)) / columnWidth)
+        val index = Math.round((x - (horizontalPadding + leftOffset + columnWidth / 2f)) / columnWidth)
         if (index < 0) {
             selectedIndex = 0
         } else if (index >= points.size) {
