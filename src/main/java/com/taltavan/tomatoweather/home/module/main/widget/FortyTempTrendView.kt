@@ -24,6 +24,7 @@ import com.taltavan.tomatoweather.common.files.CurvePathUtils
 import com.taltavan.tomatoweather.module.weather.objects.weather.DailyWeather
 import java.util.Calendar
 import kotlin.math.abs
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
@@ -155,9 +156,9 @@ class FortyTempTrendView @JvmOverloads constructor(
     }
 
     private fun updateSelection(touchX: Float) {
-        // The touch x is rounded to the nearest day slot, measured from the start of the plot
-        // area. Out-of-range results are clamped to the first or last day.
-        val index = Math.round((touchX - (paddingStart + leftAxisWidth)) / dayWidth)
+        // The touch x is mapped to the day slot that contains it, measured from the start of the
+        // plot area. Out-of-range results are clamped to the first or last day.
+        val index = floor((touchX - (paddingStart + leftAxisWidth)) / dayWidth).toInt()
         if (index < 0) {
             selectedIndex = 0
         } else if (index >= items.size) {
@@ -242,6 +243,11 @@ class FortyTempTrendView @JvmOverloads constructor(
             day2.setRainSnow(i.rainSnow)
             maxTemp = max(maxTemp, day2.dayTemp)
             minTemp = min(minTemp, day2.nightTemp)
+        }
+        // With no record in the 40 days a 0..20 axis is shown, as in FortyCurveView.
+        if (maxTemp == Int.MIN_VALUE && minTemp == Int.MAX_VALUE) {
+            maxTemp = 20
+            minTemp = 0
         }
         // This keeps the span at 5 degrees or more so the curves are not stretched too far.
         // Example: max 20 and min 18 become max 20 and min 15.
