@@ -179,7 +179,7 @@ class WeatherTitleView @JvmOverloads constructor(
             }
         }
         state = STATE_FINISHED
-        post {}
+        post { showSuccess() }
     }
     fun showSuccess(delayMillis: Long = 500) {
 
