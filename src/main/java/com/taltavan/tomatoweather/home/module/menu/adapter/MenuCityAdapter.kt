@@ -352,19 +352,21 @@ class MenuCityAdapter(
                     R.string.menu_city_item_set_remind_city
                 })
             } else {
-                // The temperature and icon are set only when data exists, so a recycled row can
-                // keep the values from an earlier city.
-                city.url?.let { 
-                    holder.weatherTemp?.text = formatTemperature(
-                        it.toString(),
-                        city.title?.toString()
-                    )
-                }
-                city.menuCode?.let {
-                    holder.weatherIcon?.let { imageView ->
+                // The temperature and icon are cleared when data is missing, so a recycled row
+                // does not keep the values from an earlier city.
+                holder.weatherTemp?.text = formatTemperature(
+                    city.url?.toString(),
+                    city.title?.toString()
+                )
+                holder.weatherIcon?.let { imageView ->
+                    val code = city.menuCode
+                    if (code != null) {
                         Glide.with(getContext())
-                            .load(WeatherBackground.buildWeatherUrl(it.toString()))
+                            .load(WeatherBackground.buildWeatherUrl(code.toString()))
                             .into(imageView)
+                    } else {
+                        Glide.with(getContext()).clear(imageView)
+                        imageView.setImageDrawable(null)
                     }
                 }
             }
