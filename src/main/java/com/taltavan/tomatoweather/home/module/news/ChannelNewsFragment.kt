@@ -205,8 +205,9 @@ class ChannelNewsFragment : KiiNavFragment() {
             showLoadingState(justShowLoading = true)
         }
 
-        // Results come back through showData(); with a null presenter nothing is requested and the
-        // indicators stay as they are.
+        // Results come back through showData(), failures through loadFailed(); with a null
+        // presenter nothing is requested and the indicators stay as they are.
+        loading = presenter != null
         presenter?.onRefresh()
     }
 
@@ -259,6 +260,12 @@ class ChannelNewsFragment : KiiNavFragment() {
         } else {
             adapter?.appendData(data)
         }
+    }
+
+    /** A failed request ends the load, so a refresh can try again. */
+    fun loadFailed() {
+        loading = false
+        finishRefreshAndLoad()
     }
 
     companion object {

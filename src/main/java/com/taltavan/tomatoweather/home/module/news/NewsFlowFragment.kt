@@ -162,7 +162,7 @@ class NewsFlowFragment : KiiNavFragment() {
     }
 
     private fun loadCurrentChannelData(position: Int = currentPosition) {
-        val loader = infoLoader ?: return
+        val loader = infoLoader ?: return channelFragments[position].loadFailed()
 
         val selfId = channels?.get(position)?.let { "${it.channelId}" }
         loader.loadData(selfId, object : InfoNativeListener {
@@ -171,6 +171,7 @@ class NewsFlowFragment : KiiNavFragment() {
             }
 
             override fun onLoadedContentError(reason: String?) {
+                channelFragments[position].loadFailed()
             }
         })
     }
