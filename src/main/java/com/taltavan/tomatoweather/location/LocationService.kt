@@ -192,8 +192,8 @@ class LocationService(
                                 ?: location.roadLocString.nullIfBlank()
                                     ?: location.addrStr
                                         ?.replace(location.province, "", false)
-                                        ?.replace(location.city, "", false)
-                                        ?.replace(location.district, "", false)
+                                        ?.replace(location.city ?: "", "", false)
+                                        ?.replace(location.district ?: "", "", false)
                     }
 
                     if (result != null) {
