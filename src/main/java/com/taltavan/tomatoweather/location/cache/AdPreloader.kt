@@ -113,7 +113,7 @@ object AdPreloader : CityStateListener {
     }
 
     override fun onCityChanged(cityState: CityState, type: Int) {
-        if (refCount.get() == 100) {
+        if (refCount.get() >= 100) {
             return
         }
 
