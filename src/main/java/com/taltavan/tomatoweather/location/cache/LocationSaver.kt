@@ -44,7 +44,7 @@ object LocationSaver {
                                             StringDecoder.decode("") +
                                             "$district")
                                 .subscribeOn(Schedulers.io())
-                                .subscribe()
+                                .subscribe({ }, { })
 
                             null
                         }
