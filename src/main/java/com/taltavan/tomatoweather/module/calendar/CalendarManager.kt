@@ -107,7 +107,9 @@ object CalendarManager {
                                 emitter.onComplete()
                             }
 
-                            override fun onHttpError(code: Int, message: String?) {}
+                            override fun onHttpError(code: Int, message: String?) {
+                                emitter.onError(RuntimeException("$code: $message"))
+                            }
                         })
             }
         }
@@ -133,6 +135,10 @@ object CalendarManager {
                 constellationData?.time = System.currentTimeMillis()
                 emitter.onNext(signConstellation!!)
                 emitter.onComplete()
+            }
+
+            override fun onHttpError(code: Int, msg: String?) {
+                emitter.onError(RuntimeException("$code: $msg"))
             }
         }
     }
