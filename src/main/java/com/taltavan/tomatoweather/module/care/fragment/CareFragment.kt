@@ -40,9 +40,9 @@ class CareFragment : HomeBaseFragment() {
                 val lastCity = CityManager.instance.lastCity ?: return@thread
                 carePeopleList.add(CarePeople(StringDecoder.decode("1pGF16GE"), lastCity.menuItem))
             }
-            // Adapter updates must happen on the UI thread; requireActivity() throws if the
+            // Adapter updates must happen on the UI thread; the update is skipped if the
             // fragment has detached before the query finishes.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 weatherAdapter?.updateList(carePeopleList, emptyState)
             }
         }
