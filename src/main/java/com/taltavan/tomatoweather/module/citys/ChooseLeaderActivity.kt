@@ -108,7 +108,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
                             text = it[0]
                         }
                         (findCachedView(AppR.id.tvLeader) as TextView?)?.run {
-                            text = it[1]
+                            text = it.getOrNull(1)
                         }
                     }
                     // Called even when data is null, so the adapter gets whatever the query
