@@ -33,7 +33,7 @@ class ZipImageFetcher (
                 return null
             }
 
-            val stream = ZipInputStream(FileInputStream(file))
+            ZipInputStream(FileInputStream(file)).use { stream ->
             var entry = stream.nextEntry
             while(entry != null) {
                 // Matches by suffix, so the first entry whose name ends with the asset file name
@@ -48,6 +48,7 @@ class ZipImageFetcher (
                 entry = stream.nextEntry
             }
             null
+            }
         }.onFailure {
             if (DebugSettings.isDebug) {
                 it.printStackTrace()
