@@ -61,12 +61,12 @@ class CalculatorActivity : KiiBaseActivity(), View.OnClickListener {
                     result = firstNum / secondNum
                 }
             }
-            // Unless this condition holds, the result is truncated to Int, so 7.0 shows as "7" and
+            // Unless this condition holds, the result is truncated to Long, so 7.0 shows as "7" and
             // 7.9 as "7".
             if (firstOperand.contains(StringDecoder.decode("Hw==")) || secondOperand.contains(StringDecoder.decode("Hw==")) || operator == StringDecoder.decode("8oE=")) {
                 return "" + result
             } else {
-                return "" + result.toInt()
+                return "" + result.toLong()
             }
         } else if (firstOperand != "" && secondOperand == "") {
             // Input that ends just after an operator is returned unchanged.
