@@ -17,13 +17,20 @@ import kotlinx.android.synthetic.main.activity_compass.*
 class CompassActivity : KiiBaseActivity(), SensorEventListener {
 
     private var currentDegree: Float = 0f
+    private var sensorManager: SensorManager? = null
 
     override fun onInitialize() {
         val sensorManager = getSystemService(StringDecoder.decode("QlNbQV9K")) as SensorManager
-        // The listener is never unregistered here; updates arrive at the fastest rate the sensor
+        this.sensorManager = sensorManager
+        // The listener is unregistered in onDestroy; updates arrive at the fastest rate the sensor
         // offers.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST)
 
+    }
+
+    override fun onDestroy() {
+        sensorManager?.unregisterListener(this)
+        super.onDestroy()
     }
 
     companion object {
