@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.content.Intent
 import android.os.Build
 import android.widget.SeekBar
-import androidx.annotation.RequiresApi
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -37,15 +36,14 @@ class MarqueeMainActivity : KiiBaseActivity() {
 
     override fun getLayoutResId(): Int = R.layout.activity_marquee_main
 
-    @RequiresApi(Build.VERSION_CODES.O)
     override fun initView() {
         tv_marquee.setIsForceAnimEnable(true)
         tv_marquee.setMarqueeInterval(DimenUtils.dpToPx(100f))
 
-        // setMin needs API 26, which is why initView carries the RequiresApi annotation.
-        sb_size.setMin(10)
+        // setMin needs API 26, so it is only called on devices that support it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) sb_size.setMin(10)
         sb_size.setMax(100)
-        sb_speed.setMin(1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) sb_speed.setMin(1)
         sb_speed.setMax(20)
 
         val jsonFromPref = PreferenceHelper.getString(STORAGE_KEY)
