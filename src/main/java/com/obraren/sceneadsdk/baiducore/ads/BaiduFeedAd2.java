@@ -80,10 +80,6 @@ public class BaiduFeedAd2 extends BaiduAdLoaderBase{
             @Override
             public void onLpClosed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
             }
 
             @Override
