@@ -151,7 +151,7 @@ class WeatherVideoActivity : KiiBaseActivity(), WeatherVideoPlayer.PlayerListene
                                 }
                             }
                         } else {
-                            if (!fullScreen) {
+                            if (!fullScreen || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                                 setPlayerFullScreen(true)
                                 fullScreen = true
@@ -173,7 +173,7 @@ class WeatherVideoActivity : KiiBaseActivity(), WeatherVideoPlayer.PlayerListene
                                 }
                             }
                         } else {
-                            if (!fullScreen) {
+                            if (!fullScreen || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                                 setPlayerFullScreen(true)
                                 fullScreen = true
