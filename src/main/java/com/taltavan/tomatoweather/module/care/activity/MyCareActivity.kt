@@ -96,7 +96,7 @@ class MyCareActivity : KiiBaseActivity() {
                 AppLogger.log(StringDecoder.decode("1LOG14+7"), cityIds)
                 val areaInfo = AppDatabase.getDatabase().getSecondDao().getCitiesByIds(cityIds)
                 val cityRecordList = areaInfo.map { CityRepository.toCityRecord(it) }
-                MenuWeatherCache.requestMenus(cityRecordList)?.subscribe {
+                MenuWeatherCache.requestMenus(cityRecordList)?.subscribe({
 
                     val dataList = ArrayList<CareBean>()
                     carePeopleList.forEach { carePeople ->
@@ -112,7 +112,7 @@ class MyCareActivity : KiiBaseActivity() {
 
                     adapter?.setList(dataList)
                     updateTitleBar()
-                }
+                }, { })
             }
         }
     }
