@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -15,13 +18,19 @@ import com.taltavan.tomatoweather.home.module.aqi.AqiRankActivity;
 import com.taltavan.tomatoweather.home.module.forty.FortyFragment;
 import com.taltavan.tomatoweather.home.module.forty.RainSnowActivity;
 import com.taltavan.tomatoweather.home.module.forty.TempTrendActivity;
+import com.taltavan.tomatoweather.home.module.forty.listener.DaySelectListener;
+import com.taltavan.tomatoweather.home.module.forty.objects.DrawDayItem;
+import com.taltavan.tomatoweather.home.module.forty.widget.FortyWeatherViewPager;
+import com.taltavan.tomatoweather.home.module.forty.widget.FortyWeatherWeekView;
 import com.taltavan.tomatoweather.lunar.cache.LunarInfoCache;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.dordenia.common.CommonTestSupport;
+import com.dordenia.common.utils.DimenUtils;
 import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
+import java.util.Arrays;
 import org.junit.AfterClass;
 import com.taltavan.tomatoweather.home.WeatherTabTest;
 import org.junit.Before;
@@ -75,6 +84,30 @@ public class FortyDayAndAqiRankTest {
         assertEquals(RainSnowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.forty_daily_curve_view).performClick();
         assertEquals(TempTrendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheMiddleOfTheLastDrawnDayColumnSelectsThatDay() throws Exception {
+        WeatherTabTest.loadWeather(city);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(View.generateViewId());
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new FortyFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        FortyWeatherViewPager pager = activity.findViewById(R.id.forty_week_view_pager);
+        DaySelectListener shown = pager.getSelectedListener();
+        DrawDayItem[] got = new DrawDayItem[1];
+        pager.setSelectedListener(day -> { got[0] = day; shown.onDaySelected(day); });
+        // the first week row of the shown page, as the app lays it out
+        FortyWeatherWeekView week = (FortyWeatherWeekView) ((RecyclerView) pager.getChildAt(0)).getChildAt(0);
+        // the view draws its seven columns from itemPadding (15dp), each (width - 2 * sidePadding (10dp) - 2 * itemPadding) / 7 wide
+        float column = (week.getMeasuredWidth() - 2 * DimenUtils.dp(10f) - 2 * DimenUtils.dp(15f)) / 7f;
+        float x = DimenUtils.dp(15f) + 6.5f * column, y = week.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("the tapped column's day", 6, Arrays.asList(week.getDrawWeekItem().getDrawDays()).indexOf(got[0]));
     }
 
     @Test
