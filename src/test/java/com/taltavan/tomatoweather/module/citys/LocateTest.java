@@ -13,6 +13,7 @@ import com.taltavan.qingnuanweather.R;
 import com.taltavan.tomatoweather.broadcast.LoactionStateBroadcast;
 import com.taltavan.tomatoweather.common.dialog.TouristsModeDialog;
 import com.taltavan.tomatoweather.home.citylist.CityManager;
+import com.taltavan.tomatoweather.location.cache.LocationSaver;
 import com.taltavan.tomatoweather.module.locate.widget.LocationPermissionDialog;
 import com.taltavan.tomatoweather.module.locate.widget.LocationServiceDialog;
 import org.robolectric.Robolectric;
@@ -30,11 +31,16 @@ import com.dordenia.common.CommonTestSupport;
 import com.dordenia.common.storage.PreferenceHelper;
 import com.dordenia.database.CityDatabaseUpdater;
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -124,6 +130,51 @@ public class LocateTest {
         tap(locateMe);
         await("the located city", () -> CityManager.INSTANCE.getCityCount() == 1);
         assertEquals("440305", CityManager.INSTANCE.getCities().get(0).getMenuItem());
+    }
+
+    @Test
+    public void anAddressWithoutACityStillLocatesItsDistrict() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChooseProvinceActivity activity = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
+        RecyclerView hot = activity.findViewById(R.id.recyclerHotCity);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 1080, 1920);
+        ProtocolConfig.Companion.setProtocolAccepted(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        Address address = new Address(Locale.CHINA); // no locality, no street, no point of interest
+        address.setAdminArea("广东");
+        address.setSubLocality("南山区");
+        address.setAddressLine(0, "广东省深圳市南山区科技园");
+        AddressBook.addresses = Collections.singletonList(address);
+        try {
+            tap(hot.findViewHolderForAdapterPosition(0).itemView);
+            await("the located city", () -> CityManager.INSTANCE.getCityCount() == 1);
+            assertEquals("440305", CityManager.INSTANCE.getCities().get(0).getMenuItem());
+        } finally {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // a round left open ends at its time limit
+        }
+    }
+
+    @Test
+    public void aLocationNoCityMatchesReportsItWithoutAnUnhandledErrorWhenTheReportFails() {
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline()); // the report is sent before the answer
+        try {
+            AtomicReference<Optional<Object>> answer = new AtomicReference<>();
+            // abroad: no city of the list matches, and the report's host can't be reached here
+            LocationSaver.INSTANCE.save("location", "東京都", "東京", "千代田区",
+                    (city, code) -> answer.set(Optional.ofNullable(city)));
+            await("the answer", () -> answer.get() != null);
+            assertEquals(Optional.empty(), answer.get());
+            assertEquals(Collections.emptyList(), unhandled);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
