@@ -169,6 +169,23 @@ public class CityDatabaseTest {
     }
 
     @Test
+    public void aCitySavedByAnOldVersionGetsTheNewProvinceIdAndKeepsItsOwnId() throws Exception {
+        // saved before version 5, when Guangdong's id was 19: its city id 4419 (东莞) holds those digits too
+        MenuCity saved = new MenuCity();
+        saved.setMenuItem("4419");
+        saved.setDisplayName("广东-东莞");
+        saved.setBadge("19-4419");
+        off(() -> {
+            dao().insertMenuCity(saved);
+            return null;
+        });
+
+        CityDatabaseUpdater.INSTANCE.syncCityDatabase();
+        await("the update request", () -> asked() == 1);
+        assertEquals("44-4419", off(() -> dao().getMenuCities().get(0).getBadge()));
+    }
+
+    @Test
     public void refusedUpdateReachesTheObserverWithItsCodeAndDoesNotCrashTheStart() throws Exception {
         updateAnswer = "{\"code\":1001,\"msg\":\"version unknown\",\"data\":null}";
         AtomicReference<Object> failure = new AtomicReference<>();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import com.dordenia.common.CommonTestSupport;
+import com.dordenia.common.download.ServerUrls;
 import com.dordenia.common.event.EventBus;
 import com.dordenia.database.bean.MenuCity;
 import com.taltavan.qingnuanweather.R;
@@ -23,10 +24,19 @@ import com.taltavan.tomatoweather.module.voice.resource.VoiceCityFilesManager;
 import com.taltavan.tomatoweather.module.voice.resource.VoiceResourceManager;
 import com.taltavan.tomatoweather.module.weather.objects.weather.WeatherObject;
 import com.taltavan.tomatoweather.voice.weathertext.WeatherSpeechBuilder;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +90,44 @@ public class VoiceWeatherTest {
         AtomicBoolean found = new AtomicBoolean();
         VoiceResourceManager.INSTANCE.checkResource((isInit, isAutoStart) -> found.set(isInit));
         assertTrue(found.get());
+    }
+
+    @Test
+    public void aNewPackThatCannotBeUnpackedWholeLeavesTheInstalledPackInPlace() throws Exception {
+        VoiceCityFilesManager.INSTANCE.setCityCode("330110");
+        AtomicBoolean installed = new AtomicBoolean();
+        VoiceResourceManager.INSTANCE.checkResource((isInit, isAutoStart) -> installed.set(isInit));
+        await("the voice pack", installed::get);
+
+        // the config names a new pack, whose zip holds a file "word" where its word clips' folder goes
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            for (String name : new String[] {"intro.wav", "word", "word/x.wav"}) zip.putNextEntry(new ZipEntry(name));
+        }
+        MockWebServer next = new MockWebServer();
+        next.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains("/voice/resource?id=2&") ? new MockResponse().setBody(new Buffer().write(pack.toByteArray()))
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        next.start();
+        // from another host than the first pack's, so the connection kept alive to the stand-in is not reused
+        String baseUrl = ServerUrls.INSTANCE.getBaseUrl();
+        System.setProperty("http.proxyPort", String.valueOf(next.getPort()));
+        ServerUrls.INSTANCE.setBaseUrl("http://voice.sample-app.example/");
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        try {
+            VoiceResourceManager.INSTANCE.saveResource("2", null);
+            VoiceResourceManager.INSTANCE.checkResource((isInit, isAutoStart) -> result.set(isInit));
+            await("the new pack", () -> result.get() != null);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            ServerUrls.INSTANCE.setBaseUrl(baseUrl);
+            next.shutdown();
+        }
+        assertFalse("the partly unpacked pack was reported installed", result.get());
+        assertTrue(VoiceCityFilesManager.INSTANCE.getCityVoice("330110").endsWith("city/330110.wav"));
     }
 
     @Test
