@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 
-/** Issue 9 job 4: an ad slot the app places loads only after consent, through the ad layer. */
+/** An ad slot the app places loads only after consent, through the ad layer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotTest {
     private static StubServer server;
@@ -83,7 +83,7 @@ public class AdSlotTest {
         showAfterConsent(controller, StringDecoder.decode(""));
     }
 
-    /** Issue 10: the weather page's ad slots load; closing one closes its slot and the ads. */
+    /** The weather page's ad slots load; closing one closes its slot and the ads. */
     @Test
     public void theWeatherPageAdSlotsLoadAndAClosedAdClosesItsSlot() throws Exception {
         WeatherTabTest.saveCities(WeatherTabTest.city("110105", "北京", "朝阳", true));
@@ -127,7 +127,7 @@ public class AdSlotTest {
         return (AdWorker) worker.get(slot);
     }
 
-    /** Issue 26: the stand-in server's first item of this position has no ad; the next one's shows. */
+    /** The stand-in server's first item of this position has no ad; the next one's shows. */
     @Test
     public void aPositionWhoseFirstItemHasNoAdShowsTheNextItemsAd() throws Exception {
         AdWorker worker = showAfterConsent(Robolectric.buildActivity(Activity.class).setup(), "banner-56");
@@ -136,7 +136,7 @@ public class AdSlotTest {
         assertEquals(items.get(1).getAdId(), worker.getSucceedLoader().getPositionId());
     }
 
-    /** Issue 26: the bidding group's winner sends its bid and win to the network, the other its loss. */
+    /** The bidding group's winner sends its bid and win to the network, the other its loss. */
     @Test
     public void aPositionWithABiddingGroupSendsItsBidAndTheWinAndLossNotices() throws Exception {
         AdWorker worker = showAfterConsent(Robolectric.buildActivity(Activity.class).setup(), "home_banner");
@@ -154,7 +154,7 @@ public class AdSlotTest {
         return server.received().stream().anyMatch(r -> r.startsWith("/bid/notice?result=" + result + "&id=" + adId + "&"));
     }
 
-    /** Issue 26: the ad's events (its first item's failure, the next one's load, the show) wait for the background. */
+    /** The ad's events (its first item's failure, the next one's load, the show) wait for the background. */
     @Test
     public void theAdEventsGoToTheStatisticsServerWhenTheAppGoesToTheBackground() throws Exception {
         int before = server.statisticsEvents();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.StubServer;
 
-/** Issue 9 job 3: the hot start (splash again after the interval) and the timed interstitials. */
+/** The hot start (splash again after the interval) and the timed interstitials. */
 @RunWith(RobolectricTestRunner.class)
 public class HotStartTest {
     private static StubServer server;

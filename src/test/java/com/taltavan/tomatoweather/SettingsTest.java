@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.StubServer;
 
-/** Issue 20: the settings and about screens lead where their rows say; the debug switches; the app update. */
+/** The settings and about screens lead where their rows say; the debug switches; the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static StubServer server;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.server.StubServer;
 
-/** Issue 9: the app's start, from the launcher as Android starts it. */
+/** The app's start, from the launcher as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static StubServer server;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
-/** Issue 8: the outside services the app starts after consent, and what screens ask of them. */
+/** The outside services the app starts after consent, and what screens ask of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyStartTest {
     private static StubServer server;
