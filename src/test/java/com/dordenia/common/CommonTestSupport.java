@@ -7,7 +7,7 @@ import com.dordenia.common.activity.ActivityTracker;
 import com.dordenia.common.app.stack.ActivityStack;
 import com.dordenia.common.storage.ObjectStore;
 import com.dordenia.common.storage.PreferenceHelper;
-import com.obraren.sceneadsdk.adcore.core.tsfpcxvklmlrpuclaakiieawrxyjsd;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.statistics.reporting.StatisticsManager2;
 import com.taltavan.tomatoweather.alert.AlertManager;
 import com.taltavan.tomatoweather.common.text.AdConfig;
@@ -92,7 +92,7 @@ public final class CommonTestSupport {
         field(AppConfig.class, "cityListLoaded").set(null, false);
         AdConfig.INSTANCE.initAdConfig();
         // the ad SDK starts again with the new Application, without the statistics left unsent
-        field(tsfpcxvklmlrpuclaakiieawrxyjsd.class, "initialized").set(null, false);
+        field(SceneAdSdk.class, "initialized").set(null, false);
         field(StatisticsManager2.class, "instance").set(null, null);
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.tsfpcxvklmlrpuclaakiieawrxyjsd;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.taltavan.tomatoweather.StringDecoder;
 
 import java.io.IOException;
@@ -31,8 +31,8 @@ public final class AdSdkTestSupport {
     public static void initSdk(Application app) {
         SceneAdParams params = SceneAdParams.builder().isDebug(true).netMode(1).prdid("1")
                 .gdtAppId(StringDecoder.decode("")).oppoAppId(StringDecoder.decode("")).vivoAppId(StringDecoder.decode("")).build();
-        tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, false);
-        tsfpcxvklmlrpuclaakiieawrxyjsd.yvltlkyimrzmlsarflcofgrlxkmtog(app, params);
+        SceneAdSdk.setPrivacyMode(app, false);
+        SceneAdSdk.init(app, params);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -10,7 +10,7 @@ import com.obraren.content.ContentKeyConfig
 import com.obraren.content.ContentParams
 import com.obraren.content.ContentSdk
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams
-import com.obraren.sceneadsdk.adcore.core.tsfpcxvklmlrpuclaakiieawrxyjsd
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.obraren.sceneadsdk.base.utils.device.Machine
 import com.taltavan.tomatoweather.StringDecoder.decode
 import logs.AppLogger
@@ -57,8 +57,8 @@ class SdkInitializer {
         // 通用广告SDK初始化
         fun initPrivacyAgreement() {
             val app = AppEnvironment.getApplication()
-            tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, true)
-            tsfpcxvklmlrpuclaakiieawrxyjsd.houayugnsdmiwwgwdildwlnonabgdj(app, buildAdParams())
+            SceneAdSdk.setPrivacyMode(app, true)
+            SceneAdSdk.preInit(app, buildAdParams())
             AppLogger.log(decode(""), decode(""))
         }
 
@@ -137,10 +137,10 @@ class SdkInitializer {
         fun initContentSdk() {
             val app = AppEnvironment.getApplication()
 
-            tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, false)
-            tsfpcxvklmlrpuclaakiieawrxyjsd.yvltlkyimrzmlsarflcofgrlxkmtog(app, buildAdParams())
+            SceneAdSdk.setPrivacyMode(app, false)
+            SceneAdSdk.init(app, buildAdParams())
 
-            val config: String = tsfpcxvklmlrpuclaakiieawrxyjsd.rfkpjjugohmtcfposfkhiunshpnjwt()
+            val config: String = SceneAdSdk.getConfigJson()
             AppInfoUtils.updateAdConfig(config)
             //内容SDK的初始参数
             val params = ContentParams.newBuilder() //设置是否开启测试环境

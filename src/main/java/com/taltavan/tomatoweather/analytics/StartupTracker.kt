@@ -1,12 +1,12 @@
 package com.taltavan.tomatoweather.analytics
 
-import com.obraren.sceneadsdk.adcore.core.tsfpcxvklmlrpuclaakiieawrxyjsd
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.taltavan.tomatoweather.StringDecoder
 import logs.AppLogger
 
 object StartupTracker {
     fun reportStart() {
-        tsfpcxvklmlrpuclaakiieawrxyjsd.cfipmhtubavwjuawxcgsjomencdcor(
+        SceneAdSdk.reportEvent(
             10170,
             StringDecoder.decode("")
         )
@@ -17,7 +17,7 @@ object StartupTracker {
     }
 
     fun reportStop() {
-        tsfpcxvklmlrpuclaakiieawrxyjsd.cfipmhtubavwjuawxcgsjomencdcor(
+        SceneAdSdk.reportEvent(
             10169,
             StringDecoder.decode("")
         )

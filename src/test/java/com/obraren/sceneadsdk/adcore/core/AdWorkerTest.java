@@ -82,10 +82,10 @@ public class AdWorkerTest {
     @Test
     public void nothingLoadsBeforeThePrivacyTermsAreAgreed() {
         Application app = RuntimeEnvironment.getApplication();
-        tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, true);
-        tsfpcxvklmlrpuclaakiieawrxyjsd.houayugnsdmiwwgwdildwlnonabgdj(app, SceneAdParams.builder().build());
+        SceneAdSdk.setPrivacyMode(app, true);
+        SceneAdSdk.preInit(app, SceneAdParams.builder().build());
         new AdWorker(app, new SceneAdRequest("home_banner"), null, listener).load();
-        tsfpcxvklmlrpuclaakiieawrxyjsd.dzivcopnwwcowwargjaqxrmwwfstky(app, false);
+        SceneAdSdk.setPrivacyMode(app, false);
         assertEquals(Arrays.asList("failed"), events);
     }
 }

@@ -15,24 +15,24 @@ import com.tencent.mmkv.MMKV;
 /**
  * Entry of the ad SDK for the host app: privacy mode, pre-init, init, config and stat events.
  */
-public class tsfpcxvklmlrpuclaakiieawrxyjsd {
+public class SceneAdSdk {
     private static boolean initialized;
 
     /** Privacy mode: while on (the user has not agreed yet) the SDK sends nothing. */
-    public static void dzivcopnwwcowwargjaqxrmwwfstky(Application application, Boolean privacyMode) {
+    public static void setPrivacyMode(Application application, Boolean privacyMode) {
         AdCoreContext.setPrivacyMode(Boolean.TRUE.equals(privacyMode));
     }
 
     /** Pre-init: keeps the params and opens the local stores; starts nothing. */
-    public static void houayugnsdmiwwgwdildwlnonabgdj(Application application, SceneAdParams params) {
+    public static void preInit(Application application, SceneAdParams params) {
         AdCoreContext.init(application, params);
         MMKV.initialize(application);
         AdSourceConfigCache.initDefault();
     }
 
     /** Init: registers the ad platforms and the statistics' flush in the background, reports the device, loads the global ad config. */
-    public static synchronized void yvltlkyimrzmlsarflcofgrlxkmtog(Application application, SceneAdParams params) {
-        houayugnsdmiwwgwdildwlnonabgdj(application, params);
+    public static synchronized void init(Application application, SceneAdParams params) {
+        preInit(application, params);
         if (initialized || AdCoreContext.isPrivacyMode()) {
             return;
         }
@@ -55,12 +55,12 @@ public class tsfpcxvklmlrpuclaakiieawrxyjsd {
     }
 
     /** The SDK's config as JSON. */
-    public static String rfkpjjugohmtcfposfkhiunshpnjwt() {
+    public static String getConfigJson() {
         return JSON.toJSONString(AdCoreContext.getConfig());
     }
 
     /** Reports a stat event of the host app. */
-    public static void cfipmhtubavwjuawxcgsjomencdcor(int event, String desc) {
+    public static void reportEvent(int event, String desc) {
         if (AdCoreContext.getApplication() == null || AdCoreContext.isPrivacyMode()) {
             return;
         }
