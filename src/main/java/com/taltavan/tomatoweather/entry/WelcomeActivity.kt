@@ -16,7 +16,6 @@ import com.taltavan.tomatoweather.adsplash.SplashAdManager
 import com.taltavan.tomatoweather.common.dialog.TouristsModeDialog
 import com.taltavan.tomatoweather.common.files.StartupInitializer
 import com.taltavan.tomatoweather.common.text.AdConfig
-import com.taltavan.tomatoweather.entry.hlmgpepabpwodakufffhmljljkdpyw.PlayerHandler
 import com.taltavan.tomatoweather.entry.permission.StoragePermissionRequester
 import com.taltavan.tomatoweather.entry.protocol.ProtocolConfig
 import com.taltavan.tomatoweather.home.HomePageActivity

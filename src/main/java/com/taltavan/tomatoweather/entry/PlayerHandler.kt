@@ -1,4 +1,4 @@
-package com.taltavan.tomatoweather.entry.hlmgpepabpwodakufffhmljljkdpyw
+package com.taltavan.tomatoweather.entry
 
 import com.dordenia.common.download.HttpObserver
 import com.dordenia.common.download.RetrofitHelper
