@@ -64,7 +64,7 @@ class TouristsModeDialog(
             .create()
 
         // The exit link is visible only when showExit is true.
-        ViewVisibility.setVisible(!showExit, findViewById<TextView>(R.id.tv_exit))
+        ViewVisibility.setInvisible(!showExit, findViewById<TextView>(R.id.tv_exit))
     }
 
 

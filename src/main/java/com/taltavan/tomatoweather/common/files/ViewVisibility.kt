@@ -6,14 +6,14 @@ import android.view.View
  * Visibility helpers: the flag names the hidden case.
  */
 object ViewVisibility {
-    /** [hide] makes the view INVISIBLE, otherwise VISIBLE. */
+    /** [invisible] makes the view INVISIBLE, otherwise VISIBLE. */
     @JvmStatic
-    fun setVisible(hide: Boolean, view: View?) {
-        view?.visibility = if (hide) View.INVISIBLE else View.VISIBLE
+    fun setInvisible(invisible: Boolean, view: View?) {
+        view?.visibility = if (invisible) View.INVISIBLE else View.VISIBLE
     }
 
     @JvmStatic
-    fun setVisibility(hide: Boolean, view: View?) = setVisible(hide, view)
+    fun setVisibility(hide: Boolean, view: View?) = setInvisible(hide, view)
 
     /** [gone] makes the view GONE, otherwise VISIBLE. */
     @JvmStatic

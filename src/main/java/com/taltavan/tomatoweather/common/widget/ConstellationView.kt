@@ -41,6 +41,6 @@ class ConstellationView @JvmOverloads constructor(
     fun setSelect(isSelect: Boolean) {
         val ivSelect = findViewById<ImageView>(AppR.id.iv_select)
         // The iv_select view is shown when isSelect is true.
-        ViewVisibility.setVisible(!isSelect, ivSelect)
+        ViewVisibility.setInvisible(!isSelect, ivSelect)
     }
 }

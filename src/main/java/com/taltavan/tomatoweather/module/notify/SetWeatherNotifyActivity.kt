@@ -104,12 +104,12 @@ class SetWeatherNotifyActivity : KiiBaseActivity() {
 
     private fun updateMorningTip(enable: Boolean) {
         tv_notify_morning_tip.setText(if (enable) R.string.set_weather_notify_today_reminder else R.string.set_weather_notify_close)
-        ViewVisibility.setVisible(!enable, cl_notify_morning)
+        ViewVisibility.setInvisible(!enable, cl_notify_morning)
     }
 
     private fun updateEveningTip(enable: Boolean) {
         tv_notify_evening_tip.setText(if (enable) R.string.set_weather_notify_tomorrow_reminder else R.string.set_weather_notify_close)
-        ViewVisibility.setVisible(!enable, cl_notify_evening)
+        ViewVisibility.setInvisible(!enable, cl_notify_evening)
     }
 
     private fun updateNotifySchedule() {
