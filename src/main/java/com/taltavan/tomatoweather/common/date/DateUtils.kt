@@ -159,7 +159,7 @@ object DateUtils {
     }
 
     @JvmStatic
-    fun isNight(dailyWeather: DailyWeather? = null): Boolean {
+    fun isDaytime(dailyWeather: DailyWeather? = null): Boolean {
         val currentCalendar = Calendar.getInstance()
         // Without weather data this returns true between 06:00 and 18:00. That is daytime, the
         // opposite of isNightNow.
@@ -199,10 +199,6 @@ object DateUtils {
         // this is always false.
         return (sunriseMillions <= currentMillions && sunsetMillions > currentMillions)
     }
-
-    /** The daytime check is the one isNight performs: true between sunrise and sunset. */
-    @JvmStatic
-    fun isDaytime(dailyWeather: DailyWeather? = null): Boolean = isNight(dailyWeather)
 
     @JvmStatic
     fun getDayStartAt(time: Long): Calendar = getDayStart(time)

@@ -100,7 +100,7 @@ class WeatherNotification {
                 + (weather.dailyToday?.tempDay ?: "") + StringDecoder.decode(""))
 
         // 显示真实的天气图标
-        val imageTip = WeatherBackground.buildWeatherUrl(weather.conditions?.conditionId, true, true, DateUtils.isNight(weather.dailyToday))
+        val imageTip = WeatherBackground.buildWeatherUrl(weather.conditions?.conditionId, true, true, DateUtils.isDaytime(weather.dailyToday))
         views.setImageViewResource(R.id.iv_resident_weather, imageTip)
 
         //根据空气质量使用不同颜色

@@ -90,7 +90,7 @@ class CareWeatherAdapter() : BaseAdapter<CarePeople>() {
             .setText(R.id.tv_air_quantity, AqiHelper.getLevelLabel(aqiLevel, true) + " "+ aqiLevel)
         val conditions = weatherObject.conditions
         if (conditions != null) {
-            val isNight = DateUtils.isNight(weatherObject.dailyToday)
+            val isDaytime = DateUtils.isDaytime(weatherObject.dailyToday)
             holder.setText(
                 R.id.tv_weather_info,
                 conditions.condition + " " + conditions.windDirection + " " + conditions.windLevelDesc
@@ -98,12 +98,12 @@ class CareWeatherAdapter() : BaseAdapter<CarePeople>() {
                 .setText(R.id.tv_today_temp, (conditions.temperature ?: 0).toString() + '℃')
                 .setImageResource(
                     R.id.iv_weather_bg,
-                    WeatherBackground.getWeatherBackgroundRes(conditions.background?.code, isNight)
+                    WeatherBackground.getWeatherBackgroundRes(conditions.background?.code, isDaytime)
                 )
 
             GlideLoader.load2(
                 holder.getView(R.id.iv_today_weather_icon),
-                WeatherBackground.buildWeatherUrl(conditions.conditionId, isDay = isNight)
+                WeatherBackground.buildWeatherUrl(conditions.conditionId, isDay = isDaytime)
             )
         }
         bindDailyForecast(

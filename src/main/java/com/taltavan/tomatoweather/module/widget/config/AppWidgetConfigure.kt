@@ -174,7 +174,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity() {
 
         val weatherIconRes =
             WeatherBackground.getWeatherIconRes(
-                weatherObject?.conditions?.conditionId, true, false, DateUtils.isNight(
+                weatherObject?.conditions?.conditionId, true, false, DateUtils.isDaytime(
                     weatherObject?.dailyToday
                 )
             )

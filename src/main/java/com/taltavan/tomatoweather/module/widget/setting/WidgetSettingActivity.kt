@@ -116,7 +116,7 @@ class WidgetSettingActivity : KiiBaseActivity() {
         // 顶部天气图片
         findViewCached<ImageView>(R.id.widget_setting_appwidget_weather_image_view)?.apply {
             val conditionIcon = WeatherBackground.getWeatherIconRes(
-                weatherObj?.conditions?.conditionId, true, false, DateUtils.isNight(weatherObj?.dailyToday)
+                weatherObj?.conditions?.conditionId, true, false, DateUtils.isDaytime(weatherObj?.dailyToday)
             )
             setImageResource(conditionIcon)
         }

@@ -57,7 +57,7 @@ object WidgetUpdater {
         views.setTextViewText(R.id.widget_condition, conditions?.condition ?: "")
         views.setImageViewResource(
             R.id.widget_icon,
-            WeatherBackground.getWeatherIconRes(conditions?.conditionId, true, false, DateUtils.isNight(weather?.dailyToday))
+            WeatherBackground.getWeatherIconRes(conditions?.conditionId, true, false, DateUtils.isDaytime(weather?.dailyToday))
         )
         views.setTextViewText(R.id.widget_temp_range, weather?.dailyToday?.getWholeTemperature() ?: "")
         views.setTextViewText(
