@@ -81,10 +81,10 @@ object CityManager2 {
         }
     }
 
-    fun removeCity(pushMessage: String?) {
+    fun addCity(cityId: String?) {
         // Null or empty input is ignored.
-        if (pushMessage.isNullOrEmpty()) return
-        saveCity(pushMessage)
+        if (cityId.isNullOrEmpty()) return
+        saveCity(cityId)
     }
 
     /**

@@ -278,7 +278,7 @@ class ChooseProvinceActivity : KiiBaseActivity() {
                 } else {
                     AnalyticsTracker.trackEvent(StringDecoder.decode(""))
                     RefreshPolicy.ensureStartupFlag()
-                    CityManager2.removeCity(item.cityId)
+                    CityManager2.addCity(item.cityId)
                     if (ActivityUtils.isActivityOnStack(
                             this@ChooseProvinceActivity,
                             HomePageActivity::class.java
