@@ -142,9 +142,9 @@ public class CommonLibraryTest {
     @Test
     public void settingsAreKeptInTheCommonPreferencesFile() throws Exception {
         // the historical names containsKey / equalsValue / containsLong store an Int / String / Long
-        PreferenceHelper.Companion.containsKey("db_city_version", 6);
-        PreferenceHelper.Companion.equalsValue("city", "440305");
-        PreferenceHelper.Companion.containsLong("last_update", 1234567890123L);
+        PreferenceHelper.Companion.putInt("db_city_version", 6);
+        PreferenceHelper.Companion.putString("city", "440305");
+        PreferenceHelper.Companion.putLong("last_update", 1234567890123L);
         PreferenceHelper.Companion.putBoolean("requested_storage", true);
         PreferenceHelper.Companion.putString("gone", "x");
         PreferenceHelper.Companion.remove("gone");

@@ -197,7 +197,7 @@ public class CityDatabaseTest {
                 });
         assertEquals("1001 version unknown", result(failure, String.class));
 
-        PreferenceHelper.Companion.containsKey("db_city_version", 6);
+        PreferenceHelper.Companion.putInt("db_city_version", 6);
         List<Throwable> uncaught = new ArrayList<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));

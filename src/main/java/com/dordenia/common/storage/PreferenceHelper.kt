@@ -24,15 +24,9 @@ class PreferenceHelper private constructor(name: String? = null) {
         @JvmField
         val instance = this
 
-        fun putInt(key: String?, value: Int): Boolean = containsKey(key, value)
+        fun setInt(key: String?, value: Int): Boolean = putInt(key, value)
 
-        fun setInt(key: String?, value: Int): Boolean = containsKey(key, value)
-
-        fun putString(key: String?, value: String?): Boolean = equalsValue(key, value)
-
-        fun setString(key: String?, value: String?): Boolean = equalsValue(key, value)
-
-        fun putLong(key: String?, value: Long): Boolean = containsLong(key, value)
+        fun setString(key: String?, value: String?): Boolean = putString(key, value)
 
         fun setBoolean(key: String?, value: Boolean): Boolean = putBoolean(key, value)
 
@@ -43,12 +37,12 @@ class PreferenceHelper private constructor(name: String? = null) {
 
         fun remove(key: String?): Boolean = getOrCreate().store.remove(key)
 
-        fun containsKey(key: String?, defValue: Int): Boolean {
-            return getOrCreate().store.containsKey(key, defValue)
+        fun putInt(key: String?, value: Int): Boolean {
+            return getOrCreate().store.putInt(key, value)
         }
 
-        fun equalsValue(key: String?, value: String?): Boolean {
-            return getOrCreate().store.equalsValue(key, value)
+        fun putString(key: String?, value: String?): Boolean {
+            return getOrCreate().store.putString(key, value)
         }
 
         fun getBoolean(key: String?, defValue: Boolean = false): Boolean {
@@ -63,8 +57,8 @@ class PreferenceHelper private constructor(name: String? = null) {
             return getOrCreate().store.getLong(key, defValue)
         }
 
-        fun containsLong(key: String?, defValue: Long): Boolean {
-            return getOrCreate().store.containsLong(key, defValue)
+        fun putLong(key: String?, value: Long): Boolean {
+            return getOrCreate().store.putLong(key, value)
         }
 
         fun getString(key: String?, defValue: String? = null): String? {

@@ -12,14 +12,14 @@ internal class PreferenceStore(prefName: String, name: String?) {
     private val prefs: SharedPreferences =
         AppConfig.getContext().getSharedPreferences(name ?: prefName, Context.MODE_PRIVATE)
 
-    /** Stores an Int (the caller-facing name is historical). */
-    fun containsKey(key: String?, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
+    /** Stores an Int. */
+    fun putInt(key: String?, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
 
     /** Stores a String. */
-    fun equalsValue(key: String?, value: String?): Boolean = prefs.edit().putString(key, value).commit()
+    fun putString(key: String?, value: String?): Boolean = prefs.edit().putString(key, value).commit()
 
     /** Stores a Long. */
-    fun containsLong(key: String?, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
+    fun putLong(key: String?, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
 
     fun putBoolean(key: String?, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
 

@@ -57,7 +57,7 @@ object AppUtils {
             value = getSystemProperty(propKey, null)
             // The "NULL" marker is passed when the property is missing, so the next call treats
             // the key as already resolved.
-            helper.equalsValue(propKey, value ?: "NULL")
+            helper.putString(propKey, value ?: "NULL")
             if (value == null) value = "NULL"
         }
         return value

@@ -167,7 +167,7 @@ object AppConfig {
         cityIndexKey,
         readFlag(json, StringDecoder.decode(""))
       )
-      PreferenceHelper.containsKey(
+      PreferenceHelper.putInt(
         configJsonKey,
         readInt(json, StringDecoder.decode(""))
       )
@@ -203,19 +203,19 @@ object AppConfig {
         newsEnabledKey,
         readFlag(json, StringDecoder.decode(""))
       )
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         toolsKey,
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         cityTitleKey,
         JsonUtils.getString(json, StringDecoder.decode("")) ?: ""
       )
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         cityNoteKey,
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         cityDetailKey,
         JsonUtils.getString(json, StringDecoder.decode("")) ?: ""
       )
@@ -277,7 +277,7 @@ object AppConfig {
         readInt(json, cityVersionKey)
       )
 
-      PreferenceHelper.containsKey(
+      PreferenceHelper.putInt(
         statusKey,
         readInt(json, statusKey)
       )
@@ -306,13 +306,13 @@ object AppConfig {
         StringDecoder.decode(""),
         0
       )
-      PreferenceHelper.containsKey(refreshIntervalKey, refreshInterval)
+      PreferenceHelper.putInt(refreshIntervalKey, refreshInterval)
 
       val cityId = JsonUtils.getString(
         json,
         StringDecoder.decode("")
       )
-      PreferenceHelper.equalsValue(cityIdKey, cityId)
+      PreferenceHelper.putString(cityIdKey, cityId)
 
       val tabs = JsonUtils.getJsonArray(
         json,
@@ -325,14 +325,14 @@ object AppConfig {
         StringDecoder.decode(""),
         30
       )
-      PreferenceHelper.containsKey(cacheMinutesKey, cacheMinutes)
+      PreferenceHelper.putInt(cacheMinutesKey, cacheMinutes)
 
       val cacheHours = JsonUtils.getInt(
         json,
         StringDecoder.decode(""),
         30
       )
-      PreferenceHelper.containsKey(cacheHoursKey, cacheHours)
+      PreferenceHelper.putInt(cacheHoursKey, cacheHours)
 
       val voiceCityCode = JsonUtils.getString(
         json,
@@ -360,7 +360,7 @@ object AppConfig {
   private fun getLaunchCount(): Int = PreferenceHelper.getInt(launchCountKey, -1)
 
   private fun setAdInterval(value: Int) {
-    PreferenceHelper.containsKey(adSourceMap, value)
+    PreferenceHelper.putInt(adSourceMap, value)
   }
 
   fun getAdInterval(): Int = PreferenceHelper.getInt(adSourceMap, 10)
@@ -372,14 +372,14 @@ object AppConfig {
     JsonUtils.getInt(json, key, 0)
 
   private fun setConfigVersion(value: Int) {
-    PreferenceHelper.containsKey(configVersionKey, value)
+    PreferenceHelper.putInt(configVersionKey, value)
   }
 
   fun getCityDetail(): String? = PreferenceHelper.getString(cityDetailKey)
 
   fun decrementFirstLaunch() {
     if (getFirstLaunch() > 0) {
-      PreferenceHelper.containsKey(firstLaunchKey, getFirstLaunch() - 1)
+      PreferenceHelper.putInt(firstLaunchKey, getFirstLaunch() - 1)
     }
   }
 
@@ -473,7 +473,7 @@ object AppConfig {
   }
 
   fun setCityVersion(value: Int) {
-    PreferenceHelper.containsKey(cityVersionKey, value)
+    PreferenceHelper.putInt(cityVersionKey, value)
   }
 
   fun isAdEnabled(): Boolean =
@@ -481,7 +481,7 @@ object AppConfig {
 
   fun setLaunchCountIfAbsent(value: Int) {
     if (getLaunchCount() == -1) {
-      PreferenceHelper.containsKey(launchCountKey, value)
+      PreferenceHelper.putInt(launchCountKey, value)
     }
   }
 
@@ -525,7 +525,7 @@ object AppConfig {
   }
 
   fun recordLastSync() {
-    PreferenceHelper.containsLong(lastSyncKey, System.currentTimeMillis())
+    PreferenceHelper.putLong(lastSyncKey, System.currentTimeMillis())
   }
 
   fun getCityId(): String? = PreferenceHelper.getStringValue(cityIdKey, null)
@@ -540,22 +540,22 @@ object AppConfig {
       saveCityConfig(JsonUtils.getJsonObject(json, StringDecoder.decode("")))
       saveHomeConfig(JsonUtils.getJsonObject(json, StringDecoder.decode("")))
 
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         toolsListJsonKey,
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
 
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         cityCountKey,
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
 
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         StringDecoder.decode(""),
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
 
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         StringDecoder.decode(""),
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
@@ -566,7 +566,7 @@ object AppConfig {
       )
       seedBean?.let { RefreshPolicy.applyRefreshMode(it.status) }
 
-      PreferenceHelper.equalsValue(
+      PreferenceHelper.putString(
         permissionJsonKey,
         JsonUtils.getString(json, StringDecoder.decode(""))
       )
@@ -586,7 +586,7 @@ object AppConfig {
 
   fun setFirstLaunchIfAbsent(value: Int) {
     if (getFirstLaunch() == -1) {
-      PreferenceHelper.containsKey(firstLaunchKey, value)
+      PreferenceHelper.putInt(firstLaunchKey, value)
     }
   }
 
@@ -605,7 +605,7 @@ object AppConfig {
 
   fun decrementLaunchCount() {
     if (getLaunchCount() > 0) {
-      PreferenceHelper.containsKey(launchCountKey, getLaunchCount() - 1)
+      PreferenceHelper.putInt(launchCountKey, getLaunchCount() - 1)
     }
   }
 

@@ -29,7 +29,7 @@ object NotifyTipStore {
     }
 
     fun recordShowTime() {
-        PreferenceHelper.containsLong(lastShownKey, System.currentTimeMillis())
+        PreferenceHelper.putLong(lastShownKey, System.currentTimeMillis())
     }
 
     fun isTimeToShow(): Boolean {

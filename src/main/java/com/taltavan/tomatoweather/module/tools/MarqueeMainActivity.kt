@@ -93,7 +93,7 @@ class MarqueeMainActivity : KiiBaseActivity() {
         // Saves the current bean as JSON under STORAGE_KEY before opening the full-screen marquee,
         // so the next launch of this screen restores the same settings.
         tv_submit.setOnClickAction {
-            PreferenceHelper.equalsValue(STORAGE_KEY, GsonUtils.toJson(bean))
+            PreferenceHelper.putString(STORAGE_KEY, GsonUtils.toJson(bean))
             MarqueeActivity.start(this@MarqueeMainActivity, bean ?: MarqueeBean())
         }
     }

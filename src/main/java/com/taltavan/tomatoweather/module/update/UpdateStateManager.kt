@@ -69,6 +69,6 @@ object UpdateStateManager {
     }
 
     fun saveLastCheckTime() {
-        PreferenceHelper.containsLong(lastCheckTimeKey, System.currentTimeMillis())
+        PreferenceHelper.putLong(lastCheckTimeKey, System.currentTimeMillis())
     }
 }

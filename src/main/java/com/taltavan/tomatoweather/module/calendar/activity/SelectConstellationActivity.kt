@@ -69,7 +69,7 @@ class SelectConstellationActivity : KiiBaseActivity() {
         // The selection is only acted on when the title's right action is tapped; leaving any
         // other way skips that call.
         titleView.setRightClickListener {
-            PreferenceHelper.containsKey(key, selectedIndex)
+            PreferenceHelper.putInt(key, selectedIndex)
             finish()
         }
     }

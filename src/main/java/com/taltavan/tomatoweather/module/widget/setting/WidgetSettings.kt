@@ -37,7 +37,7 @@ object WidgetSettings {
                 percent > 100 -> 100
                 else -> percent
             }
-            PreferenceHelper.containsKey(opacityKey, clamped)
+            PreferenceHelper.putInt(opacityKey, clamped)
             cachedOpacity = clamped
         }
 
@@ -74,7 +74,7 @@ object WidgetSettings {
             return cachedTheme
         }
         set(theme) {
-            PreferenceHelper.equalsValue(themeKey, theme)
+            PreferenceHelper.putString(themeKey, theme)
             cachedTheme = theme
         }
 
