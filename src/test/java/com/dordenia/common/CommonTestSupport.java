@@ -89,7 +89,7 @@ public final class CommonTestSupport {
         SynopticBackgroundManager.INSTANCE.release();
         ((android.util.SparseArray<?>) field(LunarInfoCache.class, "lunarInfoCache").get(null)).clear();
         // the ads a closed ad card turned off for the process
-        field(AppConfig.class, "cityListLoaded").set(null, false);
+        field(AppConfig.class, "adsClosedByUser").set(null, false);
         AdConfig.INSTANCE.initAdConfig();
         // the ad SDK starts again with the new Application, without the statistics left unsent
         field(SceneAdSdk.class, "initialized").set(null, false);

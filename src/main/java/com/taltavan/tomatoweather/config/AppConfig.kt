@@ -32,7 +32,7 @@ object AppConfig {
   private val cityLatKey = StringDecoder.decode("")
   private val weatherAlertKey = StringDecoder.decode("")
   private val weatherCountKey = StringDecoder.decode("")
-  private val AdConfigManager = StringDecoder.decode("")
+  private val adEnabledKey = StringDecoder.decode("")
   private val sponsorKey = StringDecoder.decode("")
   private val permissionKey = StringDecoder.decode("")
   private val cityListKey = StringDecoder.decode("")
@@ -79,7 +79,7 @@ object AppConfig {
   private var pushEnabled = false
   private var userOptedOut = false
   private var permissionChecked = false
-  private var cityListLoaded = false
+  private var adsClosedByUser = false
   private var tabsLoaded = false
   private var toolsLoaded = false
 
@@ -184,7 +184,7 @@ object AppConfig {
         readFlag(json, StringDecoder.decode(""))
       )
       PreferenceHelper.putBoolean(
-        AdConfigManager,
+        adEnabledKey,
         readFlag(json, StringDecoder.decode(""))
       )
       PreferenceHelper.putBoolean(
@@ -477,7 +477,7 @@ object AppConfig {
   }
 
   fun isAdEnabled(): Boolean =
-    PreferenceHelper.getBoolean(AdConfigManager, false) && !cityListLoaded
+    PreferenceHelper.getBoolean(adEnabledKey, false) && !adsClosedByUser
 
   fun setLaunchCountIfAbsent(value: Int) {
     if (getLaunchCount() == -1) {
@@ -487,8 +487,8 @@ object AppConfig {
 
   fun getCityTitle(): String? = PreferenceHelper.getString(cityTitleKey)
 
-  fun markCityListLoaded() {
-    cityListLoaded = true
+  fun markAdsClosedByUser() {
+    adsClosedByUser = true
   }
 
   fun isVoiceEnabled(): Boolean = PreferenceHelper.getBoolean(voiceEnabledKey, false)

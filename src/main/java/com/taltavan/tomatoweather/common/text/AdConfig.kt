@@ -45,7 +45,7 @@ object AdConfig {
 
     /** The user closed an ad card: ads stay off for the rest of the process. */
     fun reset() {
-        AppConfig.markCityListLoaded()
+        AppConfig.markAdsClosedByUser()
     }
 
     fun clearAdConfig() = reset()
