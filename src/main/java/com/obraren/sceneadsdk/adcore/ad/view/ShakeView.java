@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.base.utils.pushEnabled.DelayedTaskUtils;
+import com.obraren.sceneadsdk.base.utils.DelayedTaskUtils;
 import com.obraren.sceneadsdk.utils.PxUtils;
 import com.taltavan.tomatoweather.StringDecoder;
 

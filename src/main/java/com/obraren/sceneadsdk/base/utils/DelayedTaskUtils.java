@@ -1,4 +1,4 @@
-package com.obraren.sceneadsdk.base.utils.pushEnabled;
+package com.obraren.sceneadsdk.base.utils;
 
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 
