@@ -17,38 +17,38 @@ import com.taltavan.tomatoweather.common.click2.NumberUtils
 import com.taltavan.tomatoweather.common.files.CurvePathUtils
 
 class MinuteRainView : View {
-    private val cityIndexKey:Paint
-    private val pushEnabled: Paint
-    private val configJsonKey: Paint
-    private val adsDisabled: Paint
-    private var tabsLoaded: Path? = null
+    private val fillPaint:Paint
+    private val gridPaint: Paint
+    private val gridLabelPaint: Paint
+    private val axisLabelPaint: Paint
+    private var curvePath: Path? = null
     /**
      * 每个点的横向间距
      */
-    private var instance = 0f
-    private var adParams: List<Float>? = null
-    private var voiceDisabled = 0f
-    private var adSourceMap: Int = SizeUtils.dp2px(100f)
-    private val cityCodeKey = SizeUtils.dp2px(60f)
-    private val cityNameKey = SizeUtils.dp2px(20f)
+    private var pointSpacing = 0f
+    private var rainData: List<Float>? = null
+    private var axisLabelY = 0f
+    private var viewHeight: Int = SizeUtils.dp2px(100f)
+    private val chartHeight = SizeUtils.dp2px(60f)
+    private val chartTop = SizeUtils.dp2px(20f)
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        cityIndexKey = Paint().apply {
+        fillPaint = Paint().apply {
             isAntiAlias = true
             color = Color.parseColor(StringDecoder.decode(""))
             style = Paint.Style.FILL
         }
-        pushEnabled = Paint().apply {
+        gridPaint = Paint().apply {
             strokeWidth = DimenUtils.dpToPxPrecise(0.3f)
             color = Color.parseColor(StringDecoder.decode(""))
         }
-        configJsonKey = Paint().apply {
+        gridLabelPaint = Paint().apply {
             color = Color.parseColor(StringDecoder.decode(""))
             textSize = SizeUtils.sp2px(12f).toFloat()
         }
-        adsDisabled = Paint().apply {
+        axisLabelPaint = Paint().apply {
             color = Color.parseColor(StringDecoder.decode(""))
             textSize = SizeUtils.sp2px(12f).toFloat()
         }
@@ -56,12 +56,12 @@ class MinuteRainView : View {
             isAntiAlias = true
             color = Color.parseColor(StringDecoder.decode(""))
         }
-        voiceDisabled = cityNameKey + cityCodeKey + CurvePathUtils.getInstance().getTextHeight(adsDisabled)
+        axisLabelY = chartTop + chartHeight + CurvePathUtils.getInstance().getTextHeight(axisLabelPaint)
     }
 
     fun setData(data: List<Float>?) {
-        this.adParams = data
-        tabsLoaded()
+        this.rainData = data
+        buildCurvePath()
     }
 
     /**
@@ -71,48 +71,48 @@ class MinuteRainView : View {
      */
     private fun drawGrid(canvas: Canvas?) {
         //网格统一颜色
-        canvas?.drawLine(0f, cityNameKey(0.6f), width.toFloat(), cityNameKey(0.6f), pushEnabled)
-        canvas?.drawLine(0f, cityNameKey(0.4f), width.toFloat(), cityNameKey(0.4f), pushEnabled)
-        canvas?.drawLine(0f, cityNameKey(0.2f), width.toFloat(), cityNameKey(0.2f), pushEnabled)
-        canvas?.drawLine(0f, cityNameKey(0.0f), width.toFloat(), cityNameKey(0.0f), pushEnabled)
+        canvas?.drawLine(0f, levelToY(0.6f), width.toFloat(), levelToY(0.6f), gridPaint)
+        canvas?.drawLine(0f, levelToY(0.4f), width.toFloat(), levelToY(0.4f), gridPaint)
+        canvas?.drawLine(0f, levelToY(0.2f), width.toFloat(), levelToY(0.2f), gridPaint)
+        canvas?.drawLine(0f, levelToY(0.0f), width.toFloat(), levelToY(0.0f), gridPaint)
     }
 
-    private fun adSourceMap(canvas: Canvas?) {
-        canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), cityNameKey(0.4f) - configJsonKey.descent(), configJsonKey)
-        canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), cityNameKey(0.2f) - configJsonKey.descent(), configJsonKey)
-        canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), cityNameKey(0.0f) - configJsonKey.descent(), configJsonKey)
+    private fun drawGridLabels(canvas: Canvas?) {
+        canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), levelToY(0.4f) - gridLabelPaint.descent(), gridLabelPaint)
+        canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), levelToY(0.2f) - gridLabelPaint.descent(), gridLabelPaint)
+        canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), levelToY(0.0f) - gridLabelPaint.descent(), gridLabelPaint)
     }
 
     /**
      * 将值映射到坐标
      */
-    fun cityNameKey(target: Float): Float {
+    fun levelToY(target: Float): Float {
         val scale = (0.6f - target) / 0.6f
-        return cityNameKey + cityCodeKey * scale
+        return chartTop + chartHeight * scale
     }
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         drawGrid(canvas)
-        tabsLoaded?.let {
-            canvas?.drawPath(it, cityIndexKey)
+        curvePath?.let {
+            canvas?.drawPath(it, fillPaint)
         }
-        adParams(canvas)
+        drawAxisLabels(canvas)
     }
 
-    private fun adParams(canvas: Canvas?) {
-        adSourceMap(canvas)
+    private fun drawAxisLabels(canvas: Canvas?) {
+        drawGridLabels(canvas)
         kotlin.run {
-            adsDisabled.textAlign = Paint.Align.LEFT
-            canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), voiceDisabled, adsDisabled)
+            axisLabelPaint.textAlign = Paint.Align.LEFT
+            canvas?.drawText(StringDecoder.decode(""), SizeUtils.dp2px(4f).toFloat(), axisLabelY, axisLabelPaint)
         }
         kotlin.run {
-            adsDisabled.textAlign = Paint.Align.CENTER
-            canvas?.drawText(StringDecoder.decode(""), (adParams?.size ?: 0) / 2f * instance, voiceDisabled, adsDisabled)
+            axisLabelPaint.textAlign = Paint.Align.CENTER
+            canvas?.drawText(StringDecoder.decode(""), (rainData?.size ?: 0) / 2f * pointSpacing, axisLabelY, axisLabelPaint)
         }
         kotlin.run {
-            adsDisabled.textAlign = Paint.Align.RIGHT
-            canvas?.drawText(StringDecoder.decode(""), (width - SizeUtils.dp2px(4f)).toFloat(), voiceDisabled, adsDisabled)
+            axisLabelPaint.textAlign = Paint.Align.RIGHT
+            canvas?.drawText(StringDecoder.decode(""), (width - SizeUtils.dp2px(4f)).toFloat(), axisLabelY, axisLabelPaint)
         }
     }
 
@@ -123,50 +123,50 @@ class MinuteRainView : View {
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
         if (heightMode != MeasureSpec.AT_MOST) {
-            adSourceMap =  heightSize
+            viewHeight =  heightSize
         }
-        setMeasuredDimension(widthSize, adSourceMap)
+        setMeasuredDimension(widthSize, viewHeight)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        tabsLoaded()
+        buildCurvePath()
         LogUtils.d(width, height)
     }
 
-    private fun tabsLoaded() {
-        val adParams = adParams ?: return
+    private fun buildCurvePath() {
+        val rainData = rainData ?: return
         if (measuredWidth == 0) return
         val pointFList: MutableList<PointF> = ArrayList()
         //修正点的横向间距
-        instance = measuredWidth / (adParams.size.toFloat() - 1)
-        for ((index, value) in adParams.withIndex() ) {
+        pointSpacing = measuredWidth / (rainData.size.toFloat() - 1)
+        for ((index, value) in rainData.withIndex() ) {
             val pointF = PointF()
-            pointF.x = instance * index
-            pointF.y = instance(value)
+            pointF.x = pointSpacing * index
+            pointF.y = valueToY(value)
             pointFList.add(pointF)
         }
-        tabsLoaded = CurvePathUtils.getInstance().createQuadraticPath(pointFList)
-        tabsLoaded?.lineTo(pointFList.last().x,cityNameKey(0f))
-        tabsLoaded?.lineTo(0f,cityNameKey(0f))
-        tabsLoaded?.lineTo(pointFList.first().x,pointFList.first().y)
+        curvePath = CurvePathUtils.getInstance().createQuadraticPath(pointFList)
+        curvePath?.lineTo(pointFList.last().x,levelToY(0f))
+        curvePath?.lineTo(0f,levelToY(0f))
+        curvePath?.lineTo(pointFList.first().x,pointFList.first().y)
         invalidate()
     }
 
-    private fun instance(target: Float): Float {
+    private fun valueToY(target: Float): Float {
         val scale = if (target < 0.031) {
             0F
         } else if (target >= 0.031 && target < 0.25) {
-            cityCodeKey(0f,0.031f,0.25f,target)
+            mapToLevel(0f,0.031f,0.25f,target)
         } else if (target >= 0.25 && target < 0.35) {
-            cityCodeKey(0.2f,0.25f,0.35f,target)
+            mapToLevel(0.2f,0.25f,0.35f,target)
         } else {
-            cityCodeKey(0.4f,0.35f,0.48f,target)
+            mapToLevel(0.4f,0.35f,0.48f,target)
         }
-        return cityNameKey(scale)
+        return levelToY(scale)
     }
 
-    private fun cityCodeKey(base:Float,min:Float,max:Float,value:Float):Float {
+    private fun mapToLevel(base:Float,min:Float,max:Float,value:Float):Float {
         //将value限制在[min,max]内，再映射到[base,base+0.2]
         return ((NumberUtils.clamp(value,min,max).toFloat() - min) / (max - min)) * 0.2f + base
     }
