@@ -17,9 +17,9 @@ import kotlin.math.roundToInt
 class HorizontalItemDecoration(private val spanCount: Int) : RecyclerView.ItemDecoration() {
 
     private var divider: Drawable? = null
-    private val adSourceMap = Rect()
-    private val adParams = DimenUtils.dpToPx(10f).toInt()
-    private val cityCodeKey = DimenUtils.dpToPx(0.5f).toInt()
+    private val bounds = Rect()
+    private val halfHeight = DimenUtils.dpToPx(10f).toInt()
+    private val dividerWidth = DimenUtils.dpToPx(0.5f).toInt()
 
     init {
         divider = ColorDrawable(Color.parseColor(StringDecoder.decode("")))
@@ -54,10 +54,10 @@ class HorizontalItemDecoration(private val spanCount: Int) : RecyclerView.ItemDe
                     continue
                 }
                 val child = parent.getChildAt(i)
-                parent.layoutManager?.getDecoratedBoundsWithMargins(child, adSourceMap)
-                val right = adSourceMap.right + child.translationX.roundToInt()
-                val left = right - cityCodeKey
-                divider.setBounds(left, adSourceMap.centerY() - adParams, right, adSourceMap.centerY() + adParams)
+                parent.layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
+                val right = bounds.right + child.translationX.roundToInt()
+                val left = right - dividerWidth
+                divider.setBounds(left, bounds.centerY() - halfHeight, right, bounds.centerY() + halfHeight)
                 divider.draw(c)
             }
         }
