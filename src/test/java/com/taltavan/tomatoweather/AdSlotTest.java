@@ -61,11 +61,11 @@ public class AdSlotTest {
     }
 
     private BannerAdManager place(FrameLayout container, Activity activity, String code) {
-        // the callback names are shifted: onAdClicked reports a load, onAdDisplayed a shown ad
+        // records the load, load-failure and shown callbacks
         return new BannerAdManager(container, activity, code, new AdCallback() {
-            @Override public void onAdClicked() { events.add("loaded"); }
-            @Override public void onAdLoaded() { events.add("load failed"); }
-            @Override public void onAdDisplayed() { events.add("shown"); }
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdLoadFailed() { events.add("load failed"); }
+            @Override public void onAdShown() { events.add("shown"); }
         }, true, 2);
     }
 

@@ -7,28 +7,28 @@ public abstract class AdCallback {
     /**
      * Each callback is empty by default, so subclasses override only the events they need.
      */
-    public void onAdLoaded(){
+    public void onAdLoadFailed(){
 
     }
     public void onAdFailed(){
 
     }
-    public void onAdShown(){
+    public void onAdShowFailed(){
 
     }
-    public void onAdClicked(){
-
-    }
-
-    public void onAdStart() {
+    public void onAdLoaded(){
 
     }
 
+    public void onAdClicked() {
 
-    public void onAdDisplayed() {
     }
 
-    public void onAdDestroyed(){}
+
+    public void onAdShown() {
+    }
+
+    public void onVideoFinished(){}
 
     public void onAdClosed() {
     }

@@ -77,13 +77,13 @@ public class BannerAdManager {
         switch (event) {
             case 0://加载成功
                 if (listener != null)
-                    listener.onAdClicked();
+                    listener.onAdLoaded();
                 if (!activity.isDestroyed() && autoShow)
                     adWorker.show(activity);
                 break;
             case 1://加载失败
                 if (listener != null)
-                    listener.onAdLoaded();
+                    listener.onAdLoadFailed();
                 break;
             case 2://关闭
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -95,15 +95,15 @@ public class BannerAdManager {
             case 4://展示失败
 
                 if (listener != null)
-                    listener.onAdShown();
+                    listener.onAdShowFailed();
                 break;
             case 5://展示成功
                 if (listener != null)
-                    listener.onAdDisplayed();
+                    listener.onAdShown();
                 break;
             case 3://视频播放完成
                 if (listener != null)
-                    listener.onAdDestroyed();
+                    listener.onVideoFinished();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class BannerAdManager {
                     clicked = true;
                 }
                 if (listener != null) {
-                    listener.onAdStart();
+                    listener.onAdClicked();
                 }
             }
 

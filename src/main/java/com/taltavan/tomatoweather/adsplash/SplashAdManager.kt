@@ -82,7 +82,7 @@ object SplashAdManager {
 
     private val adListener: AdCallback = object : AdCallback() {
 
-        override fun onAdLoaded() {
+        override fun onAdLoadFailed() {
             AppLogger.instance.log(TAG, StringDecoder.decode(""))
             onAdDismissed()
         }
@@ -91,17 +91,17 @@ object SplashAdManager {
             AppLogger.instance.log(TAG, StringDecoder.decode(""))
         }
 
-        override fun onAdShown() {
+        override fun onAdShowFailed() {
             AppLogger.instance.log(TAG, StringDecoder.decode(""))
             onAdDismissed()
         }
 
-        override fun onAdClicked() {
+        override fun onAdLoaded() {
             AppLogger.instance.log(TAG, StringDecoder.decode(""))
             tryShowAd()
         }
 
-        override fun onAdStart() {
+        override fun onAdClicked() {
             AppLogger.instance.log(TAG, StringDecoder.decode(""))
             onAdDismissed()
         }

@@ -123,14 +123,14 @@ class WelcomeActivity : KiiBaseActivity() {
             goNext()
             return
         }
-        // The ad callback names are shifted: onAdLoaded reports a failed load, onAdShown a failed
-        // show, onAdDisplayed a shown ad.
+        // A failed load, a failed show or a close moves on at once; a shown ad moves on after
+        // SPLASH_AD_SHOW_MS.
         splashAd = BannerAdManager(findViewById<FrameLayout>(R.id.welcome_ad_container), this,
             StringDecoder.decode(""), object : AdCallback() {
-                override fun onAdLoaded() = goNext()
-                override fun onAdShown() = goNext()
+                override fun onAdLoadFailed() = goNext()
+                override fun onAdShowFailed() = goNext()
                 override fun onAdClosed() = goNext()
-                override fun onAdDisplayed() {
+                override fun onAdShown() {
                     handler.removeCallbacksAndMessages(null)
                     handler.postDelayed({ goNext() }, SPLASH_AD_SHOW_MS)
                 }

@@ -60,8 +60,8 @@ public class ExitDialog extends AlertDialog {
 
     private AdCallback iAdCompleteListner = new AdCallback() {
         @Override
-        public void onAdLoaded() {
-            super.onAdLoaded();
+        public void onAdLoadFailed() {
+            super.onAdLoadFailed();
         }
 
         @Override
@@ -70,8 +70,8 @@ public class ExitDialog extends AlertDialog {
         }
 
         @Override
-        public void onAdClicked() {
-            super.onAdClicked();
+        public void onAdLoaded() {
+            super.onAdLoaded();
         }
 
         @Override

@@ -121,8 +121,8 @@ class HomeExitDialog : BaseDialogFragment(){
         override fun onAdClosed() {
         }
 
-        override fun onAdClicked() {
-            // Only set here; nothing in this class reads it, so a click never closes the dialog by
+        override fun onAdLoaded() {
+            // Only set here; nothing in this class reads it, so a loaded ad never closes the dialog by
             // itself.
             shouldExit = true
         }

@@ -36,7 +36,7 @@ class ChapingActivity : KiiBaseActivity() {
             this,
             StringDecoder.decode("AwYFAwU="),
             object : AdCallback() {
-                override fun onAdLoaded() {
+                override fun onAdLoadFailed() {
                     AppLogger.i(StringDecoder.decode("17mn14G30IyM1KC8"), StringDecoder.decode("1I+K16Gy0JGC2YWT"))
                     AdConfig.recordEvent()
                     finish()
@@ -55,12 +55,12 @@ class ChapingActivity : KiiBaseActivity() {
                         finish()
                     }
                 }
-                override fun onAdShown() {
+                override fun onAdShowFailed() {
                     AppLogger.i(StringDecoder.decode("17mn14G30IyM1KC8"), StringDecoder.decode("1I+K16Gy0ISm1pWM0JaB0IGQ"))
                     AdConfig.recordEvent()
                     finish()
                 }
-                override fun onAdClicked() {
+                override fun onAdLoaded() {
                     AppLogger.i(StringDecoder.decode("17mn14G30IyM1KC8"), StringDecoder.decode("1LyV2o2F0Ju/17mm"))
                     val topActivity = ActivityTracker.instance
                     // A click only re-shows the ad while this activity is the visible top screen.
@@ -74,7 +74,7 @@ class ChapingActivity : KiiBaseActivity() {
                         finish()
                     }
                 }
-                override fun onAdStart() {
+                override fun onAdClicked() {
                     AppLogger.i(StringDecoder.decode("17mn14G30IyM1KC8"), StringDecoder.decode("1rSM17eD0IyM1KC8"))
                     AdConfig.recordEvent()
                     finish()
@@ -94,7 +94,7 @@ class ChapingActivity : KiiBaseActivity() {
 
     // Finishes the activity after a 30 second delay
     private fun closeActivity(activity: ChapingActivity) {
-        // Each branch except onAdClicked (which shows the ad) ends the screen and calls
+        // Each branch except onAdLoaded (which shows the ad) ends the screen and calls
         // AdConfig.recordEvent(). This delayed path records it only when the timer fires. Adding
         // the timer to the composite disposable lets the base activity drop it if the screen goes
         // away first, so no late finish runs.

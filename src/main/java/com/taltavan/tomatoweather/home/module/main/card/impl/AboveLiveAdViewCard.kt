@@ -80,15 +80,15 @@ class AboveLiveAdViewCard @JvmOverloads constructor(
                 ActivityStack.getTopActivity(),
                 StringDecoder.decode("AwYFAgk="),
                 object : AdCallback() {
-                    // Each shown ad asks for the next load, again only if agreed.
-                    override fun onAdShown() {
+                    // Each failed show asks for the next load, again only if agreed.
+                    override fun onAdShowFailed() {
                         adHepler?.loadAdIfAgreed()
                     }
 
                     override fun onAdFailed() {
                     }
 
-                    override fun onAdClicked() {
+                    override fun onAdLoaded() {
                     }
 
                     override fun onAdClosed() {

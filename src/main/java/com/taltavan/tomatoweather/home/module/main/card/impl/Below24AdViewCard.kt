@@ -64,9 +64,9 @@ class Below24AdViewCard @JvmOverloads constructor(
                     ActivityStack.getTopActivity(),
                     StringDecoder.decode("AwYFAgE="),
                     object : AdCallback() {
-                        // Each shown ad starts the next load, so the banner keeps cycling while
+                        // Each failed show starts the next load, so the banner keeps trying while
                         // the manager is alive.
-                        override fun onAdShown() {
+                        override fun onAdShowFailed() {
 
                             adHepler?.loadAdIfAgreed()
                         }
@@ -82,7 +82,7 @@ class Below24AdViewCard @JvmOverloads constructor(
                             clearAd()
                         }
 
-                        override fun onAdClicked() {
+                        override fun onAdLoaded() {
 
                         }
                     },

@@ -64,8 +64,8 @@ class BottomAdsViewCard @JvmOverloads constructor(
                     ActivityStack.getTopActivity(),
                     StringDecoder.decode("AwYFAgQ="),
                     object : AdCallback() {
-                        override fun onAdShown() {
-                            // Each shown ad triggers the next load, keeping the banner refreshing.
+                        override fun onAdShowFailed() {
+                            // Each failed show triggers the next load, so the banner keeps trying.
                             adHepler?.loadAdIfAgreed()
                         }
 
@@ -80,7 +80,7 @@ class BottomAdsViewCard @JvmOverloads constructor(
                             clearAd()
                         }
 
-                        override fun onAdClicked() {
+                        override fun onAdLoaded() {
 
                         }
                     },

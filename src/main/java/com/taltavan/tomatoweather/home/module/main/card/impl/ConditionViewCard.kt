@@ -143,7 +143,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
 
         if (adController == null) {
             adController = BannerAdManager(adContainer, ActivityStack.getTopActivity(), StringDecoder.decode(""), object : AdCallback() {
-                override fun onAdLoaded() {
+                override fun onAdLoadFailed() {
                     AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
                 }
 
@@ -152,7 +152,11 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                     mListener?.onCount(1)
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowFailed() {
+                    AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
+                }
+
+                override fun onAdLoaded() {
                     AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
                 }
 
@@ -160,11 +164,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                     AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
                 }
 
-                override fun onAdStart() {
-                    AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
-                }
-
-                override fun onAdDestroyed() {
+                override fun onVideoFinished() {
                     AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), mViewCardControl?.weather?.baseInformation?.cityName)
                 }
 
