@@ -18,8 +18,8 @@ import com.dordenia.common.event.EventBus
 import com.dordenia.common.log.AppLogger
 import com.dordenia.common.log.Logger
 import com.dordenia.common.storage.PreferenceHelper
+import com.dordenia.common.utils.AppIdentity
 import com.dordenia.common.utils.Utils
-import com.dordenia.common.utils.adsDisabled
 import com.dordenia.database.bean.MenuCity
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.taltavan.tomatoweather.StringDecoder
@@ -210,7 +210,7 @@ object PushManager {
         }
         try {
             NotificationApi.getService()
-                .setWeatherSetting(adsDisabled.instance.adParams, buildRequestParams(city, regId))
+                .setWeatherSetting(AppIdentity.instance.clientToken, buildRequestParams(city, regId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RegIdCallback())

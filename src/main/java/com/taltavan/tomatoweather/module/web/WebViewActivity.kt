@@ -30,10 +30,10 @@ import com.dordenia.common.resource.getString
 import com.dordenia.common.resource.readRawHtml
 import com.dordenia.common.storage.PreferenceHelper
 import com.dordenia.common.storage.cacheDirectory
+import com.dordenia.common.utils.AppIdentity
 import com.dordenia.common.utils.IntentUtils
 import com.dordenia.common.utils.NetworkUtils2
 import com.dordenia.common.utils.ToastUtils2
-import com.dordenia.common.utils.adsDisabled
 import com.taltavan.tomatoweather.R
 import com.taltavan.tomatoweather.StringDecoder
 import com.taltavan.tomatoweather.common.click.ThrottledClickListener
@@ -373,10 +373,10 @@ class WebViewActivity : KiiBaseActivity() {
             return
         }
         if (PreferenceHelper.getBoolean(StringDecoder.decode(""))) {
-            cookieManager.setCookie(origin, StringDecoder.decode("") + adsDisabled.tabsLoaded(this))
-            cookieManager.setCookie(origin, StringDecoder.decode("") + adsDisabled.weatherAlertKey(this))
-            cookieManager.setCookie(origin, StringDecoder.decode("") + adsDisabled.cityLatKey(this))
-            cookieManager.setCookie(origin, StringDecoder.decode("") + adsDisabled.userId(this))
+            cookieManager.setCookie(origin, StringDecoder.decode("") + AppIdentity.packageName(this))
+            cookieManager.setCookie(origin, StringDecoder.decode("") + AppIdentity.versionName(this))
+            cookieManager.setCookie(origin, StringDecoder.decode("") + AppIdentity.channel(this))
+            cookieManager.setCookie(origin, StringDecoder.decode("") + AppIdentity.userId(this))
         }
     }
 
@@ -397,7 +397,7 @@ class WebViewActivity : KiiBaseActivity() {
      * 处理web页面下载链接
      */
     private fun handleDownload(downloadUrl: String?, mimeType: String?) {
-        if (adsDisabled.cityListLoaded(this, downloadUrl, mimeType)) {
+        if (AppIdentity.tryDownloadApk(this, downloadUrl, mimeType)) {
                 ToastUtils2.showShort(com.taltavan.qingnuanweather.R.string.app_string_start_download.getString())
         } else if (downloadUrl != null) {
             try {

@@ -13,11 +13,10 @@ import java.util.UUID
  * The app's identity as web pages (cookies) and the push API (client token) see it, and APK
  * downloads started from web pages.
  */
-@Suppress("ClassName")
-class adsDisabled private constructor() {
+class AppIdentity private constructor() {
 
     /** Client token of this install. */
-    val adParams: String
+    val clientToken: String
         get() = userId(null)
 
     companion object {
@@ -25,16 +24,16 @@ class adsDisabled private constructor() {
         private const val APK_MIME = "application/vnd.android.package-archive"
 
         @JvmField
-        val instance = adsDisabled()
+        val instance = AppIdentity()
 
         @JvmStatic
-        fun tabsLoaded(context: Context?): String = AppUtils.getPackageName(context) ?: ""
+        fun packageName(context: Context?): String = AppUtils.getPackageName(context) ?: ""
 
         @JvmStatic
-        fun weatherAlertKey(context: Context?): String = AppInfoUtils.getVersionName(context) ?: ""
+        fun versionName(context: Context?): String = AppInfoUtils.getVersionName(context) ?: ""
 
         @JvmStatic
-        fun cityLatKey(context: Context?): String = AppInfoUtils.getChannel(context)
+        fun channel(context: Context?): String = AppInfoUtils.getChannel(context)
 
         /** Random id made on first use and kept for the life of the install. */
         @JvmStatic
@@ -50,7 +49,7 @@ class adsDisabled private constructor() {
          * other link, which the caller hands to the browser.
          */
         @JvmStatic
-        fun cityListLoaded(context: Context?, url: String?, mimeType: String?): Boolean {
+        fun tryDownloadApk(context: Context?, url: String?, mimeType: String?): Boolean {
             if (context == null || url.isNullOrEmpty()) return false
             if (mimeType != APK_MIME && !url.substringBefore('?').endsWith(".apk", ignoreCase = true)) return false
             val appContext = context.applicationContext
