@@ -124,7 +124,7 @@ public abstract class RewardVideoLoader extends ABIDAdLoader {
             if (biddingMode == 1) {
                 //s2s竞价模式,发起s2s竞价请求
                 String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
-                weatherCountKey.getInstance().requestBid(getAppId2(), positionId, buyerId, new NetCallback<cityListLoaded>() {
+                weatherCountKey.getInstance().requestBid(getAppId2(), positionId, buyerId, new NetCallback<GdtS2SBidResponse>() {
 
                     private void postFailure(final String msg, final String errorNo) {
                         ThreadUtils.Executor.runOnMain(() -> handleFailure(msg, errorNo));
@@ -145,31 +145,31 @@ public abstract class RewardVideoLoader extends ABIDAdLoader {
                     }
 
                     @Override
-                    public void onSuccess(cityListLoaded instance) {
+                    public void onSuccess(GdtS2SBidResponse instance) {
                         ThreadUtils.Executor.runOnMain(() -> handleSuccess(instance));
                     }
 
-                    private void handleSuccess(cityListLoaded gdtS2SModel) {
+                    private void handleSuccess(GdtS2SBidResponse gdtS2SModel) {
                         if (isTimeOut) {
                             return;
                         }
                         String token = gdtS2SModel.token;
-                        List<cityListLoaded.Bid> gdtS2SModelBid = gdtS2SModel.bids;
+                        List<GdtS2SBidResponse.Bid> gdtS2SModelBid = gdtS2SModel.bids;
                         if (gdtS2SModelBid == null || gdtS2SModelBid.isEmpty()) {
                             postFailure(gdtS2SModel.message, StringDecoder.decode(""));
                             return;
                         }
-                        List<cityListLoaded.Bid.Item> gdtS2SModelBidItem = gdtS2SModelBid.get(0).items;
+                        List<GdtS2SBidResponse.Bid.Item> gdtS2SModelBidItem = gdtS2SModelBid.get(0).items;
                         if (gdtS2SModelBidItem == null || gdtS2SModelBidItem.isEmpty()) {
                             postFailure(gdtS2SModel.message, StringDecoder.decode(""));
                             return;
                         }
-                        cityListLoaded.Bid.Item itemModel = gdtS2SModelBidItem.get(0);
+                        GdtS2SBidResponse.Bid.Item itemModel = gdtS2SModelBidItem.get(0);
                         String itemModelPrice = itemModel.price;
                         if (itemModelPrice != null) {
                             try {
                                 Double dPrice = Double.parseDouble(itemModelPrice) / 100;
-                                loadAfterInitS2S(token, dPrice, itemModel.sourceType, itemModel.adId);
+                                loadAfterInitS2S(token, dPrice, itemModel.winNotifyUrl, itemModel.lossNotifyUrl);
                                 return;
                             } catch (Exception ignore) {
                             }

@@ -49,9 +49,9 @@ public class weatherCountKey extends BaseNetRequest {
     }
 
     /**
-     * 向服务端发起广点通S2S竞价：请求体为 {@link BidRequest}，返回 {@link cityListLoaded}
+     * 向服务端发起广点通S2S竞价：请求体为 {@link BidRequest}，返回 {@link GdtS2SBidResponse}
      */
-    public final void requestBid(String appId, String posId, String buyerId, NetCallback<cityListLoaded> callback) {
+    public final void requestBid(String appId, String posId, String buyerId, NetCallback<GdtS2SBidResponse> callback) {
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(buildBidRequest(appId, posId, buyerId)));
             NetRequestFactory.Builder builder = NetRequest.create(adParams);
@@ -60,7 +60,7 @@ public class weatherCountKey extends BaseNetRequest {
             // POST
             builder.setMethod(1);
             builder.setSuccessListener((Response.Listener<JSONObject>) response ->
-                    callback.onSuccess(JSON.parseObject(response.toString(), cityListLoaded.class)));
+                    callback.onSuccess(JSON.parseObject(response.toString(), GdtS2SBidResponse.class)));
             builder.setErrorListener(error -> callback.onFail(error.getMessage()));
             ((NetRequest) builder.build()).execute();
         } catch (JSONException e) {

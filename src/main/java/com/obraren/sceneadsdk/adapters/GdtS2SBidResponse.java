@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 广点通服务端竞价（S2S）的返回
  */
-public class cityListLoaded {
+public class GdtS2SBidResponse {
     /**
      * 加载广告时传给广点通SDK的token
      */
@@ -35,13 +35,13 @@ public class cityListLoaded {
              * 竞胜通知地址
              */
             @JSONField(name = "nurl")
-            public String sourceType;
+            public String winNotifyUrl;
 
             /**
              * 竞败通知地址
              */
             @JSONField(name = "lurl")
-            public String adId;
+            public String lossNotifyUrl;
         }
     }
 }
