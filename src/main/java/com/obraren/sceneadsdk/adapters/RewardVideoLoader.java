@@ -124,7 +124,7 @@ public abstract class RewardVideoLoader extends ABIDAdLoader {
             if (biddingMode == 1) {
                 //s2s竞价模式,发起s2s竞价请求
                 String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
-                weatherCountKey.getInstance().requestBid(getAppId2(), positionId, buyerId, new NetCallback<GdtS2SBidResponse>() {
+                GdtS2SBidRequest.getInstance().requestBid(getAppId2(), positionId, buyerId, new NetCallback<GdtS2SBidResponse>() {
 
                     private void postFailure(final String msg, final String errorNo) {
                         ThreadUtils.Executor.runOnMain(() -> handleFailure(msg, errorNo));

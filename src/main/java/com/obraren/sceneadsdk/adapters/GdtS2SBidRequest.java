@@ -24,18 +24,18 @@ import org.json.JSONObject;
 /**
  * 广点通服务端竞价（S2S）请求
  */
-public class weatherCountKey extends BaseNetRequest {
+public class GdtS2SBidRequest extends BaseNetRequest {
 
-    protected weatherCountKey() {
+    protected GdtS2SBidRequest() {
         super(AdCoreContext.getContext());
     }
 
-    public static weatherCountKey getInstance() {
+    public static GdtS2SBidRequest getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
     private static class InstanceHolder {
-        private static final weatherCountKey INSTANCE = new weatherCountKey();
+        private static final GdtS2SBidRequest INSTANCE = new GdtS2SBidRequest();
     }
 
     @Override
