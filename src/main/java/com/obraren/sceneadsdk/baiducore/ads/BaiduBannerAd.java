@@ -14,9 +14,9 @@ import com.taltavan.tomatoweather.StringDecoder;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @Deprecated
-public class adsDisabled extends AdLoader {
+public class BaiduBannerAd extends AdLoader {
 
-    public adsDisabled(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
+    public BaiduBannerAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
         super(context, adSource, config, adListener, adWorkerParams, positionId);
         new AtomicBoolean(false);
     }
