@@ -9,12 +9,12 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedAd2;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduFeedVideoAd;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduFullScreenVideoAd;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduInterstitialAd;
+import com.obraren.sceneadsdk.baiducore.ads.BaiduNativeInteractionAd;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduRewardVideoWorker;
 import com.obraren.sceneadsdk.baiducore.ads.BaiduSplashLoader;
-import com.obraren.sceneadsdk.baiducore.ads.instance;
-import com.obraren.sceneadsdk.baiducore.ads.pushEnabled;
 import com.taltavan.tomatoweather.StringDecoder;
 
 public class BaiduAdLoaderGenerator implements IAdComponentLoaderGenerator {
@@ -39,9 +39,9 @@ public class BaiduAdLoaderGenerator implements IAdComponentLoaderGenerator {
             case 5:
                 return new BaiduFullScreenVideoAd(context, adSource, positionConfig, listener, adWorkerParams, tag);
             case 6:
-                return new pushEnabled(context, adSource, positionConfig, listener, adWorkerParams, tag);
+                return new BaiduFeedVideoAd(context, adSource, positionConfig, listener, adWorkerParams, tag);
             case 12:
-                return new instance(context, adSource, positionConfig, listener, adWorkerParams, tag);
+                return new BaiduNativeInteractionAd(context, adSource, positionConfig, listener, adWorkerParams, tag);
             default:
                 return null;
         }

@@ -22,25 +22,25 @@ import java.util.List;
  * 百度广告加载
  *
  */
-public class instance extends BaiduAdLoaderBase {
+public class BaiduNativeInteractionAd extends BaiduAdLoaderBase {
 
-    private final BaiduNativeManager adSourceMap;
+    private final BaiduNativeManager nativeManager;
 
-    private NativeResponse adParams;
+    private NativeResponse nativeResponse;
 
-    public instance(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s) {
+    public BaiduNativeInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, s);
-        adSourceMap = new BaiduNativeManager(context, positionId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
     protected void biddingECPMLoss(AdLoader higherLoader) {
         super.biddingECPMLoss(higherLoader);
 
-        if (adParams != null) {
+        if (nativeResponse != null) {
             String ecpmStatus = getEcpmStatus();
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpmStatus);
-            adParams.biddingFail(ecpmStatus);
+            nativeResponse.biddingFail(ecpmStatus);
         }
     }
 
@@ -51,9 +51,9 @@ public class instance extends BaiduAdLoaderBase {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
-                    if (isBidding() && adParams != null) {
-                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adParams.getECPMLevel());
-                        adParams.biddingSuccess(adParams.getECPMLevel());
+                    if (isBidding() && nativeResponse != null) {
+                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                        nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
@@ -64,7 +64,7 @@ public class instance extends BaiduAdLoaderBase {
     @Override
     protected void loadAfterInit() {
         RequestParameters requestParameters = new RequestParameters.Builder().build();
-        adSourceMap.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
@@ -73,12 +73,12 @@ public class instance extends BaiduAdLoaderBase {
                     loadFailStat(failedMessage);
                     loadNext();
                 } else {
-                    adParams = list.get(0);
+                    nativeResponse = list.get(0);
                     if (isBidding()) {
-                        double ecpmPrice = parseEcpm(adParams.getECPMLevel());
+                        double ecpmPrice = parseEcpm(nativeResponse.getECPMLevel());
                         setCurADSourceEcpmPrice(ecpmPrice);
                     }
-                    nativeAdData = new BaiduVideoNativeAd(context, adParams, adListener);
+                    nativeAdData = new BaiduVideoNativeAd(context, nativeResponse, adListener);
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }

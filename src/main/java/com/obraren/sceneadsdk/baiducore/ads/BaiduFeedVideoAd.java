@@ -24,24 +24,24 @@ import java.util.List;
  * 百度广告加载
  *
  */
-public class pushEnabled extends BaiduAdLoaderBase {
+public class BaiduFeedVideoAd extends BaiduAdLoaderBase {
 
-    private final BaiduNativeManager adSourceMap;
+    private final BaiduNativeManager nativeManager;
 
-    private NativeResponse adParams;
+    private NativeResponse nativeResponse;
 
-    public pushEnabled(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s) {
+    public BaiduFeedVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, s);
-        adSourceMap = new BaiduNativeManager(context, positionId, true);
+        nativeManager = new BaiduNativeManager(context, positionId, true);
     }
 
     @Override
     protected void biddingECPMLoss(AdLoader higherLoader) {
         super.biddingECPMLoss(higherLoader);
-        if (adParams != null) {
+        if (nativeResponse != null) {
             String ecpmStatus = getEcpmStatus();
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpmStatus);
-            adParams.biddingFail(ecpmStatus);
+            nativeResponse.biddingFail(ecpmStatus);
         }
     }
 
@@ -59,9 +59,9 @@ public class pushEnabled extends BaiduAdLoaderBase {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
-                    if (isBidding() && adParams != null) {
-                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adParams.getECPMLevel());
-                        adParams.biddingSuccess(adParams.getECPMLevel());
+                    if (isBidding() && nativeResponse != null) {
+                        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                        nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
@@ -78,7 +78,7 @@ public class pushEnabled extends BaiduAdLoaderBase {
                 .setHeight((int) (appScreenWidth / 1.7777778f))
                 .build();
 
-        adSourceMap.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
@@ -87,13 +87,13 @@ public class pushEnabled extends BaiduAdLoaderBase {
                     loadFailStat(failedMessage);
                     loadNext();
                 } else {
-                    adParams = list.get(0);
+                    nativeResponse = list.get(0);
                     if (isBidding()) {
-                        double ecpmPrice = parseEcpm(adParams.getECPMLevel());
+                        double ecpmPrice = parseEcpm(nativeResponse.getECPMLevel());
                         setCurADSourceEcpmPrice(ecpmPrice);
                     }
-                    nativeAdData = new BaiduVideoViewNativeAd(context, adParams, adListener);
-                    ((XAdNativeResponse) adParams).preloadVideoMaterial();
+                    nativeAdData = new BaiduVideoViewNativeAd(context, nativeResponse, adListener);
+                    ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
