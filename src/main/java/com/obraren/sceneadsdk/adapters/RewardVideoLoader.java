@@ -24,7 +24,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.net.NetCallback;
 import com.obraren.sceneadsdk.base.net.NetRequestFactory;
-import com.obraren.sceneadsdk.base.net.instance;
+import com.obraren.sceneadsdk.base.net.NoticeUrlRequest;
 import com.obraren.sceneadsdk.base.utils.ThreadUtils;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -270,12 +270,12 @@ public abstract class RewardVideoLoader extends ABIDAdLoader {
             return;
         }
         url = url.replace(winPriceMacro, lossAdLoaderEcpmFen == 0 ? "" : String.valueOf(lossAdLoaderEcpmFen));
-        NetRequestFactory.Request request = instance.getInstance(AdCoreContext.getContext());
+        NetRequestFactory.Request request = NoticeUrlRequest.getInstance(AdCoreContext.getContext());
         winNotifyUrl = url;
         request.setUrl(url);
         request.setSuccessListener(this::onWinNotifySuccess);
         request.setErrorListener(this::onWinNotifyError);
-        ((instance) request.getRequest()).send();
+        ((NoticeUrlRequest) request.getRequest()).send();
     }
 
     @Override
@@ -318,11 +318,11 @@ public abstract class RewardVideoLoader extends ABIDAdLoader {
 
         LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossNotifyUrl);
         //向广点通服务器上报失败通告
-        NetRequestFactory.Request request = instance.getInstance(AdCoreContext.getContext());
+        NetRequestFactory.Request request = NoticeUrlRequest.getInstance(AdCoreContext.getContext());
         request.setUrl(lossNotifyUrl);
         request.setSuccessListener(this::onLossNotifySuccess);
         request.setErrorListener(this::onLossNotifyError);
-        ((instance) request.getRequest()).send();
+        ((NoticeUrlRequest) request.getRequest()).send();
     }
 
     private void onWinNotifySuccess(String response) {

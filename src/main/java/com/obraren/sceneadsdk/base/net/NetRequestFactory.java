@@ -20,12 +20,12 @@ public class NetRequestFactory {
     }
 
     /** Builder of a GET whose answer is text (ad-network notice URLs). */
-    public static class Request extends RequestBuilder<instance, String> {
+    public static class Request extends RequestBuilder<NoticeUrlRequest, String> {
         public Request(Context context) {
-            super(context, instance::new);
+            super(context, NoticeUrlRequest::new);
         }
 
-        public instance getRequest() {
+        public NoticeUrlRequest getRequest() {
             return build();
         }
     }

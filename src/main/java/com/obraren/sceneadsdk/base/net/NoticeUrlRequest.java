@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * A request for a notice URL; made through {@link NetRequestFactory.Request}.
  */
-public class instance extends NetRequest {
-    instance(BaseNetRequest.Builder<instance, ?> builder) {
+public class NoticeUrlRequest extends NetRequest {
+    NoticeUrlRequest(BaseNetRequest.Builder<NoticeUrlRequest, ?> builder) {
         super(builder);
     }
 
