@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obraren.sceneadsdk.base.utils.SessionUtils;
-import com.obraren.sceneadsdk.base.utils.instance;
+import com.obraren.sceneadsdk.base.utils.StatClock;
 import com.obraren.sceneadsdk.statistics.cache.repository.Stat;
 import com.taltavan.tomatoweather.StringDecoder;
 
@@ -31,7 +31,7 @@ public final class StatHelper {
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            long s = instance.now();
+            long s = StatClock.now();
             String sessionId = SessionUtils.newSessionId();
             for (Stat cacheStat : stats) {
                 JSONObject statJson = new JSONObject();
@@ -85,7 +85,7 @@ public final class StatHelper {
         cache.sessionId = SessionUtils.newSessionId();
         cache.eventName = eventName;
         cache.content = obj == null ? "" : obj.toString();
-        cache.statCacheTime = instance.now();
+        cache.statCacheTime = StatClock.now();
         cache.uploadEnable = false;
         cache.uploadSuccess = false;
         return cache;

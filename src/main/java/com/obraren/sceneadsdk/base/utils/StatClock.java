@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.base.utils;
 /**
  * The SDK's clock for stat rows.
  */
-public class instance {
+public class StatClock {
     public static long now() {
         return System.currentTimeMillis();
     }
