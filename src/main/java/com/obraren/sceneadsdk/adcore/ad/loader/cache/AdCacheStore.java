@@ -16,7 +16,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.PositionConfigPayload;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
-import com.obraren.sceneadsdk.cityListJsonKey;
+import com.obraren.sceneadsdk.AdCacheErrorReporter;
 import com.taltavan.tomatoweather.StringDecoder;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class AdCacheStore {
             statisticsAdBean.positionId = positionId;
             statisticsAdBean.content = positionResult;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         if (positionConfigBean != null) {
             positionConfigBean.setCache(true);
@@ -129,7 +129,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = result;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         return configBean;
     }
@@ -148,7 +148,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = adConfigStr;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
 
         return adConfig;
@@ -202,7 +202,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = result;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         return globalConfig;
     }
@@ -239,7 +239,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = result;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         return retMap;
     }
@@ -343,7 +343,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = result;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         if (adCacheShow == null) {
             adCacheShow = new PositionShowStats();
@@ -376,7 +376,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = result;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         if (sourceShowStats == null) {
             sourceShowStats = new SourceShowStats();
@@ -403,7 +403,7 @@ public class AdCacheStore {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.content = result;
             statisticsAdBean.message = StringDecoder.decode("");
-            cityListJsonKey.reportError(statisticsAdBean);
+            AdCacheErrorReporter.reportError(statisticsAdBean);
         }
         if (typeShowStats == null) {
             typeShowStats = new TypeShowStats();
