@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
-import com.obraren.sceneadsdk.statistics.cityLatKey;
+import com.obraren.sceneadsdk.statistics.SdkEventUploader;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public final class StatisticsManager2 implements EventReporter {
     private final EventReporter delegate;
 
     private StatisticsManager2(Context context) {
-        delegate = new cityLatKey(context);
+        delegate = new SdkEventUploader(context);
     }
 
     public static StatisticsManager2 getInstance(Context context) {

@@ -19,13 +19,13 @@ import java.util.List;
  * The SDK's own event uploader: keeps events and sends them in batches to the statistics
  * server (every 20 events, and on flush).
  */
-public class cityLatKey implements EventReporter {
+public class SdkEventUploader implements EventReporter {
     private static final int BATCH = 20;
     private final Context context;
     private final Handler handler = StatHelper.newHandler("scene-sdk-stat");
     private final List<Stat> pending = new ArrayList<>();
 
-    public cityLatKey(Context context) {
+    public SdkEventUploader(Context context) {
         this.context = context.getApplicationContext();
     }
 
