@@ -22,31 +22,31 @@ public final class DeviceIdManager {
 
     public static boolean instance = true;
 
-    private final Context configVersionKey;
-    private static Uploader cityIndexKey;
-    private bw adSourceStore;
-    private bv adParams;
-    private static bw.a tabsLoaded;
+    private final Context context;
+    private static Uploader uploader;
+    private bw recordStore;
+    private bv oldIdStore;
+    private static bw.a cachedInfo;
     /**
      * Single worker thread with an unbounded queue, so upload tasks run one at a time in
      * submission order.
      */
-    private Executor cityNameKey = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.SECONDS,
+    private Executor executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
-    private bl cityCodeKey;
-    private static volatile DeviceIdManager voiceDisabled;
+    private bl collector;
+    private static volatile DeviceIdManager sInstance;
 
     private DeviceIdManager(Context context) {
-        configVersionKey = context.getApplicationContext();
-        cityCodeKey = new bl();
-        bq bq = new bq(configVersionKey);
-        adSourceStore = new bw(configVersionKey, bq, cityCodeKey);
-        adParams = new bv(configVersionKey, cityCodeKey);
+        this.context = context.getApplicationContext();
+        collector = new bl();
+        bq storage = new bq(this.context);
+        recordStore = new bw(this.context, storage, collector);
+        oldIdStore = new bv(this.context, collector);
     }
 
     private bw.a loadInfoFromStore() {
         // The lock taken here is released by the upload task, or right away on failure
-        adSourceStore.c();
+        recordStore.c();
         try {
             bw.a result;
             bw.a cuidV270Info = loadFromCacheOrFile();
@@ -74,7 +74,7 @@ public final class DeviceIdManager {
             startUpload(result);
             return result;
         } catch (Throwable th) {
-            adSourceStore.d();
+            recordStore.d();
             throw th;
         }
     }
@@ -88,7 +88,7 @@ public final class DeviceIdManager {
                 try {
                     uploadInfo(info);
                 } finally {
-                    adSourceStore.d();
+                    recordStore.d();
                 }
             }
         };
@@ -103,22 +103,22 @@ public final class DeviceIdManager {
     }
 
     private bw.a readFromCache() {
-        return adSourceStore.a();
+        return recordStore.a();
     }
 
     static DeviceIdManager getInstance(Context context) {
         synchronized (br.class) {
-            if (voiceDisabled == null) {
-                voiceDisabled = new DeviceIdManager(context);
+            if (sInstance == null) {
+                sInstance = new DeviceIdManager(context);
             }
-            return voiceDisabled;
+            return sInstance;
         }
     }
 
     private bw.a readFromStore(String oldId, String avId) {
-        bw.a cuidV270Info = adSourceStore.c(avId);
+        bw.a cuidV270Info = recordStore.c(avId);
         if (cuidV270Info == null) {
-            return readFromAdParams(oldId, avId);
+            return readFromOldIdStore(oldId, avId);
         }
         return cuidV270Info;
     }
@@ -135,47 +135,47 @@ public final class DeviceIdManager {
     }
 
     private synchronized void startUpload(bw.a info) {
-        cityNameKey.execute(createUploadTask(info));
+        executor.execute(createUploadTask(info));
     }
 
     private static bw.a getCachedInfo(Context context) {
         // Double-checked load under br.class so only the first caller reads storage; later callers
         // reuse the cached record.
-        if (tabsLoaded == null) {
+        if (cachedInfo == null) {
             synchronized (br.class) {
-                if (tabsLoaded == null) {
+                if (cachedInfo == null) {
                     SystemClock.uptimeMillis();
-                    tabsLoaded = getInstance(context).loadInfoFromStore();
+                    cachedInfo = getInstance(context).loadInfoFromStore();
                     SystemClock.uptimeMillis();
                 }
             }
         }
         getInstance(context).scheduleUpload();
-        return tabsLoaded;
+        return cachedInfo;
     }
 
-    private bw.a readFromAdParams(String oldId, String avId) {
-        br stored = adParams.a(oldId);
+    private bw.a readFromOldIdStore(String oldId, String avId) {
+        br stored = oldIdStore.a(oldId);
         if (stored != null) {
             // Returns null when the stored value's a matches avId, leaving the caller to fall back
             // to readFromRemote.
             if (TextUtils.equals(avId, stored.a)) {
                 return null;
             }
-            return adSourceStore.a(stored);
+            return recordStore.a(stored);
         }
         return null;
     }
 
     private bw.a readFromFile() {
         // A file is read only if it exists; a missing file yields null so the remote path is used.
-        File file = new File(configVersionKey.getFilesDir(), "libcuid.so");
+        File file = new File(context.getFilesDir(), "libcuid.so");
         if (!file.exists()) {
             return null;
         }
         br fromFile = br.b(bu.a(file));
         if (fromFile != null) {
-            return adSourceStore.a(fromFile);
+            return recordStore.a(fromFile);
         }
         return null;
     }
@@ -184,43 +184,43 @@ public final class DeviceIdManager {
         Objects.requireNonNull(info, "cuidV270Info should not be null");
         br oldv6 = info.i();
         // An incomplete record is passed through h() before it is saved and its old value is
-        // handed to adParams.
+        // handed to oldIdStore.
         if (!info.d() || TextUtils.isEmpty(info.e())) {
             info.h();
         }
-        adSourceStore.a(info, true, false);
-        adParams.a(oldv6);
-        adSourceStore.a(info);
+        recordStore.a(info, true, false);
+        oldIdStore.a(oldv6);
+        recordStore.a(info);
     }
 
     private void scheduleUpload() {
-        final bw.a current = tabsLoaded;
-        if (cityIndexKey == null) {
+        final bw.a current = cachedInfo;
+        if (uploader == null) {
             return;
         }
-        // Clearing cityIndexKey stops all later scheduling once the record cannot be uploaded.
+        // Clearing uploader stops all later scheduling once the record cannot be uploaded.
         if (current == null || current.f() || TextUtils.isEmpty(current.g())) {
-            cityIndexKey = null;
+            uploader = null;
             return;
         }
-        cityNameKey.execute(new Runnable() {
+        executor.execute(new Runnable() {
             public void run() {
-                if (cityIndexKey == null) {
+                if (uploader == null) {
                     return;
                 }
-                // Checked again on the worker thread because cityIndexKey is static and can be
+                // Checked again on the worker thread because uploader is static and can be
                 // cleared before the task runs.
                 if (current == null || current.f() || TextUtils.isEmpty(current.g())) {
-                    cityIndexKey = null;
+                    uploader = null;
                 } else {
-                    cityIndexKey.upload(current.k(), current.g(), new UploadCallback() {});
+                    uploader.upload(current.k(), current.g(), new UploadCallback() {});
                 }
             }
         });
     }
 
     private bw.a readFromRemote(String oldId) {
-        return adSourceStore.b(oldId);
+        return recordStore.b(oldId);
     }
 
     public static String getDeviceId(Context context) {

@@ -14,46 +14,46 @@ import com.baidu.mobstat.bw;
  */
 public final class DeviceIdCache {
 
-    private static volatile DeviceIdCache voiceDisabled;
+    private static volatile DeviceIdCache instance;
     private final Context context;
-    private bw cityLatKey;
-    private bv adsDisabled;
-    private bl cityCodeKey;
-    private bw.a tabsLoaded, cityNameKey;
-    private long instance;
+    private bw recordStore;
+    private bv oldIdStore;
+    private bl collector;
+    private bw.a cachedInfo, existingInfo;
+    private long lastLoadTime;
 
     private DeviceIdCache(Context context) {
         // Keeps the application context so the singleton does not hold an activity alive.
         this.context = context.getApplicationContext();
-        cityCodeKey = new bl();
+        collector = new bl();
         bq helper = new bq(this.context);
-        cityLatKey = new bw(this.context, helper, cityCodeKey);
-        adsDisabled = new bv(this.context, cityCodeKey);
+        recordStore = new bw(this.context, helper, collector);
+        oldIdStore = new bv(this.context, collector);
     }
 
     private bw.a getRecord() {
-        if (tabsLoaded != null) {
-            return tabsLoaded;
+        if (cachedInfo != null) {
+            return cachedInfo;
         }
 
         // Reload the stored record at most once per hour
         long currentTimeMillis = System.currentTimeMillis();
-        // Math.abs also reloads when the clock moves back by more than an hour; with instance
+        // Math.abs also reloads when the clock moves back by more than an hour; with lastLoadTime
         // starting at 0 the first call always reloads.
-        if (Math.abs(currentTimeMillis - instance) > 3600 * 1000) {
-            tabsLoaded = fetchRecord();
-            instance = currentTimeMillis;
+        if (Math.abs(currentTimeMillis - lastLoadTime) > 3600 * 1000) {
+            cachedInfo = fetchRecord();
+            lastLoadTime = currentTimeMillis;
         }
-        if (tabsLoaded != null) {
-            return tabsLoaded;
+        if (cachedInfo != null) {
+            return cachedInfo;
         }
 
         // A record that could not be read from storage is created through the repository only
-        // while cityNameKey is still null.
-        if (cityNameKey == null) {
-            tabsLoaded = loadFromRepo(null);
+        // while existingInfo is still null.
+        if (existingInfo == null) {
+            cachedInfo = loadFromRepo(null);
         }
-        return tabsLoaded;
+        return cachedInfo;
     }
 
     private bw.a fetchRecord() {
@@ -67,7 +67,7 @@ public final class DeviceIdCache {
     }
 
     private bw.a loadRecord(String key) {
-        bw.a cuidInfo = cityLatKey.a();
+        bw.a cuidInfo = recordStore.a();
 
         if (cuidInfo == null)
             return readRecord(key);
@@ -80,24 +80,24 @@ public final class DeviceIdCache {
      */
     static DeviceIdCache getInstance(Context context) {
         synchronized (br.class) {
-            if (voiceDisabled == null) {
-                voiceDisabled = new DeviceIdCache(context);
+            if (instance == null) {
+                instance = new DeviceIdCache(context);
             }
-            return voiceDisabled;
+            return instance;
         }
     }
 
     private bw.a readRecord(String oldId) {
-        br cacheModel = adsDisabled.a(oldId);
+        br cacheModel = oldIdStore.a(oldId);
 
         if (cacheModel != null) {
-            return cityLatKey.a(cacheModel);
+            return recordStore.a(cacheModel);
         }
         return null;
     }
 
     private bw.a loadFromRepo(String oldId) {
-        return cityLatKey.b(oldId);
+        return recordStore.b(oldId);
     }
 
     /**
