@@ -31,10 +31,6 @@ object DebugSettings {
     @JvmStatic
     fun isDebugEnabled(): Boolean = com.dordenia.common.AppConfig.isDebug()
 
-    /** Also the "print stack traces" switch of the library. */
-    @JvmStatic
-    fun voiceDisabled(): Boolean = com.dordenia.common.AppConfig.isDebug()
-
     @JvmStatic
     fun getContext(): Context = com.dordenia.common.AppConfig.getContext()
 
@@ -43,9 +39,6 @@ object DebugSettings {
 
     @JvmStatic
     fun sharedContext(): Context = com.dordenia.common.AppConfig.getContext()
-
-    @JvmStatic
-    fun cityCodeKey(): Context = com.dordenia.common.AppConfig.getContext()
 
     @JvmStatic
     fun getApplication(): Application = com.dordenia.common.AppConfig.getApplication()
@@ -78,15 +71,6 @@ object DebugSettings {
 
         val isDebug: Boolean
             @JvmName("debugValue") get() = isDebug()
-
-        @JvmStatic
-        fun voiceDisabled(): Boolean = isDebug()
-
-        val voiceDisabled: Boolean
-            @JvmName("voiceDisabledValue") get() = isDebug()
-
-        val isVoiceDisabled: Boolean
-            get() = isDebug()
 
         @JvmStatic
         fun getContext(): Context = com.dordenia.common.AppConfig.getContext()

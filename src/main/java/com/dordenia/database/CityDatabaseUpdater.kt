@@ -31,7 +31,7 @@ object CityDatabaseUpdater {
         // here before that step writes a new value.
         var currentVersion = PreferenceHelper.getInt("db_city_version", 0)
         val serverVersion = PreferenceHelper.getInt("db_city_server_version",
-            if (DebugSettings.voiceDisabled()) 85 else 2)
+            if (DebugSettings.isDebug()) 85 else 2)
 
         AppLogger.log("城市数据库", "当前版本: $currentVersion")
 

@@ -76,7 +76,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                     !cancelOnTouchOutside && keyCode == KeyEvent.KEYCODE_BACK
                 }
             } catch (e: Throwable) {
-                if (DebugSettings.AppConfig.voiceDisabled()) {
+                if (DebugSettings.AppConfig.isDebug()) {
                     e.printStackTrace()
                 }
             }
@@ -91,7 +91,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.dismiss()
         } catch (e: Throwable) {
-            if (DebugSettings.AppConfig.voiceDisabled()) {
+            if (DebugSettings.AppConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -101,7 +101,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.dismissAllowingStateLoss()
         } catch (e: Throwable) {
-            if (DebugSettings.AppConfig.voiceDisabled()) {
+            if (DebugSettings.AppConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -115,7 +115,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         try {
             super.onActivityCreated(savedInstanceState)
         } catch (e: Throwable) {
-            if (DebugSettings.AppConfig.voiceDisabled()) {
+            if (DebugSettings.AppConfig.isDebug()) {
                 e.printStackTrace()
             }
         }

@@ -29,7 +29,7 @@ class FragContainerActivity : KiiBaseActivity() {
                 putBoolean("params_frag_show_back", showBack)
             }
         } catch (e: Throwable) {
-            if (DebugSettings.AppConfig.voiceDisabled()) {
+            if (DebugSettings.AppConfig.isDebug()) {
                 e.printStackTrace()
             }
         }
@@ -49,7 +49,7 @@ class FragContainerActivity : KiiBaseActivity() {
                 }
             }
         } catch (e: Throwable) {
-            if (DebugSettings.AppConfig.voiceDisabled()) {
+            if (DebugSettings.AppConfig.isDebug()) {
                 e.printStackTrace()
             }
         }

@@ -17,9 +17,6 @@ object AppLogger {
     @JvmField
     val logger = this
 
-    @JvmField
-    val configVersionKey = this
-
     private fun print(priority: Int, args: Array<out Any?>) {
         if (!AppConfig.isDebug()) return
         val tag = if (args.size > 1) args[0]?.toString() ?: DEFAULT_TAG else DEFAULT_TAG

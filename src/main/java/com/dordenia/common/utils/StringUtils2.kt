@@ -21,7 +21,6 @@ object StringUtils2 {
     @JvmStatic @JvmOverloads fun valueOrDefault(value: Any?, defValue: Int = 0): Int = parseInt(value, defValue)
     @JvmStatic @JvmOverloads fun roundTemp(value: Any?, defValue: Int = 0): Int = parseInt(value, defValue)
     @JvmStatic @JvmOverloads fun parseWeatherCode(value: Any?, defValue: Int = 0): Int = parseInt(value, defValue)
-    @JvmStatic @JvmOverloads fun voiceDisabled(value: Any?, defValue: Int = 0): Int = parseInt(value, defValue)
     @JvmStatic @JvmOverloads fun clampAqi(value: Any?, defValue: Int = 0): Int = parseInt(value, defValue)
     @JvmStatic @JvmOverloads fun indexOf(value: Any?, defValue: Int = 0): Int = parseInt(value, defValue)
 }

@@ -26,7 +26,7 @@ public class RewardVideoAdapter extends RewardVideoLoader {
 
     private boolean loaded = false;
 
-    private boolean voiceDisabled = false;
+    private boolean shown = false;
     public RewardVideoAdapter(Context ctx, AdSource sdkSupplier, PositionConfigBean.PositionConfigItem requestPositionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String requestType) {
         super(ctx, sdkSupplier, requestPositionConfigItem, adListener, adWorkerParams, requestType);
     }
@@ -46,14 +46,14 @@ public class RewardVideoAdapter extends RewardVideoLoader {
 
     @Override
     protected void doShow(Activity activity) {
-        if(voiceDisabled){
+        if(shown){
             LogUtils.logw(null, StringDecoder.decode(""));
             return;
         }
         if (rewardVideoAd != null) {
             // 先判断是否展示过
             if (!rewardVideoAd.hasShown()) {
-                voiceDisabled = true;
+                shown = true;
                 rewardVideoAd.showAD();
             } else {
                 LogUtils.logw(null, StringDecoder.decode(""));
@@ -63,7 +63,7 @@ public class RewardVideoAdapter extends RewardVideoLoader {
 
     @Override
     public boolean isShow() {
-        if(voiceDisabled){
+        if(shown){
             return true;
         }
         return rewardVideoAd==null?false:rewardVideoAd.hasShown();

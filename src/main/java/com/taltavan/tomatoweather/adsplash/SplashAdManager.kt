@@ -212,7 +212,7 @@ object SplashAdManager {
 
             cooldownSeconds = AppConfig.AdConfig.cooldownSeconds
             intervalSeconds = AppConfig.AdConfig.intervalSeconds
-            DebugSettings.instance.voiceDisabled()
+            DebugSettings.instance.isDebug()
             AppLogger.instance.log(TAG, StringDecoder.decode("") + cooldownSeconds + StringDecoder.decode("") + intervalSeconds)
 
             val lastShowed = AppConfig.AdConfig.lastShowTime

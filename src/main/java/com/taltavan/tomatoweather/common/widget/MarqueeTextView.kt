@@ -139,7 +139,7 @@ class MarqueeTextView @JvmOverloads constructor(
                 ta.recycle()
             }
         } catch (e: Throwable) {
-            if (DebugSettings.voiceDisabled()) {
+            if (DebugSettings.isDebug()) {
                 e.printStackTrace()
             }
         }

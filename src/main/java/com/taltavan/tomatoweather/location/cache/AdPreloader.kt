@@ -44,8 +44,8 @@ object AdPreloader : CityStateListener {
     private fun requestAd() {
         if (tasks.size == 0) {
             val config = DebugSettings
-            tasks.add(LocationFetcher(config.cityCodeKey(), this, 3500))
-            tasks.add(LocationService(config.cityCodeKey(), this, 3500))
+            tasks.add(LocationFetcher(config.getContext(), this, 3500))
+            tasks.add(LocationService(config.getContext(), this, 3500))
         }
         refCount.set(0)
         pendingRequest = null

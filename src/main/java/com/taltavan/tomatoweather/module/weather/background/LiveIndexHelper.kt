@@ -23,7 +23,7 @@ object LiveIndexHelper {
         // are ignored.
         if (indices.isNullOrEmpty()) return null
         for (item in indices) {
-            if (StringUtils2.voiceDisabled(item.type) == type) return item
+            if (StringUtils2.parseInt(item.type) == type) return item
         }
         return null
     }
@@ -36,7 +36,7 @@ object LiveIndexHelper {
         val isB = usesBlueIcon(index.color)
         // The type is converted by the same call used in findIndexByType, so both functions agree
         // on which code an index has.
-        return when (StringUtils2.voiceDisabled(index.type)) {
+        return when (StringUtils2.parseInt(index.type)) {
             1 -> if (isB) R.mipmap.live_index_icon_clothes_blue else R.mipmap.live_index_icon_clothes
             2 -> if (isB) R.mipmap.live_index_icon_ultraviolet_rays_blue else R.mipmap.live_index_icon_ultraviolet_rays
             3 -> if (isB) R.mipmap.live_index_icon_travel_blue else R.mipmap.live_index_icon_travel

@@ -18,7 +18,7 @@ open class AppWidgetBaseProvider : AppWidgetProvider() {
                           appWidgetIds: IntArray?) {
         // Logging happens only under this debug flag; the refresh below runs whether or not it is
         // set.
-        if (DebugSettings.AppConfig.isVoiceDisabled) {
+        if (DebugSettings.AppConfig.isDebug) {
             Logger.log(
                 StringDecoder.decode("Rl9cWUpC"),
                 this.toString() + StringDecoder.decode("EVlbZ0BcVEFW"))

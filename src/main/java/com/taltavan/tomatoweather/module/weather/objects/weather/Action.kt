@@ -63,7 +63,7 @@ class Action : Serializable {
                 IntentUtils.openUrl(context, url)
             }
         } catch (throwable: Throwable) {
-            if (DebugSettings.AppConfig.voiceDisabled) {
+            if (DebugSettings.AppConfig.isDebug) {
                 throwable.printStackTrace()
             }
         }

@@ -53,7 +53,7 @@ class Background : Serializable {
         } else {
             timeInMillis > sunrise
         }
-        AppLogger.configVersionKey.log(
+        AppLogger.instance.log(
             StringDecoder.decode(""),
             StringDecoder.decode("") + isDayTime.toString()
                     + StringDecoder.decode("") + hour
