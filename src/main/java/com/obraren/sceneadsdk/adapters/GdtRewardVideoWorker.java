@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class GdtRewardVideoWorker extends RewardVideoLoader {
 
-    private UnifiedInterstitialAD tabsLoaded;
+    private UnifiedInterstitialAD interstitialAd;
 
     public GdtRewardVideoWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
         super(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
@@ -31,28 +31,28 @@ public class GdtRewardVideoWorker extends RewardVideoLoader {
 
     private void applyVideoOption() {
         // 0 keeps the SDK defaults; 1 mutes playback, any other value plays with sound
-        if (tabsLoaded != null && mutedConfig != 0) {
+        if (interstitialAd != null && mutedConfig != 0) {
             boolean setMuted = mutedConfig == 1;
             VideoOption option = new VideoOption.Builder()
                     .setAutoPlayMuted(setMuted)
                     .setDetailPageMuted(setMuted)
                     .build();
-            tabsLoaded.setVideoOption(option);
+            interstitialAd.setVideoOption(option);
         }
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        if (tabsLoaded != null) {
-            tabsLoaded.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
         // Walks the SDK's internal fields by reflection down to the advertiser JSON
-        Object baseAd = ReflectionUtils.getFieldValue(tabsLoaded, tabsLoaded.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        Object baseAd = ReflectionUtils.getFieldValue(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
         Object iad = ReflectionUtils.getFieldValue(baseAd, baseAd.getClass(), StringDecoder.decode(""));
         Object ad = ReflectionUtils.getFieldValue(iad, iad.getClass(), StringDecoder.decode(""));
         Object adItem = ReflectionUtils.getFieldValue(ad, ad.getClass(), StringDecoder.decode(""));
@@ -61,8 +61,8 @@ public class GdtRewardVideoWorker extends RewardVideoLoader {
 
     @Override
     protected void doShow(Activity activity) {
-        if (tabsLoaded != null) {
-            tabsLoaded.showFullScreenAD(activity);
+        if (interstitialAd != null) {
+            interstitialAd.showFullScreenAD(activity);
         }
     }
 
@@ -88,12 +88,12 @@ public class GdtRewardVideoWorker extends RewardVideoLoader {
             @Override
             public void onADReceive() {
                 LogUtils.logi(null, StringDecoder.decode(""));
-                updateEcpmPrice(tabsLoaded.getECPM(), tabsLoaded.getECPMLevel());
+                updateEcpmPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 loadSucceed = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
-                tabsLoaded.setMediaListener(new UnifiedInterstitialMediaListener() {
+                interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoInit() {
                         LogUtils.logi(null, StringDecoder.decode(""));
@@ -201,28 +201,28 @@ public class GdtRewardVideoWorker extends RewardVideoLoader {
         };
 
         if (TextUtils.isEmpty(s2sToken)) {
-            tabsLoaded = new UnifiedInterstitialAD(activity, positionId, adCallback);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, adCallback);
         } else {
-            tabsLoaded = new UnifiedInterstitialAD(activity, positionId, adCallback, null, s2sToken);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, adCallback, null, s2sToken);
         }
 
         applyVideoOption();
-        tabsLoaded.loadFullScreenAD();
+        interstitialAd.loadFullScreenAD();
     }
 
     @Override
     protected void notifyBiddingWin() {
-        if (tabsLoaded != null) {
-            tabsLoaded.sendWinNotification(lossAdLoaderEcpmFen);
+        if (interstitialAd != null) {
+            interstitialAd.sendWinNotification(lossAdLoaderEcpmFen);
         }
     }
 
     @Override
     protected void reportBiddingWin(String adPlatformWhoWin, int adLoaderEcpmFen) {
-        if (tabsLoaded != null) {
+        if (interstitialAd != null) {
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformWhoWin + StringDecoder.decode("") + adLoaderEcpmFen);
 
-            tabsLoaded.sendLossNotification(adLoaderEcpmFen, 1, adPlatformWhoWin);
+            interstitialAd.sendLossNotification(adLoaderEcpmFen, 1, adPlatformWhoWin);
         }
     }
 

@@ -32,14 +32,14 @@ public class PopupAdLoader extends BaseAdWorker {
         super(context, adSource, adInfo, adListener, adWorkerParams, sceneAdId);
     }
 
-    private TTFullScreenVideoAd adParams;
-    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener cityCodeKey;
+    private TTFullScreenVideoAd fullScreenVideoAd;
+    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        Field mExtras = adParams.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field mExtras = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         mExtras.setAccessible(true);
-        Object mAdView = mExtras.get(adParams);
+        Object mAdView = mExtras.get(fullScreenVideoAd);
         return (JSONObject)mAdView.getClass().getDeclaredMethod(StringDecoder.decode("")).invoke(mAdView);
     }
 
@@ -74,10 +74,10 @@ public class PopupAdLoader extends BaseAdWorker {
 
     @Override
     protected void doShow(Activity activity) {
-        if (adParams != null && activity != null) {
-            adParams.setDownloadListener(new AdDownloadListener(this));
-            adParams.setFullScreenVideoAdInteractionListener(cityCodeKey);
-            adParams.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+        if (fullScreenVideoAd != null && activity != null) {
+            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(this));
+            fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
+            fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         }
     }
 
@@ -97,15 +97,15 @@ public class PopupAdLoader extends BaseAdWorker {
             @Override
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
                 LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
-                adParams = ad;
+                fullScreenVideoAd = ad;
                 //获取广告物料类型等相关信息
                 Map<String, Object> customizeInfo = ad.getMediaExtraInfo();
                 setRequestIds(customizeInfo);
 
                 //设置下载监听
-                adParams.setDownloadListener(new AdDownloadListener(PopupAdLoader.this));
+                fullScreenVideoAd.setDownloadListener(new AdDownloadListener(PopupAdLoader.this));
                 //设置广告事件监听
-                cityCodeKey = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
                     @Override
                     public void onAdShow() {
@@ -152,7 +152,7 @@ public class PopupAdLoader extends BaseAdWorker {
                         }
                     }
                 };
-                ad.setFullScreenVideoAdInteractionListener(cityCodeKey);
+                ad.setFullScreenVideoAdInteractionListener(interactionListener);
                 if(adListener != null){
                     adListener.onAdLoaded();
                 }

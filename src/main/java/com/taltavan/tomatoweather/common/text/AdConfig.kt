@@ -87,5 +87,5 @@ object AdConfig {
     val adTag: String? get() = PreferenceHelper.getString(KEY_AD_TAG)
 
     /** Days between update checks; 0 or less checks every time. */
-    fun radarKey(): Int = PreferenceHelper.getInt(KEY_UPDATE_DAYS, 0)
+    fun updateIntervalDays(): Int = PreferenceHelper.getInt(KEY_UPDATE_DAYS, 0)
 }

@@ -23,7 +23,7 @@ object UpdateStateManager {
      * session and stored-time checks.
      */
     fun shouldCheckUpdate(): Boolean {
-        val intervalDays = AdConfig.radarKey()
+        val intervalDays = AdConfig.updateIntervalDays()
         if (intervalDays <= 0) return true
 
         // Skip if already checked in this session within the last day (86400000 ms)
@@ -38,7 +38,7 @@ object UpdateStateManager {
     }
 
     private fun isCheckExpired(): Boolean {
-        val intervalDays = AdConfig.radarKey()
+        val intervalDays = AdConfig.updateIntervalDays()
         val lastTime = PreferenceHelper.getLong(lastCheckTimeKey)
         // With an interval of 3 days, more than 259200000 ms must have passed since the stored
         // time.
