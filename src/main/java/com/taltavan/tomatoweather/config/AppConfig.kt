@@ -22,7 +22,7 @@ import kotlin.jvm.JvmStatic
 object AppConfig {
 
   private val configVersionKey = StringDecoder.decode("")
-  private val adSourceMap = StringDecoder.decode("")
+  private val adIntervalKey = StringDecoder.decode("")
   private val adParams = StringDecoder.decode("")
   private val cityCodeKey = StringDecoder.decode("")
   private val cityNameKey = StringDecoder.decode("")
@@ -360,10 +360,10 @@ object AppConfig {
   private fun getLaunchCount(): Int = PreferenceHelper.getInt(launchCountKey, -1)
 
   private fun setAdInterval(value: Int) {
-    PreferenceHelper.putInt(adSourceMap, value)
+    PreferenceHelper.putInt(adIntervalKey, value)
   }
 
-  fun getAdInterval(): Int = PreferenceHelper.getInt(adSourceMap, 10)
+  fun getAdInterval(): Int = PreferenceHelper.getInt(adIntervalKey, 10)
 
   @JvmField
   val AdConfig = com.taltavan.tomatoweather.common.text.AdConfig
