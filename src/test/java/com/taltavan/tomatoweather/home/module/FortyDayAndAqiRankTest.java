@@ -66,15 +66,20 @@ public class FortyDayAndAqiRankTest {
         CityManager.INSTANCE.setCurrentCityId(city.getMenuItemText());
     }
 
-    @Test
-    public void theFortyDayTabShowsTheCalendarWithLunarDaysAndOpensItsLists() throws Exception {
+    /** The tab as its hosts hold it (their tab keys are hidden strings that all read alike). */
+    private FragmentActivity showFortyDayTab() throws Exception {
         WeatherTabTest.loadWeather(city);
-        // the tab as its hosts hold it (their tab keys are hidden strings that all read alike)
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.setId(View.generateViewId());
         activity.setContentView(root);
         activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new FortyFragment()).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void theFortyDayTabShowsTheCalendarWithLunarDaysAndOpensItsLists() throws Exception {
+        FragmentActivity activity = showFortyDayTab();
         assertEquals("滨江", ((TextView) activity.findViewById(R.id.forty_title_city_view)).getText().toString());
         assertTrue(((ViewPager) activity.findViewById(R.id.forty_week_view_pager)).getAdapter().getCount() > 0);
         // festivals and solar terms of the calendar come from lunar/info
@@ -88,12 +93,7 @@ public class FortyDayAndAqiRankTest {
 
     @Test
     public void tappingTheMiddleOfTheLastDrawnDayColumnSelectsThatDay() throws Exception {
-        WeatherTabTest.loadWeather(city);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new FortyFragment()).commitNow();
+        FragmentActivity activity = showFortyDayTab();
         shadowOf(Looper.getMainLooper()).idle();
         FortyWeatherViewPager pager = activity.findViewById(R.id.forty_week_view_pager);
         DaySelectListener shown = pager.getSelectedListener();

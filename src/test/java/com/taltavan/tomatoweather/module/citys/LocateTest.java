@@ -84,14 +84,20 @@ public class LocateTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void locateMeAsksForEachMissingStepThenMatchesTheHostsLocationToItsDistrict() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ChooseProvinceActivity activity = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
+    /** The city picker's hot-city list, laid out; its first row is "locate me". */
+    private static RecyclerView hotCities(ChooseProvinceActivity activity) {
         RecyclerView hot = activity.findViewById(R.id.recyclerHotCity);
         hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         hot.layout(0, 0, 1080, 1920);
+        return hot;
+    }
+
+    @Test
+    public void locateMeAsksForEachMissingStepThenMatchesTheHostsLocationToItsDistrict() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChooseProvinceActivity activity = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
+        RecyclerView hot = hotCities(activity);
         View locateMe = hot.findViewHolderForAdapterPosition(0).itemView;
 
         tap(locateMe); // tourist mode: the consent dialog
@@ -136,10 +142,7 @@ public class LocateTest {
     public void anAddressWithoutACityStillLocatesItsDistrict() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ChooseProvinceActivity activity = Robolectric.buildActivity(ChooseProvinceActivity.class).setup().get();
-        RecyclerView hot = activity.findViewById(R.id.recyclerHotCity);
-        hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        hot.layout(0, 0, 1080, 1920);
+        RecyclerView hot = hotCities(activity);
         ProtocolConfig.Companion.setProtocolAccepted(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
