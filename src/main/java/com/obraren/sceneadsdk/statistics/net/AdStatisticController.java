@@ -206,6 +206,9 @@ public class AdStatisticController {
             case 1:
                 eventid = StringDecoder.decode("");
                 break;
+            case 2:
+                eventid = StringDecoder.decode("");
+                break;
             case 3:
                 eventid = StringDecoder.decode("");
                 break;
