@@ -16,7 +16,7 @@ import java.util.Calendar
  * ViewPager adapter that shows one FortyWeatherWeekView per page and passes day selections from
  * the pages on to dayListener.
  */
-class FortyFloatViewAdapter(mContext: Context) : PagerAdapter(), DaySelectListener {
+class FortyFloatViewAdapter(private val mContext: Context) : PagerAdapter(), DaySelectListener {
 
     private var dayListener: DaySelectListener? = null
     private var calendar: Calendar? = null
@@ -31,6 +31,20 @@ class FortyFloatViewAdapter(mContext: Context) : PagerAdapter(), DaySelectListen
 
     fun setDayListener(listener: DaySelectListener?) {
         dayListener = listener
+    }
+
+    /**
+     * Builds one week view per week; each reports its day taps to this adapter.
+     */
+    fun setData(weeks: List<DrawWeekItem?>?) {
+        weekViews.clear()
+        weeks?.forEach {
+            weekViews.add(FortyWeatherWeekView(mContext).apply {
+                setSelectListener(this@FortyFloatViewAdapter)
+                setData(it, calendar)
+            })
+        }
+        notifyDataSetChanged()
     }
 
     /**
