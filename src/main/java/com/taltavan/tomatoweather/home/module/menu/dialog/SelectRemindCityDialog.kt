@@ -61,7 +61,7 @@ class SelectRemindCityDialog : BaseDialogFragment() {
         super.onDestroyView()
     }
 
-    private var listener: OnCitySelectedListener? = null
+    var listener: OnCitySelectedListener? = null
 
     interface OnCitySelectedListener {
         fun onCitySelected(city: MenuCity?)
