@@ -10,9 +10,10 @@ import java.util.Locale
 
 /**
  * Dialog for picking an hour and minute. The hour list depends on isEvening and is fixed when the
- * dialog is constructed.
+ * dialog is constructed. The default gives the no-argument constructor that the framework uses to
+ * re-create the dialog.
  */
-class TimeSelectPicker(private val isEvening: Boolean) : BaseDialogFragment() {
+class TimeSelectPicker(private val isEvening: Boolean = false) : BaseDialogFragment() {
     private var hour = 0
     private var minute = 0
     private var hourPicker: KiiSectionPicker<TimeOption>? = null
