@@ -15,6 +15,10 @@ object ProcessLifecycleRegistry : ProcessLifecycleObserver {
         tracker.attach(application)
     }
 
+    fun addObserver(observer: ProcessLifecycleObserver) {
+        observers.add(observer)
+    }
+
     override fun onLifecycleEvent(event: ProcessLifecycleEvent, activity: Activity?) {
         // Observers must not be added or removed during dispatch, or the ArrayList iterator
         // throws.
