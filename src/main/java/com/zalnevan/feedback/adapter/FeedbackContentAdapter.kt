@@ -103,17 +103,26 @@ class FeedbackContentAdapter(private val context: Context) : RecyclerView.Adapte
     }
 
     fun setHeaderView(view: View?) {
+        val hadHeader = headerView != null
         headerView = view
-        // This always reports an insert at 0, even when replacing or clearing the header. The
-        // adapter and the count can then disagree unless setContentList is called afterwards.
-        notifyItemInserted(0)
+        // An added header is an insert at 0, a cleared one a removal and a replaced one a change.
+        when {
+            !hadHeader -> if (view != null) notifyItemInserted(0)
+            view == null -> notifyItemRemoved(0)
+            else -> notifyItemChanged(0)
+        }
     }
 
     fun setFooterView(view: View?) {
+        val hadFooter = footerView != null
         footerView = view
         // itemCount is read after the assignment, so a new footer is reported at the last
         // position. Example: 3 items plus a header gives 5, so the insert is at 4.
-        notifyItemInserted(itemCount - 1)
+        when {
+            !hadFooter -> if (view != null) notifyItemInserted(itemCount - 1)
+            view == null -> notifyItemRemoved(itemCount)
+            else -> notifyItemChanged(itemCount - 1)
+        }
     }
 
     fun getItem(position: Int): FeedbackContentEntity? {
